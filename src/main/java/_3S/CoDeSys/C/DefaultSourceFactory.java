@@ -1,0 +1,29 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.types.DataType;
+import component.ComponentId;
+
+/**
+ * Creates ParsedExpression sources through the shared factory.
+ */
+public final class DefaultSourceFactory implements ExpressionSourceFactory 
+{
+	@Override
+	public void attach(final ComponentId id)
+	{
+	}
+	
+	@Override
+	public ExpressionSource createSource(final String sourceText) 
+	{
+		return new ParsedExpression(sourceText);
+	}
+	
+
+	@Override
+	public ExpressionSource createSource(String clientId, DataType typeTest) 
+	{
+		// The client id is parsed as expression text.
+		return new ParsedExpression(clientId, typeTest);
+	}
+}

@@ -1,0 +1,10 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.B.Watch;
+
+public interface ExpressionResolver extends VarRefProvider
+{
+	Watch	resolveValue(ExpressionSource expression);
+	
+	ExpressionSourceFactory getSourceFactory();
+}

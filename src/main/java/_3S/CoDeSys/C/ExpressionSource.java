@@ -1,0 +1,13 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.types.DataTypeSource;
+
+/**
+ * Text of an expression and its bound form.
+ */
+public interface ExpressionSource 
+{	
+	String getText();
+	
+	DataTypeSource getExpression();
+}

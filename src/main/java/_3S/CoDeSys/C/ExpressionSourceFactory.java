@@ -1,0 +1,31 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.types.DataType;
+import component.ComponentId;
+
+/**
+ * Creates expression sources from text, optionally with a type check.
+ */
+public interface ExpressionSourceFactory 
+{
+	public void attach(final ComponentId owner);
+	
+	/**
+	 * Creates an expression.
+	 * 
+	 * @param text The source text.
+	 * 
+	 * @return An expression source.
+	 */
+	public ExpressionSource createSource(final String text);
+	
+	/**
+	 * Creates an expression.
+	 * 
+	 * @param clientId The source text.
+	 * @param typeTest Information about acceptable data types.
+	 * 
+	 * @return An expression source.
+	 */
+	public ExpressionSource createSource(final String clientId, DataType typeTest);
+}

@@ -1,0 +1,21 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.types.IecType;
+import common.lang.ref.Holder;
+import component.ComponentId;
+
+/**
+ * Adds creation from an existing ExpressionSource with an ExpressionResolver instead of plain
+ * text.
+ */
+public interface ExtendedExpressionCreator extends I {
+
+	OnlineExpression createExpressionFrom(ComponentId context,
+			ExpressionSource expr, IecType result, ExpressionResolver lookAt,
+			Holder<ExpressionException> error);
+
+	OnlineExpression createExpressionFrom(ComponentId context,
+			String description, ExpressionSource expr, IecType result,
+			ExpressionResolver lookAt, Holder<ExpressionException> error);
+
+}

@@ -1,0 +1,27 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.B.ResultCode;
+import _3S.CoDeSys.A.types.DataType;
+import _3S.CoDeSys.A.types.DataTypeSource;
+import _3S.CoDeSys.A.types.IecType;
+
+/**
+ * Handle to an expression evaluated against online values; its state combines the states of the
+ * watched values.
+ */
+public interface OnlineExpression
+{
+	void activate();
+	void deactivate();
+	
+	ResultCode getState();
+	
+	void release();
+	
+	DataTypeSource getExpression();
+	IecType getTypeClass();
+
+	DataType getAccessor();
+	
+	Object getValue();
+}

@@ -1,0 +1,18 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.visu.Context;
+
+/**
+ * This interface provides access to the default symbol resolver.
+ */
+public interface SymbolResolver 
+{
+	/**
+	 * Resolves the given variable to its context.
+	 * 
+	 * @param variable The nested IEC 61131-3 variable reference
+	 * 
+	 * @return The context of the resolved variable or null if it could not be resolved.
+	 */
+	Context resolveVariable(final String variable);
+}

@@ -1,0 +1,10 @@
+package _3S.CoDeSys.C;
+
+import _3S.CoDeSys.A.B.Watch;
+
+public interface VarRefProvider {
+	/**
+	 * Looks up a watch for a variable by name.
+	 */
+	Watch GetVarRef(String varName);
+}

@@ -1,0 +1,12 @@
+package _3S.CoDeSys.G.A.A;
+
+/**
+ * One piece of a parsed format string, formatted in sequence to build the result.
+ */
+interface FormatPart {
+	public String format(Object val);
+
+	public int argumentIndex();
+
+	public boolean needsArgument();
+}

@@ -1,0 +1,11 @@
+package _3S.CoDeSys.G.A.A;
+
+public final class Printf {
+	/**
+	 * Parses the format string on every call, then formats the arguments into it.
+	 */
+	public static String format(String stFormatString, Object... args) {
+		Formatter myFormatter = new Formatter(stFormatString);
+		return myFormatter.format(args);
+	}
+}

@@ -1,0 +1,124 @@
+package _3S.CoDeSys.Visu.Actions;
+
+import _3S.CoDeSys.VisuGenerated.TypeSpecification;
+import _3S.CoDeSys.iec.types.DataType;
+import _3S.CoDeSys.iec.types.IecType;
+import _3S.CoDeSys.iec.types.factory.TypeFactory;
+
+/**
+ * <p>
+ * Einfache Kapselung der Datentyp-Freigabe für Eingabeaktionen.
+ * </p>
+ *
+ */
+final class ValueTypeRef
+    implements TypeSpecification
+{
+  /**
+   * Abstract kinds carry no concrete DataType, so getType returns null for them.
+   */
+  static final TypeSpecification anyType = new ValueTypeRef(IecType.Any);
+
+  static final TypeSpecification anyNumType = new ValueTypeRef(IecType.AnyNum);
+
+  static final TypeSpecification anyIntType = new ValueTypeRef(IecType.AnyInt);
+
+  /**
+   * Concrete types are resolved by name through the type factory when the class is initialized.
+   */
+  static final TypeSpecification stringType =
+    createFromName("STRING"); //$NON-NLS-1$
+
+  static final TypeSpecification boolType =
+    createFromName("BOOL"); //$NON-NLS-1$
+
+  /**
+   * <p>
+   * Realisiert einen Verweis auf einen Datentyp.
+   * </p>
+   */
+  private final DataType dataType;
+
+  /**
+   * <p>
+   * Realisiert eine Kurzform zur Beschreibung des Typs.
+   * </p>
+   */
+  private final IecType kind;
+
+  /**
+   * <p>
+   * Konstruiert eine Datentyp-Spezifikation aus einem Typen.
+   * </p>
+   *
+   * @param dataType
+   *          Gesuchter Datentyp.
+   * @throws NullPointerException
+   *           Wenn <code>dataType</code> <code>null</code> ist.
+   */
+  ValueTypeRef(final DataType dataType)
+  {
+    // Concrete specifications always hold a non-null type, unlike the abstract constants.
+    if (dataType == null)
+    {
+      throw new NullPointerException("type"); //$NON-NLS-1$
+    }
+
+    this.dataType = dataType;
+    // The kind is taken from the type, keeping both fields consistent.
+    this.kind = this.dataType.getIecType();
+  }
+
+  /**
+   * <p>
+   * Erzeugt einen Datentyp-Verweis, der nur einen abstrakten Typen beschreibt.
+   * </p>
+   *
+   */
+  private ValueTypeRef(final IecType type)
+  {
+    // Abstract specification: the kind is set without a concrete type.
+    this.dataType = null;
+    this.kind = type;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public DataType getType()
+  {
+    return this.dataType;
+  }
+
+  /**
+   * @return Liefert die Abstraktionskategorie des Datentyps.
+   *
+   * @see TypeSpecification#getKind()
+   */
+  @Override
+  public IecType getKind()
+  {
+    return this.kind;
+  }
+
+  /**
+   * <p>
+   * Hilfsmethode zum Erzeugen der statischen Felder.
+   * </p>
+   *
+   * @param typeName
+   *          Name des Datentyps, auf den der Wert zeigen soll.
+   * @return Verweis auf den Datentyp.
+   */
+  private static TypeSpecification createFromName(final String typeName)
+  {
+    assert (null != typeName);
+
+    final DataType dataType = TypeFactory.getInstance().create(typeName);
+
+    // Assertions only run when enabled; otherwise a null type is caught by the constructor's
+    // NullPointerException.
+    assert (null != dataType);
+
+    return new ValueTypeRef(dataType);
+  }
+}

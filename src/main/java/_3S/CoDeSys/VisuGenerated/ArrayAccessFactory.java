@@ -1,0 +1,10 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+
+/**
+ * Builds a runtime context for one indexed access.
+ */
+public interface ArrayAccessFactory {
+  VisuRuntimeContext createArrayAccess(int p_Index, ComponentId p_Index2, ComponentId p_Id);
+}

@@ -1,0 +1,12 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import common.lang.ref.Holder;
+
+/**
+ * Receives a runtime context and an argument array passed through a holder.
+ */
+public interface ContextConsumer {
+  void setContext(VisuRuntimeContext2 p_Arguments);
+  
+  void setArguments(Holder<Object[]> p_Arguments);
+}

@@ -1,0 +1,18 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+
+/**
+ * Binds a component to a visualisation and message manager, then resets, activates and takes a
+ * handler.
+ */
+public interface DisplayController
+{
+	void bind(ComponentId p_ComponentId, IGeneratedVisualizationInstance p_Visu, IVisuMessageManager p_MessageManager);
+
+	void reset();
+
+	void activate();
+
+	void setHandler(ExpressionEvaluator p_Handler);
+}

@@ -1,0 +1,10 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import _3S.CoDeSys.core.watch.Watch;
+
+/**
+ * A typed element that also exposes its watch descriptor.
+ */
+public interface ElementWithType extends TypedElement {
+  Watch getDescriptor();
+}

@@ -1,0 +1,8 @@
+package _3S.CoDeSys.VisuGenerated;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IAnyObject 
+{
+}

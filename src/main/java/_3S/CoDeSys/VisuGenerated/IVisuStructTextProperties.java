@@ -1,0 +1,9 @@
+package _3S.CoDeSys.VisuGenerated;
+
+/**
+ * Generator interface for struct type IVisuStructTextProperties
+ */
+public interface IVisuStructTextProperties
+{
+
+}

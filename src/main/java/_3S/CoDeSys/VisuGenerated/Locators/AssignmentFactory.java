@@ -1,0 +1,68 @@
+package _3S.CoDeSys.VisuGenerated.Locators;
+
+import _3S.CoDeSys.A.Components.ComponentRegistry;
+import _3S.CoDeSys.A.Types.IecType;
+import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExtendedExpressionCreator;
+import _3S.CoDeSys.C.OnlineExpression;
+import common.lang.util.Holder;
+import platform.ComponentId;
+
+/**
+ * Creates expression objects from component GUIDs and vtypes (interface I).
+ */
+public final class AssignmentFactory {
+
+    private static ExtendedExpressionCreator service;
+
+    /**
+     * Lazily fetches and caches the expression creator; the class lock keeps concurrent first
+     * calls from doing separate lookups.
+     */
+    private static ExtendedExpressionCreator getService() {
+        synchronized (AssignmentFactory.class) {
+            if (null == service) {
+                service = (ExtendedExpressionCreator) ComponentRegistry.getInstance()
+                        .getSystemInstance("_3S.CoDeSys.C.I");
+            }
+            return service;
+        }
+    }
+
+    public static OnlineExpression create(ExpressionSource source, IecType resultType,
+                                          Holder<ExpressionException> exceptionHolder) {
+        return createWithOptions(source, resultType, null, exceptionHolder);
+    }
+
+    /**
+     * A null sink is passed through as is, which is what create uses. Failures are reported
+     * through exceptionHolder rather than thrown.
+     */
+    public static OnlineExpression createWithOptions(ExpressionSource source, IecType resultType,
+                                                     ExpressionResolver sink,
+                                                     Holder<ExpressionException> exceptionHolder) {
+        return getService().createExpressionFrom(
+                ComponentId.EXPRESSION_CREATOR_ID, source, resultType, sink, exceptionHolder);
+    }
+
+    /**
+     * Resolves with IecType.Any and rethrows any exception left in the holder. When an exception
+     * is set, the returned expression is discarded.
+     */
+    public static OnlineExpression createOrThrow(ExpressionSource source) {
+        Holder<ExpressionException> exceptionHolder =
+                new Holder<ExpressionException>(null);
+        OnlineExpression expression =
+                createWithOptions(source, IecType.Any, null, exceptionHolder);
+        ExpressionException exception = exceptionHolder.value;
+        if (null == exception) {
+            return expression;
+        }
+        throw exception;
+    }
+
+    private AssignmentFactory() {
+    }
+}

@@ -1,0 +1,24 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import _3S.CoDeSys.element.ElementHandle;
+import _3S.CoDeSys.expression.ExpressionSource;
+import common.lang.ref.Holder;
+
+/**
+ * Context that wraps, resolves and binds expressions against a root frame.
+ */
+public interface VisuContext extends UpdatableElement {
+  VisuOnlineAccess getRootFrame();
+  
+  ExpressionSource wrapExpression(ExpressionSource value);
+  
+  /**
+   * The holder is an out parameter that receives the kind of variable the resolved expression
+   * refers to.
+   */
+  ExpressionSource resolveExpression(ExpressionSource p_Source, Holder<VariableKind> p_Kind);
+  
+  VisuExpression bindExpression(VisuExpression p_Expression, IVisualisationIEC p_Visu);
+  
+  ElementHandle getExpressionFactory();
+}

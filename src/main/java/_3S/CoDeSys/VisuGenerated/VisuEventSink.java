@@ -1,0 +1,18 @@
+package _3S.CoDeSys.VisuGenerated;
+
+import components.ComponentId;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.events.VisualizationLookup;
+
+/**
+ * Receives visualization events and dispatches them to elements.
+ */
+public interface VisuEventSink
+{
+	public abstract void handleEvent(VisualizationLookup rehEvent); 
+
+	/**
+	 * Returns an int result of the dispatch.
+	 */
+	public abstract int dispatchEvent(ElementDescriptor pEventParameters, int nDescendants, ComponentId pCaller); 
+}

@@ -1,0 +1,9 @@
+package _3S.CoDeSys.VisuGenerated;
+
+/**
+ * Marker interface for expressions.
+ */
+public interface VisuExpression
+{
+
+}

@@ -1,0 +1,29 @@
+package _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable;
+
+import _3S.CoDeSys.core.files.RemoteFile;
+import _3S.CoDeSys.core.items.TypedItem;
+import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
+import _3S.CoDeSys.alarms.AlarmGroupView;
+import _3S.CoDeSys.alarms.AlarmResolver;
+import _3S.CoDeSys.elements.ElementHolder;
+import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
+
+import java.util.HashMap;
+
+/**
+ * Client that feeds alarm rows into an alarm data block for one visualization.
+ */
+public interface IAlarmManagerServiceClient2 {
+    /**
+     * Must be called before GetCount or GetAlarms, since those take no file, resolver or message
+     * manager of their own.
+     */
+    void Initialize(RemoteFile visuFile, ElementHolder elementHolder, AlarmResolver symbolResolver, TypedItem eventSupplier, IVisuMessageManager messageManager);
+    int GetCount(IAlarmDataBlock2 alarmDataBlock, IGlobalContext context);
+    /**
+     * Fills the data block described by the call parameters; active alarm groups are keyed by an
+     * integer identifier.
+     */
+    void GetAlarms(IVisuStructAlarmTableElementCallParam3 callParam, IAlarmDataBlock2 dataBlock,
+                   HashMap<Integer, AlarmGroupView> activeAlarmGroups, IGlobalContext context);
+}

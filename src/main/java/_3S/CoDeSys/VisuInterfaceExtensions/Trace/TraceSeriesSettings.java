@@ -1,0 +1,38 @@
+package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
+
+import graphics.style.Color2;
+import graphics.style.Font2;
+import graphics.style.LineStyle;
+import graphics.style.Position;
+
+/**
+ * Read-only settings for one trace series; the getter names do not match their return types, so go
+ * by the types.
+ */
+public interface TraceSeriesSettings 
+{
+    public abstract float getMinValue();
+
+    public abstract float getMaxValue();
+
+    public abstract int getColorIndex();
+
+    public abstract int getLineStyle();
+
+    public abstract int getLineWidth();
+
+    public abstract boolean isVisible();
+
+    /**
+     * Despite the name, the return type is Position rather than a font type.
+     */
+    public abstract Position getFont();
+
+    public abstract LineStyle getFirstColor();
+
+    public abstract LineStyle getSecondColor();
+
+    public abstract Font2 getPlotType();
+
+    public abstract Color2 getAxis();
+}

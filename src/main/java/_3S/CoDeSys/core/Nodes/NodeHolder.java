@@ -1,0 +1,11 @@
+package _3S.CoDeSys.Core.Nodes;
+
+/**
+ * Links a holder to the tree node it owns; the node can be replaced through setNode.
+ */
+abstract public interface NodeHolder {
+	abstract public TreeNode getNode ();
+
+
+	abstract public void setNode (TreeNode value);
+}

@@ -1,0 +1,6 @@
+package _3S.CoDeSys.Core.Types;
+
+abstract public interface DataTypeSource
+{
+	abstract public DataType getDataType ();
+}

@@ -1,0 +1,5 @@
+package _3S.CoDeSys.Core.Types;
+
+abstract public interface IecTyped {
+	abstract public IecType getIecType();
+}

@@ -1,0 +1,8 @@
+package _3S.CoDeSys.Core.Types;
+
+abstract public interface NamedTypeAccess {
+	abstract public DataType getDataType ();
+
+
+	abstract public void setTypeName (String value);
+}

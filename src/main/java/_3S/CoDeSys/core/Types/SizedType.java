@@ -1,0 +1,8 @@
+package _3S.CoDeSys.Core.Types;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface SizedType extends NamedTypeAccess {
+
+}

@@ -1,0 +1,4 @@
+package _3S.CoDeSys.Core.Types;
+
+abstract public interface TypeTableSource extends DataTypeSource {
+}

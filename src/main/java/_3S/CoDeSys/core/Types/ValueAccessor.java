@@ -1,0 +1,20 @@
+package _3S.CoDeSys.Core.Types;
+
+/**
+ * Read access to a single value in several representations.
+ */
+public interface ValueAccessor {
+    
+    Kind getType();
+    
+     boolean isValid();
+    
+     double getDouble();
+
+     long getLong();
+
+     long getUnsignedLong();
+
+     String getString();
+
+}

@@ -1,0 +1,10 @@
+package _3S.CoDeSys.Core.Types;
+
+import shared.util.holder.Holder;
+
+/**
+ * Callback per named value; the holders let a visitor replace value or type.
+ */
+public interface ValueVisitor {
+   void visit(String name, Holder<Object> value, Holder<IecType> type);
+}

@@ -1,0 +1,9 @@
+package _3S.CoDeSys.core.online;
+
+/**
+ * Supplies a version number.
+ */
+public interface VersionProvider
+{
+	public int getVersion();
+}

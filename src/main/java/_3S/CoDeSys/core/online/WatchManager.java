@@ -1,0 +1,116 @@
+package _3S.CoDeSys.core.online;
+
+import java.util.Collection;
+import java.util.Hashtable;
+
+import _3S.CoDeSys.core.types.symbols.AddressInfo;
+import _3S.CoDeSys.core.types.symbols.AddressInfoBase;
+import _3S.CoDeSys.expressions.ComponentId;
+import _3S.CoDeSys.expressions.ConstantValue;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ParsedExpression;
+import _3S.CoDeSys.expressions.SymbolResolver;
+import _3S.CoDeSys.variables.Context;
+
+/**
+ * Resolves expressions to watches and caches one watch per address.
+ */
+public final class WatchManager implements WatchRegistry, SymbolResolver
+{
+	/**
+	 * Keys are lower-cased, so lookups ignore case.
+	 */
+	private final Hashtable<String, Context> variablesByName =
+			new Hashtable<String, Context>();
+	private final Hashtable<AddressInfo, Watch> watchesByVariable =
+			new Hashtable<AddressInfo, Watch>();
+	private DataReader updater = new DataReader();
+
+	public WatchManager()
+	{
+		// The background reader is started only when it is enabled.
+		if (this.updater.isEnabled())
+		{
+			this.updater.start();
+		}
+	}
+
+	public void registerAll(Collection<Context> variables)
+	{
+		for (Context variable : variables)
+		{
+			register(variable);
+		}
+	}
+
+	/**
+	 * Re-registering a name differing only in case replaces the earlier variable.
+	 */
+	public void register(Context variable)
+	{
+		this.variablesByName.put(
+				variable.getName().toLowerCase(),
+				variable);
+	}
+
+	@Override
+	public Watch getWatch(ExpressionSource expression)
+	{
+		ParsedExpression parsed = (ParsedExpression) expression;
+		AddressInfoBase logical = (AddressInfoBase) parsed.getNode();
+		Context variable = parsed.getRoot();
+		String input = expression.getText();
+		String name = input.toLowerCase();
+		// The name lookup happens only when parsing gave no node.
+		if ((null == logical) && (this.variablesByName.containsKey(name)))
+		{
+			variable = this.variablesByName.get(name);
+			logical = (AddressInfoBase) variable.getAddressInfo();
+		}
+		else if ((null == logical) &&
+				(name.startsWith("<var>")) && (name.endsWith("</var>")))
+		{
+			// the name is wrapped in <var>...</var>
+			name = name.substring(5, name.length() - 6);
+			if (this.variablesByName.containsKey(name))
+			{
+				variable = this.variablesByName.get(name);
+				logical = (AddressInfoBase) variable.getAddressInfo();
+			}
+		}
+		if (null == logical)
+		{
+			String message = String.format("Invalid watch expression: %1$s", input);
+			throw new InvalidStateException(message);
+		}
+		// A repeated expression for the same address returns the cached watch.
+		Watch result = watchesByVariable.get(logical);
+		if (null == result)
+		{
+			result = logical.createReference(variable);
+			watchesByVariable.put(logical, result);
+			// Constants are not polled. Any other result is assumed to be a VariableWatch, and the
+			// cast fails otherwise.
+			if (!(result instanceof ConstantValue))
+			{
+				this.updater.addWatch((VariableWatch) result);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public void update(ComponentId channel, Watch[] watches)
+	{
+		this.updater.updateWatches(watches);
+	}
+
+	/**
+	 * A null name throws NullPointerException.
+	 */
+	@Override
+	public Context resolveVariable(String name)
+	{
+		return this.variablesByName.get(name.toLowerCase());
+	}
+}

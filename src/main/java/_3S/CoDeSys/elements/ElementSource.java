@@ -1,0 +1,21 @@
+package _3S.CoDeSys.elements;
+
+/**
+ * The Interface ElementSource.
+ */
+public interface ElementSource extends SizedElement {
+	
+	/**
+	 * Gets the components.
+	 * 
+	 * @return the components
+	 */
+	InputHolder[] getComponents();
+	
+	/**
+	 * Gets the sub elements.
+	 * 
+	 * @return the sub elements
+	 */
+	public ElementCollection getSubElements(); 
+}

@@ -1,0 +1,7 @@
+package _3S.CoDeSys.elements;
+
+/**
+ * The Interface MarkerItem.
+ */
+public interface MarkerItem extends VisuElement {
+}

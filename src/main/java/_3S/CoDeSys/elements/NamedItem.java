@@ -1,0 +1,14 @@
+package _3S.CoDeSys.elements;
+
+/**
+ * The Interface NamedItem.
+ */
+public interface NamedItem extends VisuElement {
+	
+	/**
+	 * Gets the name.
+	 * 
+	 * @return the name
+	 */
+	String getName();
+}

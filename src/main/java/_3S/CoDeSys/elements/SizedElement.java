@@ -1,0 +1,12 @@
+package _3S.CoDeSys.elements;
+
+/**
+ * The Interface SizedElement.
+ */
+public interface SizedElement extends PlacedElement {
+	
+	/**
+	 * Id of the element; VisualElement gives 0 when no Id was parsed.
+	 */
+	int getId();
+}

@@ -1,0 +1,8 @@
+package _3S.CoDeSys.elements;
+
+/**
+ * Descriptor list that also carries background settings.
+ */
+public interface VisualContainer extends DescriptorList {
+    BackgroundInfo getBackgroundSettings();
+}

@@ -1,0 +1,9 @@
+package _3S.CoDeSys.visualization;
+
+/**
+ * Source of an item count.
+ */
+public interface ItemCounter
+{
+  int count ();
+}

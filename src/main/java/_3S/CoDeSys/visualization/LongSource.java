@@ -1,0 +1,8 @@
+package _3S.CoDeSys.visualization;
+
+/**
+ * Source of a single long value.
+ */
+public interface LongSource {
+    long getLong();
+}

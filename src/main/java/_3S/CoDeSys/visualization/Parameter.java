@@ -1,0 +1,14 @@
+package _3S.CoDeSys.visualization;
+
+import _3S.CoDeSys.A.Messages.MessageSeverity;
+
+/**
+ * Parameter with id, name and message severity.
+ */
+public interface Parameter {
+    long getId();
+
+    String getName();
+
+    MessageSeverity getSeverity();
+}

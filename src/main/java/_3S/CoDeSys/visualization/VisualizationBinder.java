@@ -1,0 +1,54 @@
+package _3S.CoDeSys.visualization;
+
+import _3S.CoDeSys.WebVisu.ResourceLoader;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.runtime.diagnostics.ExceptionReporter;
+import _3S.CoDeSys.runtime.nodes.TypedNode;
+import ident.ComponentId;
+
+public final class VisualizationBinder implements VisualizationBinding {
+
+    private VisualizationEntry visualization = null;
+    private ElementHandle handle = null;
+
+    @Override
+    public void bindVisualization(int namespace, ComponentId guid, ComponentId componentId) {
+        WebVisuProject project = (WebVisuProject)WebVisuContext.renderer;
+        VisualizationRegistry collector = project.getRegistry();
+
+        this.visualization = collector.findByGuid(namespace, guid);
+        // A missing guid is only reported, so the next line then throws because visualization is
+        // null.
+        if (null == visualization)
+            ExceptionReporter.report(String.format("No Visualization for Guid %1$s and project handle %2$s found", guid, namespace));
+
+        TypedNode.create(visualization.getProjectHandle(), visualization.getVisualObjectId()).setName(visualization.getName());
+    }
+    
+    @Override
+    public ElementHandle getHandle() {
+
+        // The visualization file is loaded once on first access, and later calls reuse the handle.
+        if (null == handle) {
+            String fileName = visualization.getFileName();
+            VisualizationRoot root = new VisualizationRoot();
+            // The handle is read from root, which assumes loadResource has finished filling it by
+            // the time it returns.
+            ResourceLoader.loadResource(fileName, root);
+            handle = root.getVisualObjectHolder();
+            
+            TypedNode typedNode = TypedNode.create(visualization.getProjectHandle(), visualization.getVisualObjectId());
+            typedNode.setName(visualization.getName());
+            typedNode.setHolder(handle);
+            handle.attachNode(typedNode);
+        }
+        return handle;
+    }
+
+    @Override
+    public int getElementCount(VisualizationLookup lookup) {
+        // The count comes from the registry entry, so it works without loading the file. The
+        // lookup argument is unused.
+        return visualization.getElementCount();
+    }
+}

@@ -2,7 +2,7 @@ package drawing;
 
 import _3S.CoDeSys.WebVisu.paint.DrawContext;
 import _3S.CoDeSys.WebVisu.paint.Drawable;
-import _3S.CoDeSys.base.errors.CodeSysException;
+import _3S.CoDeSys.core.exceptions.CodeSysException;
 
 import java.awt.Graphics2D;
 

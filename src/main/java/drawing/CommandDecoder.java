@@ -1,13 +1,13 @@
 package drawing;
 
 import _3S.CoDeSys.WebVisu.paint.Drawable;
-import _3S.CoDeSys.WebVisu.paint.ICommandDecoder;
-import _3S.CoDeSys.base.errors.WrappedException;
+import _3S.CoDeSys.WebVisu.paint.PainterFactory;
+import _3S.CoDeSys.core.exceptions.WrappedException;
 
 /**
  * Turns one binary command record into a Drawable; the first int selects the command type.
  */
-public final class CommandDecoder implements ICommandDecoder
+public final class CommandDecoder implements PainterFactory
 {
 	private static final int COMMAND_CODE_1 = 1; //   Draw Rectangle
 	private static final int COMMAND_CODE_2 = 2; //   Draw Polygon
@@ -42,12 +42,12 @@ public final class CommandDecoder implements ICommandDecoder
 	private static final int COMMAND_CODE_37 = 37; //   set linestyle (width, horizontal lines, vertical lines)
 
 	@Override
-	public Drawable decode(byte[] data, boolean bigEndian, int oldChecksum)
+	public Drawable decode(byte[] data, boolean bigEndian, int startAddr)
 		throws WrappedException
 	{
-		// Byte order and the previous checksum are passed to the reader, so the same payload
+		// Byte order and the record offset are passed to the reader, so the same payload
 		// decodes differently for big- and little-endian senders.
-		DataReader dr = new DataReader(data, bigEndian, oldChecksum);
+		CommandInput dr = new CommandInput(data, bigEndian, startAddr);
 		
 		int cc = dr.readInt();
 

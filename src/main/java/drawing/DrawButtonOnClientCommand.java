@@ -5,9 +5,9 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.WebVisu.render.Drawable;
-import _3S.CoDeSys.drawing.buttons.ButtonPainter;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.drawing.button.ButtonRenderer;
 
 /**
  * Draws a button whose look is produced by a ButtonPainter chosen by a type byte from the input.
@@ -15,7 +15,7 @@ import _3S.CoDeSys.drawing.buttons.ButtonPainter;
 public final class DrawButtonOnClientCommand extends BaseShape implements Drawable {
 
     private final boolean pressed;
-    private final ButtonPainter painter;
+    private final ButtonRenderer painter;
     
     DrawButtonOnClientCommand(CommandInput in) {
         Point[] coords = new Point[4];
@@ -27,12 +27,12 @@ public final class DrawButtonOnClientCommand extends BaseShape implements Drawab
         }
         // Uses the first and third corner as opposite corners. The second and fourth are read only
         // to keep the stream in step.
-        super. setBounds(BaseShape.rectFromCorners(coords[0].x, coords[0].y, coords[2].x, coords[2].y));
+        super. setBounds(BaseShape.rectangleFromCorners(coords[0].x, coords[0].y, coords[2].x, coords[2].y));
         pressed =  in.readByte() != 0x00;
         // The painter reads its own data from the stream, right after the pressed flag and the
         // type byte.
-        painter = ButtonPainter.create(in.readByte(), this);
-        painter.read(in);
+        painter = ButtonRenderer.create(in.readByte(), this);
+        painter.readSettings(in);
     }
     
     public void fillBorderedRect(Graphics2D g, Rectangle rect, Color fillColor, Color borderColor) {
@@ -53,7 +53,7 @@ public final class DrawButtonOnClientCommand extends BaseShape implements Drawab
     }
 
     @Override
-    public void draw(Graphics2D g, DrawContext context) {
+    public void execute(Graphics2D g, DrawContext context) {
         painter.paint(g, context, pressed);
     }
     

@@ -1,15 +1,15 @@
 package drawing;
 
-import _3S.CoDeSys.common.errors.CodeSysException;
-import _3S.CoDeSys.common.errors.ExceptionReporter;
-import _3S.CoDeSys.common.errors.WrappedException;
+import _3S.CoDeSys.core.exceptions.CodeSysException;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.WrappedException;
 import _3S.CoDeSys.WebVisu.WebVisu;
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.WebVisu.render.Drawable;
-import _3S.CoDeSys.WebVisu.resources.ResourceLookup;
-import _3S.CoDeSys.drawing.images.ImageEntry;
-import _3S.CoDeSys.drawing.images.ImageRepository;
-import _3S.CoDeSys.drawing.images.ImageTools;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.drawing.imagepool.ImageEntry;
+import _3S.CoDeSys.drawing.imagepool.ImageGroup;
+import _3S.CoDeSys.drawing.imagepool.ImageUtils;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -81,7 +81,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
             // For Image-Drawing only the 'rotation' is used.
             rotation = (float)Math.atan((double)(coords[1].y - coords[0].y)/(double)(coords[1].x - coords[0].x));
             
-            super.setBounds(BaseShape.rectFromCorners(coords[0].x, coords[0].y, coords[2].x, coords[2].y));
+            super.setBounds(BaseShape.rectangleFromCorners(coords[0].x, coords[0].y, coords[2].x, coords[2].y));
         } catch (UnsupportedEncodingException e) {
             ExceptionReporter.report(e);
         }
@@ -89,7 +89,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
     }
                 
     @Override
-    public void draw(Graphics2D g, DrawContext context) throws CodeSysException {
+    public void execute(Graphics2D g, DrawContext context) throws CodeSysException {
         
         // Only a positive angle rotates the image. A negative slope draws unrotated.
         boolean rotated = (rotation > 0.0f) ? true : false;
@@ -107,7 +107,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
         // Scaling applies once. Afterwards the flags are rewritten to size-to-image, so later
         // draws reuse scaledRect.
         if (hasScale && ((flags & APPLY_SCALE) != 0) && null != image) {
-            Rectangle r = (Rectangle)super.getDrawRect(context).clone();
+            Rectangle r = (Rectangle)super.computeRectangle(context).clone();
             int oldWidth = r.width;
             int oldHeight = r.height;
             r.width = (short) (scaleX * image.getWidth(webVisu));
@@ -131,7 +131,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
             flags |= SIZE_TO_IMAGE;
         }
         
-        Rectangle rect = super.getDrawRect(context);
+        Rectangle rect = super.computeRectangle(context);
         Shape clip = g.getClip();
         // True when there is no clip. In that case a huge rectangle stands in during the
         // intersection and the clip is reset to null afterwards.
@@ -218,7 +218,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
         g.setClip(clip);
         
         if ((flags & DRAW_FRAME) != 0) {
-            DrawRectCommand.paintRectBorder(g, null, context.getStyle().getLineStyle(), rect);
+            DrawRectCommand.paintRectBorder(g, null, context.getElementStyle().getLineStyle(), rect);
         }
         
         if (rotated) {
@@ -230,12 +230,12 @@ final class DrawImageCommand extends BaseShape implements Drawable {
     private Image loadImage() throws CodeSysException {
         Image image = null;
         if (imageId != null && imageId.length() > 0) {
-            ImageRepository repository = (ImageRepository) ResourceLookup.find(imageId);
+            ImageGroup repository = (ImageGroup) WebVisuContext.lookup.read(imageId);
             if (null != repository) {
                 // The repository lookup uses the full id. The image name is the part after the
                 // last dot.
                 String[] context = imageId.split("\\.");                
-                image = repository.getImage(context[context.length - 1]);
+                image = repository.getImage2(context[context.length - 1]);
             }
             // An image is treated as missing only when both its height and its width are negative.
             if (null != image && 0 > image.getHeight(null) && 0 > image.getWidth(null)) {
@@ -248,13 +248,13 @@ final class DrawImageCommand extends BaseShape implements Drawable {
                     ImageEntry entry = repository.getEntry(context[context.length - 1]);
 
                     // BMP entries get their transparency from the repository. Other images are
-                    // processed with ImageTools.
+                    // processed with ImageUtils.
                     if (entry != null && entry.getName().toLowerCase().endsWith(".bmp")) {
-                        image = repository.getTransparentImage(
+                        image = repository.getColoredImage(
                                 context[context.length - 1],
                                 new Color(this.transparentColor));
                     } else {
-                        image = ImageTools.applyTransparency(image,
+                        image = ImageUtils.createTransparentImage(image,
                                 new Color(this.transparentColor));
                     }
                 }
@@ -265,7 +265,7 @@ final class DrawImageCommand extends BaseShape implements Drawable {
     }
     
     @Override
-    public boolean isDrawable() {
+    public boolean isVisible() {
         return true;
     }
 

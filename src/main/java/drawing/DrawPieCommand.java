@@ -7,10 +7,10 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.text.MessageFormat;
 
-import visu.styles.FillStyle;
-import visu.styles.LineStyle;
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.WebVisu.render.ElementStyle;
+import app.graphics.FillStyle;
+import app.graphics.LineStyle;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.ElementStyle;
 
 /**
  * PieCommand
@@ -132,7 +132,7 @@ final class DrawPieCommand extends Command {
     	}
     	
     	Color oldcolor = g.getColor();
-    	g.setColor(line.getColorSource().getColor());
+    	g.setColor(line.getPaint().getColor());
     	switch (type) {
     		case TYPE_OUTLINE: // only outline
     				// A thick outline is drawn as nested one-pixel arcs, each moved in by 1 and
@@ -163,7 +163,7 @@ final class DrawPieCommand extends Command {
     				if (ey - lw < 0) ey = 0 + lw;
     				if (y - lw < 0) y = 0 + lw;
     				for (int i = 0; i < lw; i++) {					
-    					LineRenderer.drawPatternedLine(g, x, y - i, ex, ey - i, line.getPatternIndex());				
+    					LineRenderer.drawPatternedLine(g, x, y - i, ex, ey - i, line.lineStyle);				
     				}
     				int angleStart2 = angleStart + angleEnd;			
     				ex = (int)(x + a * Math.sin((angleStart2 + 90) * 2 * Math.PI / 360));
@@ -171,7 +171,7 @@ final class DrawPieCommand extends Command {
     				if (ex < 0) ex = 0;
     				if (ey - lw < 0) ey = 0 + lw;				
     				for (int i = 0; i < lw; i++) {					
-    					LineRenderer.drawPatternedLine(g, x, y - i, ex, ey - i, line.getPatternIndex());				
+    					LineRenderer.drawPatternedLine(g, x, y - i, ex, ey - i, line.lineStyle);				
     				}
     				break;
     		default:
@@ -202,9 +202,9 @@ final class DrawPieCommand extends Command {
     @Override
     public void execute(Graphics2D g, DrawContext context) {
         Rectangle ob = bounds;
-        LineStyle line = context.getStyle().getLineStyle();
-        FillStyle fts =  context.getStyle().getFillStyle();
-        ElementStyle tempstyle = context.getStyle();
+        LineStyle line = context.getElementStyle().getLineStyle();
+        FillStyle fts =  context.getElementStyle().getFillStyle();
+        ElementStyle tempstyle = context.getElementStyle();
         
         AffineTransform oldTransform = new AffineTransform();
         // Rotates about the rectangle's top-left corner. The previous transform is kept and
@@ -219,8 +219,8 @@ final class DrawPieCommand extends Command {
             g.translate(-bounds.x, -bounds.y);
         }
         
-        if ( tempstyle.getPaintSource() !=null && tempstyle.isPaintEnabled()) {
-      	    g.setPaint( context.getStyle().getPaintSource().createPaint(ob));
+        if ( tempstyle.getStyle() !=null && tempstyle.getEnabled()) {
+      	    g.setPaint( context.getElementStyle().getStyle().createPaint(ob));
         }
         switch (type) {
             case TYPE_OUTLINE:
@@ -228,7 +228,7 @@ final class DrawPieCommand extends Command {
             break;
             case TYPE_FILLED:
 		    // with an active paint the pie is filled by that paint instead of the fill color
-            if ( tempstyle.getPaintSource() !=null  &&  tempstyle.isPaintEnabled() ) {
+            if ( tempstyle.getStyle() !=null  &&  tempstyle.getEnabled() ) {
                 fillPieNoColor(g, fts, line, ob, angleStart, angleEnd, type);
                 drawPieOutline(g, line, ob, angleStart, angleEnd, type);
             } else {
@@ -241,8 +241,8 @@ final class DrawPieCommand extends Command {
             break;
         }
         // unset boolean fill
-        if ( tempstyle.getPaintSource() !=null  &&  tempstyle.isPaintEnabled() ) {
-            tempstyle.setPaintEnabled(false);
+        if ( tempstyle.getStyle() !=null  &&  tempstyle.getEnabled() ) {
+            tempstyle.setEnabled(false);
         }
         if(rotated == true) {
             g.setTransform(oldTransform);

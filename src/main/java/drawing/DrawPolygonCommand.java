@@ -1,10 +1,10 @@
 package drawing;
 
-import _3S.CoDeSys.drawing.shapes.TriangleFill;
+import _3S.CoDeSys.drawing.curve.TriangleFill;
 import _3S.CoDeSys.WebVisu.paint.DrawContext;
 import _3S.CoDeSys.WebVisu.paint.ElementStyle;
-import graphics.style.FillStyle;
-import graphics.style.LineStyle;
+import app.graphics.FillStyle;
+import app.graphics.LineStyle;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -26,7 +26,7 @@ final class DrawPolygonCommand extends Command
 	private final short type;
 	private Point[] points;
 
-	DrawPolygonCommand(DataReader data)
+	DrawPolygonCommand(CommandInput data)
 	{
 		type = data.readShort();
 		short count = data.readShort();
@@ -223,7 +223,7 @@ final class DrawPolygonCommand extends Command
 	{
 		int penWidth = lineStyle.getWidth();
 		Color color = g.getColor();
-		g.setColor(lineStyle.getColorStyle().getColor());
+		g.setColor(lineStyle.getPaint().getColor());
 		int i = 0;
 		for(i = 0; i < points.length - 1; i++)
 		{
@@ -247,7 +247,7 @@ final class DrawPolygonCommand extends Command
 	 *******************************************************************************************/
 	{
 		int penWidth = lineStyle.getWidth();
-		int pattern = lineStyle.getPattern();
+		int pattern = lineStyle.lineStyle;
 
 		int i = 0;
 		int n = points.length;
@@ -262,7 +262,7 @@ final class DrawPolygonCommand extends Command
 		}
 
 		Color color = g.getColor();
-		g.setColor(lineStyle.getColorStyle().getColor());
+		g.setColor(lineStyle.getPaint().getColor());
 		
 		if(0 == pattern)
 		{
@@ -309,10 +309,10 @@ final class DrawPolygonCommand extends Command
 			break;
 		case KIND_0: //fill polygon and draw border
 			elementStyle = context.getElementStyle();
-			if(elementStyle.getFillPattern() != null && elementStyle.isPatternEnabled())
+			if(elementStyle.getStyle() != null && elementStyle.getEnabled())
 			{
 				//if there is a pattern a polygon will be filled with it
-				g.setPaint(context.getElementStyle().getFillPattern().createPaint(transformedPoints));
+				g.setPaint(context.getElementStyle().getStyle().createPaintFromPoints(transformedPoints));
 				fillPolygon(g, transformedPoints);
 			}
 			else
@@ -325,8 +325,8 @@ final class DrawPolygonCommand extends Command
 
 			// The fill pattern is consumed: it applies to this one polygon and is switched off
 			// afterwards.
-			if(elementStyle.getFillPattern() != null && elementStyle.isPatternEnabled())
-				elementStyle.setPatternEnabled(Boolean.valueOf(false));
+			if(elementStyle.getStyle() != null && elementStyle.getEnabled())
+				elementStyle.setEnabled(Boolean.valueOf(false));
 			break;
 
 		} // end switch

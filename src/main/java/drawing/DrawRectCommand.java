@@ -1,10 +1,10 @@
 package drawing;
 
-import visu.style.FillStyle;
-import visu.style.LineStyle;
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.WebVisu.render.Drawable;
-import _3S.CoDeSys.WebVisu.render.ElementStyle;
+import app.graphics.FillStyle;
+import app.graphics.LineStyle;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.paint.ElementStyle;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -65,8 +65,8 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 	}
 
 	static void			paintRectBorder(final Graphics2D g2d, final FillStyle fs, final LineStyle ls, Rectangle r)	{
-		final int		thickness	=	ls.getThickness();
-		final int		dashType	=	ls.getDashType();
+		final int		thickness	=	ls.getWidth();
+		final int		dashType	=	ls.lineStyle;
 			
 		//	Setup some constants.
 		final int		offset_	=	thickness / 2;
@@ -83,7 +83,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 			}		
 		}
 		//	Border painting.
-		g2d.setColor(ls.getLineColor().toColor());
+		g2d.setColor(ls.getPaint().getColor());
 		// Dash type 0 draws a solid border; any value other than 0 to 4 draws no border at all.
 		if(0	!=	dashType)	{
 			int[]	mask	=	null;
@@ -121,8 +121,8 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 	}
 
 	static void			fillRectBorder(final Graphics2D g2d, final LineStyle ls, Rectangle r)	{
-		final int	thickness	=	ls.getThickness();
-		final int	dashType	=	ls.getDashType();
+		final int	thickness	=	ls.getWidth();
+		final int	dashType	=	ls.lineStyle;
 			
 		//	Setup some constants.
 		final int	offset_	=	thickness / 2;
@@ -136,7 +136,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 			(g2d).fillRect(x0, y0, r.width, r.height);
 		}
 		//	Border painting.
-		g2d.setColor(ls.getLineColor().toColor());
+		g2d.setColor(ls.getPaint().getColor());
 		if(0	!=	dashType)	{
 			int[]	mask	=	null;
 			switch(dashType)	{
@@ -177,7 +177,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		
 	}
 	
-	DrawRectCommand(final DataReader is)		{
+	DrawRectCommand(final CommandInput is)		{
 		this.drawType	=	is.readInt();
 		final Point[]		points	=	new Point[4];
 		for(int	i	=	0; i	<	4; i++)	{
@@ -211,16 +211,16 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 	}
 	
 	private void			drawRectLines(final Graphics g, final int x, final int y, final int bx, final int by, final LineStyle ls)	{
-		g.setColor(ls.getLineColor().toColor());
-		int		thickness = ls.getThickness();
+		g.setColor(ls.getPaint().getColor());
+		int		thickness = ls.getWidth();
 		// A thick line is drawn as stacked copies shifted upward by one pixel each.
 		for(int k=0; k<thickness; k++)	{
-			LineUtil.drawLine(g, x, y-k, bx, by-k, ls.getDashType());
+			LineRenderer.drawPatternedLine(g, x, y-k, bx, by-k, ls.lineStyle);
 		}
 	}
 	
 	private void			paintOvalBorder(final Graphics g, final FillStyle fs, final LineStyle ls, Rectangle r)	{
-		final int	thickness		=	ls.getThickness();
+		final int	thickness		=	ls.getWidth();
 		final int	offset_	=	thickness / 2;
 		final int	x_		=	r.x - offset_,
 					y_		=	r.y - offset_;
@@ -235,7 +235,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		// With a thick border the line colour is filled first and the fill colour painted over its
 		// centre; otherwise the fill comes first and thin rings are drawn on top.
 		if(!fs.isTransparent() && thickness	> 1)	{
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			g.fillOval(x_, y_, width, height);
 
 			g.setColor(fs.getColor());
@@ -255,7 +255,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		{
 			g.setColor(fs.getColor());
 			g.fillOval(x_, y_, width, height);	
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			for(int k = 0 ; k < thickness ; k++ ,width -= 2,height -= 2)	{
 				g.drawOval(x_ + k, y_ + k, width, height);
 			}//inner border paint
@@ -270,13 +270,13 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		final int	arcWH	=	Math.max(Math.min(r.width, r.height)	/	5, 10);
 		final int	height	=	r.height,
 					width	=	r.width;
-		final int	thickness		=	ls.getThickness();
+		final int	thickness		=	ls.getWidth();
 		
 		final Color save	=	g.getColor();	{
 			g.setColor(fs.getColor());
 			g.fillRoundRect(r.x, r.y, width, height, arcWH, arcWH);
 			
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			for(int k = 0 ; k < thickness ; k++)	{
 				// The rings grow outward from r, unlike rectangles and ovals, which are centred on
 				// the edge.
@@ -289,12 +289,12 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		final int	arcWH	=	Math.max(Math.min(r.width, r.height)	/	5, 10);
 		final int	height	=	r.height,
 					width	=	r.width;
-		final int	thickness		=	ls.getThickness();
+		final int	thickness		=	ls.getWidth();
 		
 		final Color save	=	g.getColor();	{
 			g.fillRoundRect(r.x, r.y, width, height, arcWH, arcWH);
 			
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			for(int k = 0 ; k < thickness ; k++)	{
 				g.drawRoundRect(r.x - k, r.y - k, width + 2*k, height + 2*k, arcWH + thickness, arcWH + thickness);
 			}
@@ -302,7 +302,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 	}
 	private void			fillOvalBorder(final Graphics2D g, final LineStyle ls, Rectangle r)	{
 	
-		final int	thickness		=	ls.getThickness();
+		final int	thickness		=	ls.getWidth();
 		final int	offset_	=	thickness / 2;
 		final int	x_		=	r.x - offset_,
 					y_		=	r.y - offset_;
@@ -319,7 +319,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		final Paint outerPaint	=		g.getPaint();
 		
 		if(thickness	> 1)	{
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			g.fillOval(x_, y_, width, height);
 			
 			g.setPaint(outerPaint);
@@ -336,7 +336,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		else
 		{
 			g.fillOval(x_, y_, width, height);	
-			g.setColor(ls.getLineColor().toColor());
+			g.setColor(ls.getPaint().getColor());
 			for(int k = 0 ; k < thickness ; k++ ,width -= 2,height -= 2)	{
 				g.drawOval(x_ + k, y_ + k, width, height);
 			}//inner border paint
@@ -347,7 +347,7 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 
 	
 	@Override
-	public 			void			paint(final Graphics2D g2d, final DrawContext ctx)	{
+	public 			void			execute(final Graphics2D g2d, final DrawContext ctx)	{
 		// Only positive angles trigger the rotation, so a negative angle from atan still sizes the
 		// bounds from side lengths above but is drawn unrotated.
 		final boolean	bTransform	=	angle >	0.0f;
@@ -359,21 +359,21 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 			final Rectangle	r	=	super.getBounds();
 			g2d.rotate(angle, r.x, r.y);
 		}
-		Rectangle r			=	super.getDrawBounds(ctx);
+		Rectangle r			=	super.computeRectangle(ctx);
 		final LineStyle  	ls		=	ctx.getElementStyle().getLineStyle();
 		final FillStyle 	fs		=	ctx.getElementStyle().getFillStyle();
 		final ElementStyle  es_		=	ctx.getElementStyle();
 		// The paint is created from the draw bounds before the switch so every fill variant uses
 		// it.
-		if ( es_.getPaintProvider() != null && es_.isPaintEnabled())  {
-			final Paint bkGP = es_.getPaintProvider().createPaint(r);
+		if ( es_.getStyle() != null && es_.getEnabled())  {
+			final Paint bkGP = es_.getStyle().createPaint(r);
 			g2d.setPaint(bkGP);	
 		}
 		
 		
 		switch(drawType)	{
 			case Constants.RECT:
-				if ( es_.getPaintProvider() != null && es_.isPaintEnabled())  {
+				if ( es_.getStyle() != null && es_.getEnabled())  {
 					fillRectBorder(g2d, ls, r);				
 				}
 				else
@@ -382,14 +382,14 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 				}
 				break;
 			case Constants.ROUND_RECT:
-				if ( es_.getPaintProvider() != null && es_.isPaintEnabled())  {
+				if ( es_.getStyle() != null && es_.getEnabled())  {
 					fillRoundRectBorder(g2d, ls, r);
 				}
 				else paintRoundRectBorder(g2d, fs, ls, r);
 				break;
 			case Constants.OVAL:
 
-				if ( es_.getPaintProvider() != null && es_.isPaintEnabled())  {
+				if ( es_.getStyle() != null && es_.getEnabled())  {
 					fillOvalBorder(g2d, ls, r);	
 				}
 				else paintOvalBorder(g2d, fs, ls, r);
@@ -413,8 +413,8 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 		
 		// The paint is disabled after a single use, so the next paint of this style uses the plain
 		// fill colour unless it is enabled again.
-		if ( es_.getPaintProvider() != null && es_.isPaintEnabled())  {
-			es_.setPaintEnabled(Boolean.valueOf(false));
+		if ( es_.getStyle() != null && es_.getEnabled())  {
+			es_.setEnabled(Boolean.valueOf(false));
 		}				
 	}
 	

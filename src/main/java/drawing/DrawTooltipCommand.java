@@ -2,7 +2,7 @@ package drawing;
 
 import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.WebVisu.paint.DrawContext;
-import _3S.CoDeSys.WebVisu.protocol.ClientIdentity;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -25,7 +25,7 @@ final class DrawTooltipCommand extends Command
 	private final Point position;
 
 
-	DrawTooltipCommand(DataReader data, boolean isUnicode)
+	DrawTooltipCommand(CommandInput data, boolean isUnicode)
 	{
 		//length in Characters		
 		short len = data.readShort();
@@ -110,9 +110,9 @@ final class DrawTooltipCommand extends Command
 
 		// Widened by one because drawRect covers one pixel beyond width and height.
 		newLoc.width++; newLoc.height++;
-		context.invalidate(newLoc);
+		context.repaintRect(newLoc);
 		// report the tooltip bounds
-		context.sendEvent(513, 0L, 0L, null, encodeRectangle(newLoc));
+		context.request(513, 0L, 0L, null, encodeRectangle(newLoc));
 	}
 	/**
 	 * Places the box 20 pixels right and below the position, flipping to left or above when it

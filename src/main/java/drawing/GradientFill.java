@@ -1,6 +1,6 @@
 package drawing;
 
-import _3S.CoDeSys.WebVisu.render.Drawable;
+import _3S.CoDeSys.WebVisu.paint.Style;
 import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Paint;
@@ -16,7 +16,7 @@ import java.awt.geom.Point2D;
  */
 final class GradientFill
 		implements
-			Drawable
+			Style
 {
 	private int			kind;
 	private int			startRgb;

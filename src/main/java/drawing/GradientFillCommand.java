@@ -1,7 +1,7 @@
 package drawing;
 
-import _3S.CoDeSys.WebVisu.graphics.DrawContext;
-import _3S.CoDeSys.WebVisu.graphics.ElementStyle;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.ElementStyle;
 
 import java.awt.Graphics2D;
 import java.util.Hashtable;
@@ -61,8 +61,8 @@ final class GradientFillCommand extends Command {
 	@Override
 	public void execute(Graphics2D gr, DrawContext dc) {
 	ElementStyle es = dc.getElementStyle();
-		es.setGradientActive(Boolean.valueOf(true));
-		es.setGradientFill(params);
+		es.setEnabled(Boolean.valueOf(true));
+		es.setStyle(params);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package drawing;
 
-import graphics.fonts.Font2;
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.WebVisu.render.RenderTarget;
-import _3S.CoDeSys.WebVisu.render.SizeReceiver;
+import app.graphics.Font2;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.VisuView;
+import _3S.CoDeSys.WebVisu.paint.Sized;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -38,13 +38,12 @@ final class MeasureStringCommand extends Command
 			length *= 2;
 		}
 		
-		// The charset name is read right after the length and before the text bytes, so the read
-		// order has to match the packet layout.
-		String charset = input.readString(lengthIsByte);
+		// The charset follows from the flag (UTF-16 for doubled lengths); no bytes are read for it.
+		String charset = input.getEncoding(lengthIsByte);
 		
 		try 
 		{
-			this.text = input.decode(length, charset);
+			this.text = input.readString(length, charset);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -63,14 +62,14 @@ final class MeasureStringCommand extends Command
 	@Override
 	public void execute(Graphics2D g, DrawContext ctx)
 	{
-		RenderTarget target = ctx.getTarget();
+		VisuView target = ctx.getVisuSettings();
 		// Without a target or a size receiver, nothing is measured and nothing is reported.
 		if(null != target)
 		{
-			SizeReceiver sizeReceiver = target.getSizeReceiver();
+			Sized sizeReceiver = target.getSizeHolder();
 			if(null != sizeReceiver)
 			{
-				Font2 font = ctx.getStyle().getFont();
+				Font2 font = ctx.getElementStyle().getFont();
 
 				// The previous font is put back afterwards, so later commands are not affected by
 				// the measuring font.

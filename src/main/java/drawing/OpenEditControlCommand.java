@@ -1,11 +1,11 @@
 package drawing;
 
 import _3S.CoDeSys.WebVisu.WebVisu;
-import _3S.CoDeSys.common.errors.ExceptionReporter;
-import _3S.CoDeSys.common.errors.WrappedException;
-import _3S.CoDeSys.WebVisu.render.DrawContext;
-import _3S.CoDeSys.drawing.runtime.RuntimeHelper;
-import visu.styles.Font2;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.WrappedException;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.drawing.fields.RuntimeHelper;
+import app.graphics.Font2;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -30,7 +30,7 @@ class OpenEditControlCommand extends Command implements KeyListener {
     
     private static final Rectangle emptyRect = new Rectangle();
     /**
-     * Event code passed to the context's sendEvent for both commit and cancel. The action code in
+     * Event code passed to the context's request for both commit and cancel. The action code in
      * the second argument tells the two apart.
      */
     private static final int KEY_EVENT = 512;
@@ -125,7 +125,7 @@ class OpenEditControlCommand extends Command implements KeyListener {
         
         // Marks the field's old area dirty before moving it, so whatever it covered there gets
         // repainted.
-        context.markDirty(field.getBounds());
+        context.repaintRect(field.getBounds());
         field.setLocation(new Point(bounds.x + 3,
                 computeTextY(bounds.y, textHeight)));
         field.setSize(bounds.width - 5, textHeight + 1);
@@ -135,8 +135,8 @@ class OpenEditControlCommand extends Command implements KeyListener {
         
         // Registers this command as the active one, so it can later detach the editor from this
         // context.
-        context.setEditor(field, bounds);
-        context.setActiveCommand(this);
+        context.setComponent(field, bounds);
+        context.setCurrentCommand(this);
         // Focus is requested later on the event thread, after the field has been laid out and
         // shown.
         SwingUtilities.invokeLater(new Runnable() {
@@ -152,17 +152,17 @@ class OpenEditControlCommand extends Command implements KeyListener {
      * longer reach this command.
      */
     void detach(DrawContext context) {
-        Component component = context.getEditor();
+        Component component = context.getComponent();
         if (null != component) {
             component.setVisible(false);
             component.setLocation(10000, 10000);
             component.removeKeyListener(this);
-            context.setEditor(null, null);
+            context.setComponent(null, null);
         }
     }
     
     protected JTextField createTextField() {
-        return RuntimeHelper.createTextField();
+        return RuntimeHelper.getInstance();
     }
 
     /**
@@ -204,10 +204,10 @@ class OpenEditControlCommand extends Command implements KeyListener {
                         ExceptionReporter.report(e2);
                     }
                     // On commit the editor stays attached. Only cancel detaches it here.
-                    context.sendEvent(KEY_EVENT, ACTION_COMMIT, 0, emptyRect, bytes);
+                    context.request(KEY_EVENT, ACTION_COMMIT, 0, emptyRect, bytes);
                 }
                 else {
-                    context.sendEvent(KEY_EVENT, ACTION_CANCEL, 0, emptyRect, null);
+                    context.request(KEY_EVENT, ACTION_CANCEL, 0, emptyRect, null);
                     detach(context);
                 }
                 // Consumes the key so the text field does not also handle Enter or Escape.

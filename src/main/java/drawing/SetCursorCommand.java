@@ -3,7 +3,7 @@ package drawing;
 import java.awt.Cursor;
 import java.awt.Graphics2D;
 
-import _3S.CoDeSys.WebVisu.render.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
 
 /**
  * Sets the component's cursor from a wire code.

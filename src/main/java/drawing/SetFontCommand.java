@@ -1,10 +1,10 @@
 package drawing;
 
 import _3S.CoDeSys.WebVisu.paint.DrawContext;
-import _3S.CoDeSys.base.errors.ExceptionReporter;
-import _3S.CoDeSys.base.errors.WrappedException;
-import graphics.style.FillStyle;
-import graphics.style.Font2;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.WrappedException;
+import app.graphics.FillStyle;
+import app.graphics.Font2;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -16,7 +16,7 @@ final class SetFontCommand extends Command
 	private FillStyle fontColor;
 	private Font2 font;
 
-	SetFontCommand(DataReader data) throws WrappedException
+	SetFontCommand(CommandInput data) throws WrappedException
 	{
 		try
 		{
@@ -25,9 +25,9 @@ final class SetFontCommand extends Command
 			short size = data.readShort();
 			String fontname = data.readString(data.readShort(), "ISO-8859-1");
 			// Alpha is forced to opaque whatever the stream sends.
-			Color c = DataReader.toColor(color | 0xFF000000);
+			Color c = CommandInput.toColor(color | 0xFF000000);
 			fontColor = new FillStyle(c);
-			font = new Font2(fontname, TextStyles.fromFlags(flags), size);
+			font = new Font2(fontname, TextStyles.toFontStyle(flags), size);
 		}
 		catch (UnsupportedEncodingException ex)
 		{

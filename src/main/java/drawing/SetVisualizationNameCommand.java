@@ -1,7 +1,7 @@
 package drawing;
 
-import _3S.CoDeSys.WebVisu.draw.Drawable;
-import _3S.CoDeSys.WebVisu.draw.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
 
 import java.awt.Graphics2D;
 import java.io.UnsupportedEncodingException;
@@ -23,13 +23,13 @@ final class SetVisualizationNameCommand
 
 	SetVisualizationNameCommand(final CommandInput input)
 	{
-		// The byte count is read before the raw string, and both go to decodeString, which turns
-		// them into the name text.
+		// The byte count is read first; the name bytes that follow are decoded with the 8-bit
+		// charset.
 		final short numBytes = input.readShort();
-		final String string = input.readString(false);
+		final String string = input.getEncoding(false);
 		try
 		{
-			this.text = input.decodeString(numBytes, string);
+			this.text = input.readString(numBytes, string);
 
 			// '€'-Konvertierung
 			final char[] chars = this.text.toCharArray();
@@ -58,7 +58,7 @@ final class SetVisualizationNameCommand
 	// --------------------------------------------------------------------------
 
 	@Override
-	public void paint(final Graphics2D g, final DrawContext di)
+	public void execute(final Graphics2D g, final DrawContext di)
 	{
 	}
 

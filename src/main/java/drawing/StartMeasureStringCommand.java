@@ -1,8 +1,8 @@
 package drawing;
 
 import _3S.CoDeSys.WebVisu.paint.DrawContext;
-import _3S.CoDeSys.WebVisu.paint.StringMeasurer;
-import _3S.CoDeSys.WebVisu.paint.WebVisuPanel;
+import _3S.CoDeSys.WebVisu.paint.Sized;
+import _3S.CoDeSys.WebVisu.paint.VisuView;
 
 import java.awt.Graphics2D;
 import java.text.MessageFormat;
@@ -16,7 +16,7 @@ final class StartMeasureStringCommand extends Command
 	private long flags;
 	private long reserved;
 
-	StartMeasureStringCommand(DataReader data)
+	StartMeasureStringCommand(CommandInput data)
 	{
 		flags = data.readInt();
 		reserved = data.readInt();
@@ -25,14 +25,14 @@ final class StartMeasureStringCommand extends Command
 	@Override
 	public void execute(Graphics2D g, DrawContext context)
 	{
-		WebVisuPanel wvp = context.getPanel();
+		VisuView wvp = context.getVisuSettings();
 		// Nothing happens if no panel or measurer is present.
 		if (null != wvp)
 		{
-			StringMeasurer m = wvp.getStringMeasurer();
+			Sized m = wvp.getSizeHolder();
 			if (null != m)
 			{
-				m.startMeasuring();
+				m.update();
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package drawing;
 
-import _3S.CoDeSys.core.errors.WrappedException;
-import _3S.CoDeSys.drawing.controls.PasswordHelper;
-import _3S.CoDeSys.drawing.controls.RuntimeHelper;
+import _3S.CoDeSys.core.exceptions.WrappedException;
+import _3S.CoDeSys.drawing.fields.SelectAllPasswordField;
+import _3S.CoDeSys.drawing.fields.RuntimeHelper;
 import javax.swing.JTextField;
 
 /**
@@ -31,10 +31,10 @@ final class TextFieldElement extends OpenEditControlCommand
 	protected JTextField createTextField()
 	{
 		// In password mode this first field is created and then discarded.
-		JTextField textField = RuntimeHelper.createTextField();
+		JTextField textField = RuntimeHelper.getInstance();
 		if(this.passwordMode)
 		{
-			textField = PasswordHelper.createPasswordField();
+			textField = SelectAllPasswordField.getInstance();
 		}
 		
 		return textField;

@@ -17,4 +17,5 @@ public interface ConnectionSettings
 	boolean isSecure ();
 	boolean isDebug ();
 	boolean isEnabled ();
+	String getVersion ();
 }

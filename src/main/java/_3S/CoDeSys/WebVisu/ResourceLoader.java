@@ -4,7 +4,7 @@ import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 import _3S.CoDeSys.visualization.VisualObjectHolder;
 import _3S.CoDeSys.visualization.VisualizationRoot;
 import app.protocol.AttributeReader;
-import parser.xml.event.base.XmlEventParser;
+import app.protocol.XmlEventParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,16 +1,15 @@
 package _3S.CoDeSys.WebVisu;
 
-import _3S.CoDeSys.common.errors.CodeSysException;
-import _3S.CoDeSys.common.errors.ExceptionReporter;
-import _3S.CoDeSys.common.errors.WrappedException;
-import _3S.CoDeSys.drawing.registry.ApplicationRegistry;
+import _3S.CoDeSys.core.exceptions.CodeSysException;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.WrappedException;
+import _3S.CoDeSys.drawing.imagepool.ApplicationRegistry;
 import _3S.CoDeSys.online.OnlineServiceManager;
-import _3S.CoDeSys.visu.Bounds;
-import _3S.CoDeSys.visu.VisuCanvas;
-import _3S.CoDeSys.visu.client.VisualizationBase;
+import _3S.CoDeSys.client.VisuCanvas;
+import _3S.CoDeSys.Session.Online.VisualizationBase;
 import _3S.CoDeSys.VisualEditor.WebVisuTarget.WebVisuTargetRuntimeConnection;
-import _3S.CoDeSys.WebVisu.html.HtmlDocument;
-import _3S.CoDeSys.WebVisu.html.HtmlDocumentFactory;
+import _3S.CoDeSys.WebVisu.util.HtmlDocument;
+import _3S.CoDeSys.WebVisu.util.HtmlDocumentFactory;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -354,7 +353,7 @@ public final class WebVisu
         	{
                 ITestDriver testDriver = (ITestDriver) Class.forName("_3S.CoDeSys.TestDrvWebVisualization.TestDriver").newInstance();
                 testDriver.start(autoTestPort, this);
-                _3S.CoDeSys.drawing.util.RuntimeHelper.configure(0);
+                _3S.CoDeSys.drawing.fields.RuntimeHelper.getInstanceWithBlinkRate(0);
     		}
     	}
     	catch(Exception ex)
@@ -381,7 +380,7 @@ public final class WebVisu
     	    
     	    // The context fields have to be set before registering and starting the canvas,
     	    // because both may read them.
-    	    ApplicationRegistry.getInstance().register(this, WebVisuContext.loader);
+    	    ApplicationRegistry.getInstance().loadCollection(this, WebVisuContext.loader);
     	    this.canvas.start();
             this.requestFocus();
     	}
@@ -445,7 +444,7 @@ public final class WebVisu
 		{
 			((Graphics2D)graphics).setRenderingHints(getRenderingHints());
 		}
-    	this.canvas.render(graphics);
+    	this.canvas.paint(graphics);
     }
     
     /**
@@ -616,7 +615,7 @@ public final class WebVisu
 	  	}
    }
    
-   public void showHtml(String htmlText, Bounds bounds, boolean newDocument)
+   public void showHtml(String htmlText, Rectangle bounds, boolean newDocument)
    {
 	   // A new document is created only on the first call or when asked for; otherwise only the
 	   // text of the existing one is replaced.
@@ -633,20 +632,21 @@ public final class WebVisu
 	   }
    }
 
-   public void showUrl(URL url, Bounds bounds) throws Exception
+   public void showUrl(URL url, Rectangle bounds) throws Exception
    {
 	   // Does nothing once any HTML document exists, even for a different URL.
 	   if(null == this.htmlDocument)
 	   {
 		   this.htmlDocument = HtmlDocumentFactory.create();
 		   htmlDocument.setEditable(false);
-		   htmlDocument.setPage(url);
+		   htmlDocument.loadUrl(url);
 		   addComponent(htmlDocument.getComponent(), bounds);
 	   }
    }
       
-   public void addComponent(Component component, Bounds bounds)
+   public void addComponent(Component component, Rectangle bounds)
    {
+	   component.setBounds(bounds);
 	   this.add(component, bounds);
 	   this.validate();
 	   this.repaint();
@@ -774,6 +774,10 @@ public final class WebVisu
    public boolean isDebug()
    {
 	  return debug;
+   }
+   public String getVersion()
+   {
+	  return version;
    }
 
    /**

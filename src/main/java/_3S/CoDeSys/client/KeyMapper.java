@@ -1,6 +1,6 @@
 package _3S.CoDeSys.client;
 
-import _3S.CoDeSys.WebVisu.types.ClientIdentity;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 
 import java.awt.event.KeyEvent;
 

@@ -3,16 +3,20 @@ package _3S.CoDeSys.client;
 import _3S.CoDeSys.WebVisu.Logger;
 import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.WebVisu.drawing.DrawContext;
-import _3S.CoDeSys.WebVisu.drawing.Drawable;
-import _3S.CoDeSys.WebVisu.drawing.ElementStyle;
-import _3S.CoDeSys.WebVisu.drawing.SettingsProvider;
-import _3S.CoDeSys.WebVisu.drawing.Updatable;
-import _3S.CoDeSys.WebVisu.types.ClientIdentity;
-import _3S.CoDeSys.WebVisu.types.ClientMode;
-import _3S.CoDeSys.common.errors.ChannelException;
-import _3S.CoDeSys.common.errors.DeviceException;
-import _3S.CoDeSys.common.errors.ExceptionReporter;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.paint.ElementStyle;
+import _3S.CoDeSys.WebVisu.paint.VisuView;
+import _3S.CoDeSys.WebVisu.paint.Renderer;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
+import _3S.CoDeSys.WebVisu.util.Mode;
+import _3S.CoDeSys.core.exceptions.ChannelException;
+import _3S.CoDeSys.core.exceptions.DeviceException;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.Session.ConnectionStatus;
+import _3S.CoDeSys.Session.DataBlock;
+import _3S.CoDeSys.Session.StatusCode;
+import _3S.CoDeSys.Session.VisuRequest;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -138,7 +142,7 @@ public class VisuCanvas implements DrawContext, Logger
     /**
      * Current platform specific settings.
      */
-    private final SettingsProvider visuSettings = ClientContext.getInstance();
+    private final VisuView visuSettings = ClientContext.getInstance();
     /**
      * Buffer for the debug log of the drawn commands.
      */
@@ -528,12 +532,12 @@ public class VisuCanvas implements DrawContext, Logger
                     Dimension viewsize = getViewSize();
 
                     ClientIdentity cl = new ClientIdentity(viewsize.width);
-                    byte[] clsize= cl.toBytes();
+                    byte[] clsize= cl.toBytes(true);
                     target[4]=clsize[0];
                     target[5]=clsize[1];
 
                     cl.setValue(viewsize.height);
-                    clsize = cl.toBytes();
+                    clsize = cl.toBytes(true);
                     target[6] = clsize[0];
                     target[7] = clsize[1];
                         
@@ -553,7 +557,7 @@ public class VisuCanvas implements DrawContext, Logger
                 System.out.println("First invalidation... ");
 
                 if (null != WebVisuContext.renderer)
-                    WebVisuContext.renderer.flush();
+                    WebVisuContext.renderer.update();
 
                 drawFrame();
 
@@ -910,12 +914,12 @@ public class VisuCanvas implements DrawContext, Logger
             // queued as an immediate request.
             Dimension viewsize = getViewSize();
                 ClientIdentity cl = new ClientIdentity(viewsize.width);
-                byte[] clsize= cl.toBytes();
+                byte[] clsize= cl.toBytes(true);
                 target[4]=clsize[0];
                 target[5]=clsize[1];
 
                 cl.setValue(viewsize.height);
-                clsize = cl.toBytes();
+                clsize = cl.toBytes(true);
                 target[6] = clsize[0];
                 target[7] = clsize[1];
 
@@ -1004,7 +1008,7 @@ public class VisuCanvas implements DrawContext, Logger
         {
             if (null != bounds)
             {
-                webVisu.add(visuComp, new Bounds(bounds));
+                webVisu.add(visuComp, new Rectangle(bounds));
           }
             else
             {
@@ -1036,7 +1040,7 @@ public class VisuCanvas implements DrawContext, Logger
 
     public String getSessionName()
     {
-        return webVisu.getPlcAddress();
+        return webVisu.getPath();
     }
 
     /**
@@ -1054,10 +1058,10 @@ public class VisuCanvas implements DrawContext, Logger
                 // in drawFrame().
                 for (int i = 0; i < paintCommands.getItems().length; i++)
                 {
-                    if (paintCommands.getItems()[i] instanceof Updatable)
+                    if (paintCommands.getItems()[i] instanceof Renderer)
                     {
-                        Updatable upd = (Updatable) paintCommands.getItems()[i];
-                        upd.update(this);
+                        Renderer upd = (Renderer) paintCommands.getItems()[i];
+                        upd.invalidate(this);
                     }
                 }
                 
@@ -1110,7 +1114,7 @@ public class VisuCanvas implements DrawContext, Logger
                     // select target for item.
                     Graphics2D target = isInteractive() ? back : front;
 
-                    paintItems[i].draw(target,this);
+                    paintItems[i].execute(target,this);
 
                     if (debug)
                     {
@@ -1252,7 +1256,7 @@ public class VisuCanvas implements DrawContext, Logger
     {
         if (getVisuSettings() == null)
           return false;
-        if (getVisuSettings().getMode() == ClientMode.INTERACTIVE)
+        if (getVisuSettings().getModel() == Mode.MODE_1)
         return true;
       return false;
     }
@@ -1276,7 +1280,7 @@ public class VisuCanvas implements DrawContext, Logger
     }
 
     @Override
-    public SettingsProvider getVisuSettings()
+    public VisuView getVisuSettings()
     {
         return this.visuSettings;
     }

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.online;
 
 import _3S.CoDeSys.WebVisu.WebVisu;
-import _3S.CoDeSys.core.services.RemoteFile;
+import _3S.CoDeSys.core.online.RemoteFile;
 
 import java.net.URL;
 
@@ -13,6 +13,7 @@ public final class OnlineServiceManager {
 
     private static OnlineServiceManager instance = null;
   private UrlOnlineService service = null;
+  private RuntimeStatus status = null;
 
     /**
      * Synchronized on the class so concurrent first calls create exactly one instance.
@@ -29,6 +30,7 @@ public final class OnlineServiceManager {
  private OnlineServiceManager(WebVisu baseService, URL baseURL) { 
  
    service = new UrlOnlineService(baseService, baseURL);
+   status = new RuntimeStatus(service);
  
 
   }
@@ -37,6 +39,13 @@ public final class OnlineServiceManager {
     public RemoteFile getService() {
         return service;
  }
+
+    /**
+     * The runtime's status as the connection last saw it.
+     */
+    public RuntimeStatus getStatus() {
+        return status;
+    }
 
 
 }

@@ -1,12 +1,12 @@
 package _3S.CoDeSys.online;
 
 import _3S.CoDeSys.WebVisu.WebVisu;
-import _3S.CoDeSys.WebVisu.errors.ErrorConfigParser;
-import _3S.CoDeSys.WebVisu.errors.ErrorEntry;
+import _3S.CoDeSys.WebVisu.util.PageParser;
+import _3S.CoDeSys.WebVisu.util.PageConfig;
 import _3S.CoDeSys.core.exceptions.DeviceException;
 import _3S.CoDeSys.core.exceptions.ExceptionReporter;
-import _3S.CoDeSys.core.services.ProjectSession;
-import _3S.CoDeSys.core.services.RemoteFile;
+import _3S.CoDeSys.core.online.ProjectSession;
+import _3S.CoDeSys.core.online.RemoteFile;
 import _3S.CoDeSys.online.transport.HttpConnection;
 
 import java.io.BufferedInputStream;
@@ -36,7 +36,7 @@ public final class UrlOnlineService implements RemoteFile {
  private boolean          reconnecting=false;
  private boolean          offline=false;
 
-    public Hashtable<String, ErrorEntry> entries;
+    public Hashtable<String, PageConfig> entries;
     public String language = "deutsch";
 
     /**
@@ -56,11 +56,11 @@ public final class UrlOnlineService implements RemoteFile {
   public UrlOnlineService(WebVisu baseService, URL baseURL) {
  
 super();
-    entries = new Hashtable<String, ErrorEntry>();
+    entries = new Hashtable<String, PageConfig>();
     visu = baseService;
     baseUrl = baseURL;
     // Overrides the 5000 default, so the connection timeout always comes from the visualization.
-    timeout = visu.getConnectionTimeout();
+    timeout = visu.getTimeout();
 
   }
   
@@ -132,14 +132,14 @@ super();
      * An unknown error id gives a null entry, which applyEntry ignores.
      */
     public void handleError(String errId) {
-        ErrorEntry errorEntry = entries.get(errId);
+        PageConfig errorEntry = entries.get(errId);
         applyEntry(errorEntry, ERROR_MODE);
     }
 
     /**
      * The second parameter is not used.
      */
-    private void applyEntry(ErrorEntry entry, int errId) {
+    private void applyEntry(PageConfig entry, int errId) {
 
         boolean isVisible = false;
 
@@ -255,7 +255,7 @@ super();
             InputStream stream = openStream("error_ini.xml");
     
            //read error entries
-           ErrorConfigParser parser = new ErrorConfigParser(entries, visu);  
+           PageParser parser = new PageParser(entries, visu);  
            parser.parse(new InputStreamReader(stream));  
         }
         catch(Exception e)

@@ -5,57 +5,57 @@ import app.graphics.Font2;
 import app.graphics.LineStyle;
 
 /**
- * The outline is typed as Font2, not LineStyle, and only the border uses LineStyle. Background and
- * fill both use FillStyle, so the type alone does not tell them apart.
+ * The font is typed as Font2, and only the pen uses LineStyle. The font colour and the fill both
+ * use FillStyle, so the type alone does not tell them apart.
  */
 public interface Configurable {
 
     /**
-     * Get the outline of things
-     * @return the outline of this object
+     * Get the font of things
+     * @return the font of this object
      */
-    Font2 getOutline();
+    Font2 getFont();
 
     /**
-     * Set the outline of something
-     * @param outline the new outline
+     * Set the font of something
+     * @param font the new font
      */
-    void setOutline(Font2 outline);
+    void setFont(Font2 font);
 
     /**
-     * Get the background of something
-     * @return the background
+     * Get the font colour of something
+     * @return the font colour
      */
-    FillStyle getBackground();
+    FillStyle getFontColor();
 
     /**
-     * Set the background of something
-     * @param background the new background
+     * Set the font colour of something
+     * @param fontColor the new font colour
      */
-    void setBackground(FillStyle background);
+    void setFontColor(FillStyle fontColor);
 
     /**
-     * Get the border of something
-     * @return the border of this object
+     * Get the line style (pen) of something
+     * @return the line style of this object
      */
-    LineStyle getBorder();
+    LineStyle getLineStyle();
 
 
     /**
-     * Set the border of something
-     * @param border the new border
+     * Set the line style (pen) of something
+     * @param lineStyle the new line style
      */
-    void setBorder(LineStyle border);
+    void setLineStyle(LineStyle lineStyle);
 
     /**
      * Get the fill for things
      * @return the fill of this object
      */
-    FillStyle getFill();
+    FillStyle getFillStyle();
 
     /**
      * Set the fill for something
      * @param fill the new fill
      */
-    void setFill(FillStyle fill);
+    void setFillStyle(FillStyle fill);
 }

@@ -9,33 +9,33 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 
 /**
- * Gives a painter its size, settings, view, AWT container and owning WebVisu. The resize,
- * setBounds and placeComponent methods all take Rectangle bounds.
+ * Gives a painter its size, settings, view, AWT container and owning WebVisu. The flipRegion,
+ * repaintRect and setComponent methods all take Rectangle bounds.
  */
 public interface DrawContext {
     Dimension getSize();
 
-    ElementStyle getSettings();
+    ElementStyle getElementStyle();
 
-    void resize(Rectangle rectangle);
+    void flipRegion(Rectangle rectangle);
 
-    void setBounds(Rectangle bounds);
+    void repaintRect(Rectangle bounds);
 
     void paint(Graphics g);
 
-    VisuView getView();
+    VisuView getVisuSettings();
 
     Component getComponent();
 
-    void placeComponent(Component comp, Rectangle bounds);
+    void setComponent(Component comp, Rectangle bounds);
 
     Container getContainer();
 
-    void setPainter(Drawable d);
+    void setCurrentCommand(Drawable d);
 
-    Drawable getPainter();
+    Drawable getCurrentCommand();
 
-    void updateData(int state, long pData, long pGrayValues, Rectangle rect, byte[] base);
+    void request(int tag, long param1, long param2, Rectangle rect, byte[] payload);
 
-    WebVisu getVisu();
+    WebVisu getWebVisu();
 }

@@ -8,6 +8,6 @@ import java.awt.Graphics2D;
  * Both painting and the visibility check can throw the checked CodeSysException.
  */
 public interface Drawable {
-    void paint(Graphics2D g, DrawContext context) throws CodeSysException;
+    void execute(Graphics2D g, DrawContext context) throws CodeSysException;
     boolean isVisible() throws CodeSysException;
 }

@@ -6,5 +6,5 @@ import _3S.CoDeSys.core.exceptions.WrappedException;
  * Failures reach callers as the checked WrappedException, which they must catch or declare.
  */
 public interface PainterFactory {
-    Drawable createPainter(byte[] code, boolean isFill, int startAddr) throws WrappedException;
+    Drawable decode(byte[] code, boolean isFill, int startAddr) throws WrappedException;
 }

@@ -7,6 +7,6 @@ import _3S.CoDeSys.core.exceptions.CodeSysException;
  */
 public interface Renderer {
 
-    void render(DrawContext context) throws CodeSysException;
+    void invalidate(DrawContext context) throws CodeSysException;
 
 }

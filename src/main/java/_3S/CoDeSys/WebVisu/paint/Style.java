@@ -5,54 +5,55 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 /**
- * Every property is a plain int, and the interface states no unit or range for any of them.
+ * Gradient parameters as sent by the controller; every property is a plain int (colours as
+ * 0xAARRGGBB, centres in percent, angle in degrees).
  */
 public interface Style {
 
-    int getAlpha();
+    int getKind();
 
-    void setDepth(int depth);
+    void setKind(int kind);
 
-    int getPadding();
+    int getStartRgb();
 
-    void setMargin(int margin);
+    void setStartRgb(int startRgb);
 
-    int getMargin();
+    int getEndRgb();
 
-    void setPadding(int padding);
-
-    int getSpacing();
-
-    void setOffset(int offset);
-
-    int getThickness();
-
-    void setAngle(int angle);
+    void setEndRgb(int endRgb);
 
     int getAngle();
 
-    void setRadius(int radius);
+    void setAngle(int angle);
 
-    int getOffset();
+    int getCenterX();
 
-    void setSpacing(int spacing);
+    void setCenterX(int centerX);
 
-    int getRadius();
+    int getCenterY();
 
-    void setScale(int scale);
+    void setCenterY(int centerY);
 
-    int getScale();
+    int getType();
 
-    void setAlpha(int alpha);
+    void setType(int type);
 
-    int getDepth();
+    int getColorMode();
 
-    void setThickness(int thickness);
+    void setColorMode(int colorMode);
+
+    int getOpacity();
+
+    void setOpacity(int opacity);
+
+    int getAltRgb();
+
+    void setAltRgb(int altRgb);
 
     /**
      * A paint comes from the geometry passed in, either a rectangle here or a point array below.
      */
     Paint createPaint(Rectangle rect);
 
-    Paint createGradient(Point[] points);
+    Paint createPaintFromPoints(Point[] points);
 }

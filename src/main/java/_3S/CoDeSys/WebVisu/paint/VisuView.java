@@ -1,6 +1,6 @@
 package _3S.CoDeSys.WebVisu.paint;
 
-import _3S.CoDeSys.WebVisu.model.Mode;
+import _3S.CoDeSys.WebVisu.util.Mode;
 
 /**
  * The data accessors use Object, so callers must cast whatever they read back.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.WebVisu.util;
 
-import _3S.CoDeSys.client.Bounds;
+import java.awt.Rectangle;
 import _3S.CoDeSys.WebVisu.WebVisu;
 
 import java.awt.Dimension;
@@ -75,7 +75,7 @@ public class PageConfig
      * Each field falls back on its own: an entry with only a status text still takes its HTML file
      * from the default entry.
      */
-    public String getHtmlFile(String language)
+    public String getUrl(String language)
     {
         PageEntry pe = getPage(language, false);
         if (pe.htmlFile != null)
@@ -88,7 +88,7 @@ public class PageConfig
         }
     }
 
-    public String getDefaultText(String language)
+    public String getHtml(String language)
     {
         PageEntry pe = getPage(language, false);
         if (pe.defaultText != null)
@@ -101,7 +101,7 @@ public class PageConfig
         }
     }
 
-    public String getStatusText(String language)
+    public String getStatus(String language)
     {
         PageEntry pe = getPage(language, false);
         if (pe.statusText != null)
@@ -137,12 +137,12 @@ public class PageConfig
         this.yPos = Math.min(Math.max(newYPos, 0), 100);
     }
 
-    public Bounds getBounds()
+    public Rectangle getTarget()
     {
         Dimension d = visu.getSize();
         // Integer arithmetic truncates: on an 801x600 visualisation, xPos 25 and width 50 give x
         // 200 and width 400.
-        return new Bounds(d.width * xPos / 100, d.height * yPos / 100,
+        return new Rectangle(d.width * xPos / 100, d.height * yPos / 100,
                           d.width * width / 100, d.height * height / 100);
 
     }

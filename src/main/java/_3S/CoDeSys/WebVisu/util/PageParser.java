@@ -1,8 +1,8 @@
 package _3S.CoDeSys.WebVisu.util;
 
-import D.A.A.B_2;
-import D.A.A.D_2;
-import D.A.A.J;
+import app.protocol.EmitException;
+import app.protocol.LocatedException;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.WebVisu.WebVisu;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
 /**
  * Fills the shared table with one PageConfig per error element, keyed by its page name.
  */
-public class PageParser extends B.A.A.A.A_2
+public class PageParser extends app.protocol.XmlEventParser
 {
 
     private Hashtable<String, PageConfig> pages = null;
@@ -30,18 +30,18 @@ public class PageParser extends B.A.A.A.A_2
         this.pages = pages;
     }
 
-    public void F()
+    public void startDocument()
     {
         // Clears the table the caller passed in, since the field holds that same reference.
         pages.clear();
     }
 
-    public void E()
+    public void endDocument()
     {
         return;
     }
 
-    public void A(String name, J atts)
+    public void startElement(String name, AttributeReader atts)
     {
         if (name.equalsIgnoreCase("error"))
         {
@@ -49,21 +49,21 @@ public class PageParser extends B.A.A.A.A_2
             // Settings are stored only between the start and end of an error element; inError
             // gates them.
             currentPage = new PageConfig(visu);
-            if (atts.A() == 1)
+            if (atts.size() == 1)
             {
                 // pageName is only set here and never reset, so an error element without it is
                 // stored under the previous name.
-                pageName = new String(atts.A(0));
+                pageName = new String(atts.getValueAt(0));
             }
         }
         else if (name.equalsIgnoreCase("parameter"))
         {
             parameterName = null; // if no name attribute, ignore anyway
-            for (int i = 0; i < atts.A(); i++)
+            for (int i = 0; i < atts.size(); i++)
             {
-                if (atts.C(i).equalsIgnoreCase("name"))
+                if (atts.getNameAt(i).equalsIgnoreCase("name"))
                 {
-                    parameterName = atts.A(i);
+                    parameterName = atts.getValueAt(i);
                     break;
                 }
             }
@@ -73,19 +73,19 @@ public class PageParser extends B.A.A.A.A_2
                  name.equalsIgnoreCase("default-text") ||
                  name.equalsIgnoreCase("html-file"))
         {
-            language = atts.A("language");
+            language = atts.indexOf("language");
         }
         // Text is collected afresh for every element, so an end handler only sees text after the
         // latest start.
         text = new StringBuffer(); // clear text!
     }
 
-    public void A(char[] chars, int start, int length)
+    public void characters(char[] chars, int start, int length)
     {
         text.append(chars, start, length);
     }
 
-    public void B(String name)
+    public void endElement(String name)
     {
         if (name.equalsIgnoreCase("html-file"))
         {
@@ -183,7 +183,7 @@ public class PageParser extends B.A.A.A.A_2
         }
     }
 
-    public void C(D_2 e) throws B_2 
+    public void error(LocatedException e) throws EmitException 
     {
         System.out.println("Error: " + e);
         // Logged, then rethrown to the caller unchanged.

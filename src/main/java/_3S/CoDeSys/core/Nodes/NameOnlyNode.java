@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Nodes;
+package _3S.CoDeSys.core.Nodes;
 
 /**
  * A node that carries only a name: type and holder are always null and size always zero.
@@ -12,7 +12,7 @@ final public class NameOnlyNode implements TreeNode
 
 
     @Override
-    final public Identifiers.ComponentId getType ()
+    final public app.core.ComponentId getType ()
     {
         return (null);
     }

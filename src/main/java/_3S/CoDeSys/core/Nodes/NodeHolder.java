@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Nodes;
+package _3S.CoDeSys.core.Nodes;
 
 /**
  * Links a holder to the tree node it owns; the node can be replaced through setNode.

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Nodes;
+package _3S.CoDeSys.core.Nodes;
 
 /**
  * Describes an item by data type, size, name, base type and Java class; the base type matters for
@@ -6,12 +6,12 @@ package _3S.CoDeSys.Core.Nodes;
  */
 abstract public interface TypedItem
 {
-    abstract public Identifiers.ComponentId getDataType ();
+    abstract public app.core.ComponentId getDataType ();
 
     abstract public int getSize ();
 
     abstract public String getName ();
 
-    abstract public Identifiers.ComponentId getBaseType ();
+    abstract public app.core.ComponentId getBaseType ();
 
     abstract public java.lang.Class getJavaClass ();}

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Nodes;
+package _3S.CoDeSys.core.Nodes;
 
 import _3S.CoDeSys.VisuGenerated.Cache.DataTypeCache;
 
@@ -8,7 +8,7 @@ final public class TypedNode implements TreeNode
      * Instances are interned through the cache, so the returned node may be an earlier equal
      * instance rather than the one built here.
      */
-    static public TypedNode create (int size, Identifiers.ComponentId type)
+    static public TypedNode create (int size, app.core.ComponentId type)
     {
         TypedNode result = new TypedNode ();
         result.size = size;
@@ -57,10 +57,10 @@ final public class TypedNode implements TreeNode
 
 
 
-    private Identifiers.ComponentId type;
+    private app.core.ComponentId type;
 
     @Override
-    public Identifiers.ComponentId getType ()
+    public app.core.ComponentId getType ()
     {
         return this.type;
     }

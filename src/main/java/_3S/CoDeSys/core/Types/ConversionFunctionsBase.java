@@ -1,6 +1,6 @@
 package _3S.CoDeSys.Core.Types;
 
-import Identifiers.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.ConvertedIECCode.IConversionFunctions;
 import _3S.CoDeSys.Core.Components.ComponentRegistry;
 

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.core.logging;
 
-import common.ComponentId;
+import app.core.ComponentId;
 
 /**
  * One logged record with its code, classification, time and severity.

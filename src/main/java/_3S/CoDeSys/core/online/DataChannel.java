@@ -11,7 +11,7 @@ public interface DataChannel
 {
 	public abstract ReaderCursor openReader() throws ProtocolException;
 
-	public abstract DataWriter openWriter() throws ProtocolException;
+	public abstract ResultInfo openWriter() throws ProtocolException;
 
 	public abstract byte[] readBytes() throws ProtocolException, IOException;
 

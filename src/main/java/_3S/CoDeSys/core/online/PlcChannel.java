@@ -1,7 +1,7 @@
 package _3S.CoDeSys.core.online;
 
-import _3S.CoDeSys.core.util.PairException;
-import _3S.CoDeSys.core.util.StateException;
+import _3S.CoDeSys.core.exceptions.PairException;
+import _3S.CoDeSys.core.exceptions.StateException;
 
 import java.io.IOException;
 

@@ -5,14 +5,14 @@ import java.io.IOException;
 import _3S.CoDeSys.core.exceptions.AccessException;
 import _3S.CoDeSys.core.exceptions.IndexedException;
 import _3S.CoDeSys.core.exceptions.ProtocolException;
-import _3S.CoDeSys.expressions.text.Charset;
+import app.encoding.TextEncoder;
 
 /**
  * Reads typed values up to a limit.
  */
 public interface TypedReader
 {
-	int getLimit();
+	int readTag();
 
 	boolean isAtEnd();
 
@@ -52,7 +52,7 @@ public interface TypedReader
 	byte[] readBytes(int size) throws ProtocolException, IndexedException,
 			AccessException, IOException;
 
-	String readString(Charset charset) throws ProtocolException,
+	String readString(TextEncoder charset) throws ProtocolException,
 			IndexedException, IOException;
 
 	/**

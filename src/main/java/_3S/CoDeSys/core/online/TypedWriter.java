@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import _3S.CoDeSys.core.exceptions.AccessException;
 import _3S.CoDeSys.core.exceptions.StateException;
-import _3S.CoDeSys.expressions.text.Charset;
+import app.encoding.TextEncoder;
 
 /**
  * Typed writes into an element; each can fail on state, access or I/O.
@@ -19,7 +19,7 @@ public interface TypedWriter extends ElementWriter
 
 	public void writeLong(long value) throws StateException, AccessException, IOException;
 
-	void writeString(String value, Charset charset) throws StateException, AccessException, IOException;
+	void writeString(String value, TextEncoder charset) throws StateException, AccessException, IOException;
 
 	public void writeBytes(byte[] value) throws StateException, AccessException, IOException;
 

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.core.online;
 
-import _3S.CoDeSys.expressions.ComponentId;
-import _3S.CoDeSys.expressions.ExpressionSource;
+import app.core.ComponentId;
+import _3S.CoDeSys.C.ExpressionSource;
 
 /**
  * Resolves expressions to watches and refreshes them.

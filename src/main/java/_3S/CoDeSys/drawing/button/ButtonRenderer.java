@@ -1,8 +1,8 @@
 package _3S.CoDeSys.drawing.button;
 
-import _3S.CoDeSys.drawing.CommandInput;
-import _3S.CoDeSys.drawing.DrawButtonOnClientCommand;
-import _3S.CoDeSys.WebVisu.draw.DrawContext;
+import drawing.CommandInput;
+import drawing.DrawButtonOnClientCommand;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
 
 import java.awt.Graphics2D;
 

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.drawing.button;
 
-import _3S.CoDeSys.drawing.CommandInput;
-import _3S.CoDeSys.drawing.DrawButtonOnClientCommand;
-import _3S.CoDeSys.drawing.LineRenderer;
-import _3S.CoDeSys.WebVisu.draw.DrawContext;
-import _3S.CoDeSys.WebVisu.draw.ElementStyle;
+import drawing.CommandInput;
+import drawing.DrawButtonOnClientCommand;
+import drawing.LineRenderer;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
+import _3S.CoDeSys.WebVisu.paint.ElementStyle;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -42,11 +42,11 @@ final class GradientButtonRenderer extends ButtonRenderer
 		// A pressed button gets the darkest shade, index 0, as its border and no bevel.
 		if (isPressed)
 			borderColor = this.gradientPalette.getShadeColor(0);
-		final ElementStyle settings = di.getSettings();
+		final ElementStyle settings = di.getElementStyle();
 		// The style's paint replaces the base color only while the style is enabled.
 		if (null != settings.getStyle() && settings.getEnabled())
 		{
-			g.setPaint(di.getSettings().getStyle().createPaint(frame));
+			g.setPaint(di.getElementStyle().getStyle().createPaint(frame));
 			context.fillAndOutlineRect(g, frame, borderColor);
 		}
 		else

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.drawing.button;
 
-import _3S.CoDeSys.drawing.CommandInput;
-import _3S.CoDeSys.drawing.DrawButtonOnClientCommand;
-import _3S.CoDeSys.WebVisu.draw.DrawContext;
+import drawing.CommandInput;
+import drawing.DrawButtonOnClientCommand;
+import _3S.CoDeSys.WebVisu.paint.DrawContext;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -26,8 +26,8 @@ final class UnknownButtonRenderer extends ButtonRenderer
 	{
 		g.setColor(UNKNOWN_COLOR);
 		g.drawRect(frame.x, frame.y, frame.width, frame.height);
-		g.setFont(di.getSettings().getFont());
-		g.setColor(di.getSettings().getTextStyle().getColor());
+		g.setFont(di.getElementStyle().getFont());
+		g.setColor(di.getElementStyle().getFontColor().getColor());
 		// The y value is the text baseline, so the label sits above the top edge of the frame.
 		g.drawString("Unknown Buttontype", frame.x, frame.y); //$NON-NLS-1$
 	}

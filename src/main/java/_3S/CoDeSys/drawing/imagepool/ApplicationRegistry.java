@@ -241,7 +241,7 @@ final public class ApplicationRegistry implements VariableAccess {
 		// Every exception is logged here, not thrown. Groups read before a failure stay
 		// registered.
 		try {
-			InputStream collection = source.openStream(visu.getFileName()
+			InputStream collection = source.openStream(visu.getHost()
 					+ "." + COLLECTION_FILE);
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(collection));

@@ -1,13 +1,13 @@
 package _3S.CoDeSys.drawing.imagepool;
 
 import _3S.CoDeSys.visu.VisuResolver;
-import _3S.CoDeSys.core.nodes.TreeNode;
+import _3S.CoDeSys.core.Nodes.TreeNode;
 import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.core.exceptions.CodeSysException;
 import _3S.CoDeSys.core.exceptions.DeviceException;
 import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 import _3S.CoDeSys.core.online.RemoteFile;
-import app.graphics.Point2;
+import app.graphics.Size;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -234,7 +234,7 @@ final public class ImageGroup implements VisuResolver
     }
 
     @Override
-    public Point2 resolveVisu(String name)
+    public Size resolveVisu(String name)
     {
         // An unknown name makes getImage2 return null here. After the two-second timeout the size
         // may still be unknown, and getWidth and getHeight then return -1.
@@ -242,7 +242,7 @@ final public class ImageGroup implements VisuResolver
         int width = image.getWidth(null);
         int height = image.getHeight(null);
 
-        return new Point2(width, height);
+        return new Size(width, height);
     }
 
     @Override

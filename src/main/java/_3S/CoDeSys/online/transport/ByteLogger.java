@@ -1,7 +1,6 @@
 package _3S.CoDeSys.online.transport;
 
-import _3S.CoDeSys.WebVisu.context.Settings;
-import _3S.CoDeSys.WebVisu.context.TraceSink;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
 
 /**
  * Provides basic functionality for logging bytes.
@@ -14,7 +13,7 @@ abstract class ByteLogger {
 
     protected int category;
 
-    protected boolean debugEnabled = Settings.isDebugEnabled();
+    protected boolean debugEnabled = WebVisuContext.settings.isDebug();
 
     protected ByteLogger() {
         if (debugEnabled)
@@ -42,7 +41,7 @@ abstract class ByteLogger {
 
         if (0x20 < b)
             sb.append(" " + ((char) b));
-        TraceSink.trace(sb.toString(), category);
+        WebVisuContext.traceSink.trace(sb.toString(), category);
 
         index++;
     }

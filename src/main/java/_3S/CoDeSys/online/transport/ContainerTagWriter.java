@@ -3,8 +3,8 @@ package _3S.CoDeSys.online.transport;
 import _3S.CoDeSys.core.exceptions.AccessException;
 import _3S.CoDeSys.core.exceptions.PairException;
 import _3S.CoDeSys.core.exceptions.StateException;
-import _3S.CoDeSys.core.services.ChannelWriter;
-import _3S.CoDeSys.core.services.Slot;
+import _3S.CoDeSys.core.online.ChannelWriter;
+import _3S.CoDeSys.core.online.Slot;
 
 import java.io.IOException;
 

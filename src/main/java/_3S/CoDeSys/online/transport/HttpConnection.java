@@ -6,12 +6,12 @@ import _3S.CoDeSys.core.exceptions.DeviceException;
 import _3S.CoDeSys.core.exceptions.PairException;
 import _3S.CoDeSys.core.exceptions.ParseException;
 import _3S.CoDeSys.core.exceptions.StateException;
-import _3S.CoDeSys.core.services.ChannelWriter;
-import _3S.CoDeSys.core.services.DataChannel;
-import _3S.CoDeSys.core.services.RequestNode;
-import _3S.CoDeSys.core.services.Slot;
-import _3S.CoDeSys.core.services.StructWriter;
-import _3S.CoDeSys.core.services.TypedWriter;
+import _3S.CoDeSys.core.online.ChannelWriter;
+import _3S.CoDeSys.core.online.DataChannel;
+import _3S.CoDeSys.online.transport.RequestNode;
+import _3S.CoDeSys.core.online.Slot;
+import _3S.CoDeSys.core.online.StructWriter;
+import _3S.CoDeSys.core.online.TypedWriter;
 import _3S.CoDeSys.online.UrlOnlineService;
 
 import java.io.BufferedReader;
@@ -69,7 +69,7 @@ public class HttpConnection extends TagEnumerator {
 
                 // Only type 2 gets a root tag; openChild and openProject use rootTag and expect it
                 // to be set.
-                rootTag = new OnlineRequest(aService.getLength(), (short) -12971, aService.getTimeout(), aSessionId, (short) aChannelId, aService.getPriority());
+                rootTag = new TagEntry(aService.getLength(), (short) -12971, aService.getTimeout(), aSessionId, (short) aChannelId, aService.getPriority());
             }
 
             service.setDirty(false);
@@ -128,7 +128,7 @@ public class HttpConnection extends TagEnumerator {
 
             WebVisuContext.valueHolder = loggingInputStream;
 
-            return new ResultReader(((OnlineRequest) rootTag).getHeader(), loggingInputStream, channel, connection.getContentLength());
+            return new ResultReader(((TagEntry) rootTag).getCore(), loggingInputStream, channel, connection.getContentLength());
 
         } else {
 

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.online.transport;
 
 import _3S.CoDeSys.WebVisu.Dispatcher;
-import _3S.CoDeSys.core.services.ChannelWriter;
+import _3S.CoDeSys.core.online.ChannelWriter;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.OutputStream;
 /**
  * Streams request bytes straight to the connection and logs each one when debugging is on.
  */
-final class RequestWriter extends TracingWriter implements ChannelWriter, Dispatcher {
+final class RequestWriter extends ByteLogger implements ChannelWriter, Dispatcher {
     
     private final DataOutputStream data;
     

@@ -3,12 +3,12 @@ package _3S.CoDeSys.online.transport;
 import _3S.CoDeSys.core.exceptions.AccessException;
 import _3S.CoDeSys.core.exceptions.ProtocolException;
 import _3S.CoDeSys.core.exceptions.StateException;
-import _3S.CoDeSys.core.services.ByteReader;
-import _3S.CoDeSys.core.services.DataChannel;
-import _3S.CoDeSys.core.services.ReaderCursor;
-import _3S.CoDeSys.core.services.ResultInfo;
-import _3S.CoDeSys.core.services.ServiceException;
-import _3S.CoDeSys.core.services.TypedReader;
+import _3S.CoDeSys.core.online.ByteReader;
+import _3S.CoDeSys.core.online.DataChannel;
+import _3S.CoDeSys.core.online.ReaderCursor;
+import _3S.CoDeSys.core.online.ResultInfo;
+import _3S.CoDeSys.core.online.ServiceException;
+import _3S.CoDeSys.core.online.TypedReader;
 
 import java.io.IOException;
 
@@ -108,13 +108,12 @@ public class ResultReader implements DataChannel, ReaderCursor {
             throw new ProtocolException("ServiceReader");
         }
         
-        // Returns the rest of the package; the position is not advanced and a short read is not
-        // retried.
+        // Returns the rest of the package.
         int numBytes = (int) (packageLength - getPosition());
         
         byte[] binFile = new byte[numBytes];
 
-        input.read(binFile, 0, binFile.length);
+        readFully(binFile);
 
         return binFile;
     }
@@ -179,14 +178,13 @@ public class ResultReader implements DataChannel, ReaderCursor {
     }
 
     /**
-     * Consumes bytes up to aTagEnd but does not advance position, and a short read is not
-     * detected.
+     * Consumes bytes up to aTagEnd.
      */
     public void skipTo(int aTagEnd) throws IOException {
 
         byte[] binFile = new byte[(aTagEnd - getPosition())];
 
-        input.read(binFile, 0, binFile.length);
+        readFully(binFile);
 
     }
 
@@ -245,20 +243,13 @@ public class ResultReader implements DataChannel, ReaderCursor {
 
     public void readFully(byte[] aBuffer) throws AccessException, IOException {
 
-        int byteCount = input.read(aBuffer, 0, aBuffer.length);
+        int byteCount = 0, count;
 
-        int retries = 0;
+        // Reads partial chunks until the buffer is full; the end of the stream fails the length
+        // check.
+        while (byteCount < aBuffer.length && (count = input.read(aBuffer, byteCount, (aBuffer.length - byteCount))) > 0) {
 
-        // Tries up to 50 extra reads for partial chunks. A read of -1 at end of stream lowers the
-        // count, which then fails the length check.
-        while (byteCount < aBuffer.length) {
-
-            byteCount += input.read(aBuffer, byteCount, (aBuffer.length - byteCount));
-
-            retries++;
-
-            if (retries > 50)
-                break;
+            byteCount += count;
 
         }
 
@@ -275,8 +266,10 @@ public class ResultReader implements DataChannel, ReaderCursor {
     }
 
     void fillBuffer(int amount) throws AccessException, IOException {
-        // A single read call; a short read fails even if more data would arrive later.
-        int actual = input.read(byteBuffer, 0, amount);
+        // Reads until amount bytes arrived; fails only at the end of the stream.
+        int actual = 0, count;
+        while (actual < amount && (count = input.read(byteBuffer, actual, amount - actual)) > 0)
+            actual += count;
 
         if (actual < amount) {
             throw new AccessException("Cannot read beyond the end of the tag");

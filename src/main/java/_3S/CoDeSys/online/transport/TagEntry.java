@@ -1,12 +1,12 @@
 package _3S.CoDeSys.online.transport;
 
-import _3S.CoDeSys.service.api.ChannelWriter;
-import _3S.CoDeSys.service.api.ServicePacket;
-import _3S.CoDeSys.service.error.PairException;
+import _3S.CoDeSys.core.online.ChannelWriter;
+import _3S.CoDeSys.online.transport.RequestNode;
+import _3S.CoDeSys.core.exceptions.PairException;
 
 import java.io.IOException;
 
-public class TagEntry extends ContainerNode implements ServicePacket {
+public class TagEntry extends ContainerNode implements RequestNode {
 	PacketHeader core;
 
 	public TagEntry(int deviceAddress, short domain, int deviceId, long timeout, short flags, int needed) {
@@ -27,7 +27,7 @@ public class TagEntry extends ContainerNode implements ServicePacket {
 	}
 
 	@Override
-	public void write(ChannelWriter writer) throws PairException, IOException {
+	public void writeTo(ChannelWriter writer) throws PairException, IOException {
 		assert core.getPayloadSize()==computeChildrenSize();
 		core.write(writer);
 		writeChildren(writer);
@@ -46,5 +46,15 @@ public class TagEntry extends ContainerNode implements ServicePacket {
 
 	public PacketHeader getCore() {
 		return core;
+	}
+
+	@Override
+	public int computePadding() {
+		return core.getDataLength() - core.getBodyLength();
+	}
+
+	@Override
+	public int getSize() {
+		return core.getBodyLength();
 	}
 }

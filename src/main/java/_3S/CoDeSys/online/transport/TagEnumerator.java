@@ -1,15 +1,15 @@
 package _3S.CoDeSys.online.transport;
 
-import _3S.CoDeSys.service.api.ChannelWriter;
-import _3S.CoDeSys.service.api.DataChannel;
-import _3S.CoDeSys.service.api.ProjectSession;
-import _3S.CoDeSys.service.api.Slot;
-import _3S.CoDeSys.service.api.StructWriter;
-import _3S.CoDeSys.service.api.TypedWriter;
-import _3S.CoDeSys.service.error.AccessException;
-import _3S.CoDeSys.service.error.DeviceException;
-import _3S.CoDeSys.service.error.PairException;
-import _3S.CoDeSys.service.error.StateException;
+import _3S.CoDeSys.core.online.ChannelWriter;
+import _3S.CoDeSys.core.online.DataChannel;
+import _3S.CoDeSys.core.online.ProjectSession;
+import _3S.CoDeSys.core.online.Slot;
+import _3S.CoDeSys.core.online.StructWriter;
+import _3S.CoDeSys.core.online.TypedWriter;
+import _3S.CoDeSys.core.exceptions.AccessException;
+import _3S.CoDeSys.core.exceptions.DeviceException;
+import _3S.CoDeSys.core.exceptions.PairException;
+import _3S.CoDeSys.core.exceptions.StateException;
 
 import java.io.IOException;
 

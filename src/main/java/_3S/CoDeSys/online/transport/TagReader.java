@@ -1,12 +1,12 @@
 package _3S.CoDeSys.online.transport;
 
-import _3S.CoDeSys.service.api.ReaderCursor;
-import _3S.CoDeSys.service.api.TypedReader;
-import _3S.CoDeSys.service.error.AccessException;
-import _3S.CoDeSys.service.error.IndexedException;
-import _3S.CoDeSys.service.error.ProtocolException;
-import _3S.CoDeSys.service.error.StateException;
-import text.encoding.Encoding;
+import _3S.CoDeSys.core.online.ReaderCursor;
+import _3S.CoDeSys.core.online.TypedReader;
+import _3S.CoDeSys.core.exceptions.AccessException;
+import _3S.CoDeSys.core.exceptions.IndexedException;
+import _3S.CoDeSys.core.exceptions.ProtocolException;
+import _3S.CoDeSys.core.exceptions.StateException;
+import app.encoding.TextEncoder;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class TagReader implements TypedReader, ReaderCursor {
     }
 
     @Override
-    public int getTag() {
+    public int readTag() {
         return tag;
     }
 
@@ -139,7 +139,7 @@ public class TagReader implements TypedReader, ReaderCursor {
     }
 
     @Override
-    public String readString(Encoding encoding) throws ProtocolException, IndexedException,IOException {
+    public String readString(TextEncoder encoding) throws ProtocolException, IndexedException,IOException {
         if(reader.isClosed())
             throw new ProtocolException("ServiceTagReader: This object may not be used after the servicereader that created this object has been disposed of");
         if(!isAtEnd())

@@ -2,9 +2,9 @@ package _3S.CoDeSys.online.transport;
 
 import _3S.CoDeSys.core.exceptions.AccessException;
 import _3S.CoDeSys.core.exceptions.StateException;
-import _3S.CoDeSys.core.services.ChannelWriter;
-import _3S.CoDeSys.core.services.TypedWriter;
-import charset.codec.StringCodec;
+import _3S.CoDeSys.core.online.ChannelWriter;
+import _3S.CoDeSys.core.online.TypedWriter;
+import app.encoding.TextEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -49,17 +49,17 @@ public abstract class TagWriter extends TreeNode implements TypedWriter {
     }
 
     @Override
-    public void writeString(String aValue, StringCodec stringConverter) throws StateException, AccessException, IOException {
+    public void writeString(String aValue, TextEncoder stringConverter) throws StateException, AccessException, IOException {
 
         final char[] nullTerminator = new char[] { 0 };
 
         // The size reserved includes the encoded terminator, so capacity and length match the
         // bytes written.
-        int writtenBytes = stringConverter.byteLength(aValue) + stringConverter.byteLength(nullTerminator);
+        int writtenBytes = stringConverter.lengthOf(aValue) + stringConverter.lengthOf(nullTerminator);
 
         checkCapacity(writtenBytes);
 
-        byte[] stringBytes = stringConverter.encode(aValue);
+        byte[] stringBytes = stringConverter.getLatin1Bytes(aValue.toCharArray());
 
         data.write(stringBytes);
         // A single zero byte is written; this matches the reserved size only when the codec

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 import _3S.CoDeSys.WebVisu.DataType;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 /**
  * getIndex and fromIndex use the ordinal, so constants must keep their order for stored indexes to

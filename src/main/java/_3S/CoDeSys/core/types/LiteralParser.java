@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 import Common.Lang.Refs.Holder;
 import _3S.CoDeSys.Core.Types.Factory.TypeFactory;

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 /**
  * Holds a start and end as given; no ordering between them is checked.

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 /**
  * Holds a type name and resolves it to a data type freshly on every call.

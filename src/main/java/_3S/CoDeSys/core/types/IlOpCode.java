@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.Core.Types;
+package _3S.CoDeSys.core.types;
 
 /**
  * Ordinals serve as indexes, so adding or reordering constants changes existing index values.

@@ -1,11 +1,11 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.B.ResultCode;
-import _3S.CoDeSys.A.B.Watch;
-import _3S.CoDeSys.A.types.DataTypeSource;
-import _3S.CoDeSys.A.types.IecType;
-import _3S.CoDeSys.A.types.info.SimpleTypeInfo;
-import _3S.CoDeSys.A.types.source.DelegateBase;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.types.DataTypeSource;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.impl.SimpleTypeInfo;
+import _3S.CoDeSys.model.types.delegates.DelegateBase;
 
 /**
  * Watch with a fixed value that is always Good; start, stop, update and pending value do nothing.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.types.DataTypeSource;
+import _3S.CoDeSys.core.types.DataTypeSource;
 
 /**
  * Text of an expression and its bound form.

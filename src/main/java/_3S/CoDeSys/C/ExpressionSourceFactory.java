@@ -1,7 +1,7 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.types.DataType;
-import component.ComponentId;
+import _3S.CoDeSys.core.types.DataType;
+import app.core.ComponentId;
 
 /**
  * Creates expression sources from text, optionally with a type check.

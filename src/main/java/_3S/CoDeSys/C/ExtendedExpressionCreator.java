@@ -1,8 +1,8 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.types.IecType;
-import common.lang.ref.Holder;
-import component.ComponentId;
+import _3S.CoDeSys.core.types.IecType;
+import app.text.Holder;
+import app.core.ComponentId;
 
 /**
  * Adds creation from an existing ExpressionSource with an ExpressionResolver instead of plain

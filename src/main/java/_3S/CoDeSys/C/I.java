@@ -1,8 +1,8 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.types.IecType;
-import common.lang.ref.Holder;
-import component.ComponentId;
+import _3S.CoDeSys.core.types.IecType;
+import app.text.Holder;
+import app.core.ComponentId;
 
 /**
  * This interface provides services to create OnlineExpression instances

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.B.ResultCode;
-import _3S.CoDeSys.A.types.DataType;
-import _3S.CoDeSys.A.types.DataTypeSource;
-import _3S.CoDeSys.A.types.IecType;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.DataTypeSource;
+import _3S.CoDeSys.core.types.IecType;
 
 /**
  * Handle to an expression evaluated against online values; its state combines the states of the

@@ -1,18 +1,18 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.B.ResultCode;
-import _3S.CoDeSys.A.B.U;
-import _3S.CoDeSys.A.B.Watch;
-import _3S.CoDeSys.A.registry.ComponentRegistry;
-import _3S.CoDeSys.A.types.DataType;
-import _3S.CoDeSys.A.types.DataTypeSource;
-import _3S.CoDeSys.A.types.IecType;
-import _3S.CoDeSys.A.types.info.SimpleTypeInfo;
-import _3S.CoDeSys.C.expr.Expression;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.WatchRegistry;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.DataTypeSource;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.impl.SimpleTypeInfo;
+import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.VisuGenerated.VisuContext;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
-import _3S.CoDeSys.visu.ExpressionFactory;
-import _3S.CoDeSys.visu.VisuManager;
+import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.visualization.VisuManager;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,7 +49,7 @@ final class OnlineExpressionImpl implements OnlineExpression
 			if (null != refProvider) {
 				key = expression.getValue();
 				// Constants never go to the resolver; they get a ConstantValue below.
-				if (null != key && expression.isConstant() == false) {
+				if (null != key && expression.isLiteral() == false) {
 					final String varName = key.toString();
 					value = refProvider.resolveValue(new ParsedExpression(varName));
 					if (null != value)
@@ -60,7 +60,7 @@ final class OnlineExpressionImpl implements OnlineExpression
 				value = this.valueMap.get(expression);
 			if(null == value)
 			{
-				if(expression.isConstant())
+				if(expression.isLiteral())
 				{
 					key = expression.getValue();
 					iType = expression.getType();
@@ -71,7 +71,7 @@ final class OnlineExpressionImpl implements OnlineExpression
 					key = expression.getValue();
 					// Cast assumes a reference element's value is a String.
 					final String varName = (String) key;
-					final U factory = (U)ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
+					final WatchRegistry factory = (WatchRegistry)ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
 					// A lone reference reuses the whole source; in a larger stack each name is
 					// wrapped and watched separately.
 					if(1 == stackSize)
@@ -82,7 +82,7 @@ final class OnlineExpressionImpl implements OnlineExpression
 						ParsedExpression newSource;
 						if (refProvider instanceof VisuContext) {
 							final VisuContext visuContext = (VisuContext) refProvider;
-							final ExpressionFactory exprFactory = (ExpressionFactory) visuContext.getExpressionFactory();
+							final SymbolResolver exprFactory = (SymbolResolver) visuContext.getExpressionFactory();
 							newSource = (ParsedExpression)visuContext.wrapExpression(new ParsedExpression(wrappedName, exprFactory));
 						}
 						else if (refProvider instanceof VisuManager) {
@@ -167,7 +167,7 @@ final class OnlineExpressionImpl implements OnlineExpression
 			for (int i = 0; i < stackSize; i++) 
 			{
 				expr = this.elements.elementAt(i);
-				final int nArity = expr.getArgCount();
+				final int nArity = expr.getArgumentCount();
 				if (0 == nArity)
 					array.push(expr);
 				else 

@@ -1,18 +1,18 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.B.WatchManager;
-import _3S.CoDeSys.A.registry.ComponentRegistry;
-import _3S.CoDeSys.A.types.DataType;
-import _3S.CoDeSys.A.types.DataTypeSource;
-import _3S.CoDeSys.A.types.IecType;
-import _3S.CoDeSys.A.types.address.AddressInfo;
-import _3S.CoDeSys.A.types.address.ConstantAddressInfo;
-import _3S.CoDeSys.A.types.source.DelegatingItem;
-import _3S.CoDeSys.A.types.source.DelegatingOperator;
-import _3S.CoDeSys.C.expr.Expression;
-import _3S.CoDeSys.VisuGenerated.services.ServiceAccess;
+import _3S.CoDeSys.core.online.WatchManager;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.DataTypeSource;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.model.types.address.ConstantAddressInfo;
+import _3S.CoDeSys.model.types.delegates.DelegatingItem;
+import _3S.CoDeSys.model.types.delegates.DelegatingOperator;
+import _3S.CoDeSys.eval.expr.Expression;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceAccess;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
-import _3S.CoDeSys.visu.Context;
+import _3S.CoDeSys.visualization.Context;
 
 import java.util.Stack;
 
@@ -82,9 +82,9 @@ public final class ParsedExpression implements ExpressionSource
 				// comparison key.
 				this.root = provider.resolveVariable(expr.getValue().toString().toLowerCase());
 				if (null != this.root)
-					this.node = this.root.getAddressInfo();
+					this.node = this.root.getInfo();
 			}
-			else if (expr.isConstant())
+			else if (expr.isLiteral())
 			{
 				final IecType typeClass = expr.getType();
 				this.node = new ConstantAddressInfo(expr.getValue(), typeClass);

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.visu.Context;
+import _3S.CoDeSys.visualization.Context;
 
 /**
  * This interface provides access to the default symbol resolver.

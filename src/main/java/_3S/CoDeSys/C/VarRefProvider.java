@@ -1,6 +1,6 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.B.Watch;
+import _3S.CoDeSys.core.online.Watch;
 
 public interface VarRefProvider {
 	/**

@@ -1,23 +1,24 @@
 package _3S.CoDeSys.C;
 
-import _3S.CoDeSys.A.diagnostics.ExceptionReporter;
-import _3S.CoDeSys.A.registry.ComponentRegistry;
-import _3S.CoDeSys.A.types.IecType;
-import _3S.CoDeSys.C.expr.ConversionExpr;
-import _3S.CoDeSys.C.expr.Expression;
-import _3S.CoDeSys.C.expr.FunctionCallExpr;
-import _3S.CoDeSys.C.expr.LiteralExpr;
-import _3S.CoDeSys.C.expr.OperatorExpr;
-import _3S.CoDeSys.C.expr.VariableRef;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.eval.expr.ConversionExpr;
+import _3S.CoDeSys.eval.expr.Expression;
+import _3S.CoDeSys.eval.expr.FunctionCallExpr;
+import _3S.CoDeSys.eval.expr.LiteralExpr;
+import _3S.CoDeSys.eval.expr.OperatorExpr;
+import _3S.CoDeSys.eval.expr.VariableRef;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
-import common.lang.ref.Holder;
-import component.ComponentId;
-import xml.parser.core.AttributeReader;
-import xml.parser.core.XmlParseException;
+import app.text.Holder;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
+import app.protocol.EmitException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Stack;
 
@@ -232,7 +233,7 @@ public final class XmlExpressionParser extends BaseElementHandler implements Ext
         final Holder<ExpressionException> error = new Holder<ExpressionException>(null);
         // Passes expression in the description position, so the text parsed is the resolver's...
         // no: the overload used takes (context, expression, type, varResolver, error).
-        final OnlineExpression expressionObject = this.createExpression(ComponentId.DEFAULT, expression,IecType.Any, resolver, error);
+        final OnlineExpression expressionObject = this.createExpression(ComponentId.EMPTY, expression,IecType.Any, resolver, error);
         if (null != error.value)
         	throw error.value;
 		return expressionObject;
@@ -254,8 +255,8 @@ public final class XmlExpressionParser extends BaseElementHandler implements Ext
 			if (!expression.startsWith(ROOT_OPEN_TAG))
 				expression = String.format("<%2$s>%1$s</%2$s>", expression, ROOT_TAG);
 			// Uses the platform default charset for the bytes.
-			new ResourceLoader(this).load(new InputStreamReader(new ByteArrayInputStream(expression.getBytes())));
-		} catch (final XmlParseException e) {
+			new ResourceLoader(this).parse(new InputStreamReader(new ByteArrayInputStream(expression.getBytes())));
+		} catch (final EmitException | IOException e) {
 			ExceptionReporter.report(e);
 			// On parse errors null is returned, not an empty stack.
 			return null;

@@ -1,11 +1,11 @@
 package _3S.CoDeSys.textlist;
 
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.core.errors.DeviceException;
-import _3S.CoDeSys.core.errors.ExceptionReporter;
-import _3S.CoDeSys.core.model.NameOnlyNode;
-import _3S.CoDeSys.core.model.TreeNode;
-import _3S.CoDeSys.project.WebVisuProject;
+import _3S.CoDeSys.core.exceptions.DeviceException;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.Nodes.NameOnlyNode;
+import _3S.CoDeSys.core.Nodes.TreeNode;
+import _3S.CoDeSys.visualization.WebVisuProject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +30,7 @@ TextTableApi
         {
             final InputStream rawStream = WebVisuContext.loader.openStream(objectTitle + ".txt");
             InputStreamReader streamReader = null;
-            if(((WebVisuProject)WebVisuContext.renderer).getVisualManager().isUtf16())
+            if(((WebVisuProject)WebVisuContext.renderer).getVisualManager().isUnicodeStrings())
                 streamReader = new InputStreamReader(rawStream, "UTF-16LE");
             else
                 streamReader = new InputStreamReader(rawStream);

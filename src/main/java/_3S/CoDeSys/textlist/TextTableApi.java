@@ -1,6 +1,6 @@
 package _3S.CoDeSys.textlist;
 
-import _3S.CoDeSys.core.model.NodeHolder;
+import _3S.CoDeSys.core.Nodes.NodeHolder;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package _3S.CoDeSys.textlist;
 
 import _3S.CoDeSys.VisuGenerated.VisuElementArrayFactory;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.project.WebVisuProject;
+import _3S.CoDeSys.visualization.WebVisuProject;
 
 public final class TextTableProvider implements VisuElementArrayFactory
 {

@@ -14,7 +14,6 @@ import _3S.CoDeSys.client.OptionalRegion;
 import _3S.CoDeSys.client.VisuCanvas;
 import _3S.CoDeSys.client.VisuConnection;
 import _3S.CoDeSys.core.exceptions.ChannelException;
-import _3S.CoDeSys.core.exceptions.CodeSysException;
 import _3S.CoDeSys.core.exceptions.DeviceException;
 import _3S.CoDeSys.core.exceptions.StateException;
 import _3S.CoDeSys.core.online.ProjectSession;
@@ -217,6 +216,10 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
      */
     private Reply post(int service, VisuRequest request, Rectangle region) throws ChannelException
     {
+        if (null == WebVisuContext.loader)
+            throw new ChannelException("The client is not started yet");
+        RuntimeStatus runtime = canvas.getWebVisu().getRuntime().getStatus();
+        boolean wasBroken = runtime.isConnectionBroken();
         busy = true;
         try
         {
@@ -268,17 +271,25 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
         }
         catch (IOException e)
         {
+            // the web server went away while answering
             WebVisuContext.loader.setDirty(true);
             throw new ChannelException(e.toString());
         }
-        catch (NullPointerException e)
+        catch (ChannelException e)
         {
-            // the transport leaves its output unset when the web server can't be reached
-            WebVisuContext.loader.setDirty(true);
-            throw new ChannelException("No connection to the web server");
+            throw e;
+        }
+        catch (RuntimeException e)
+        {
+            // an HTTP error status (its error page is shown by the transport), a reply that can't be read,
+            // or no output because the web server can't be reached (the transport marks that dirty)
+            throw new ChannelException(e.toString());
         }
         finally
         {
+            // the canvas shows or hides its banner for a broken connection on a complete repaint
+            if (wasBroken != runtime.isConnectionBroken())
+                canvas.repaintAll();
             busy = false;
         }
     }

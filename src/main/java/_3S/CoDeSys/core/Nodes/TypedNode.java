@@ -1,6 +1,6 @@
 package _3S.CoDeSys.core.Nodes;
 
-import _3S.CoDeSys.VisuGenerated.Cache.DataTypeCache;
+import _3S.CoDeSys.VisuGenerated.Locators.DataTypeCache;
 
 final public class TypedNode implements TreeNode
 {

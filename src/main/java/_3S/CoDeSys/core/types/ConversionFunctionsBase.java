@@ -2,7 +2,7 @@ package _3S.CoDeSys.core.types;
 
 import app.core.ComponentId;
 import _3S.CoDeSys.ConvertedIECCode.IConversionFunctions;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 
 /**
  * Gives subclasses a conversion functions instance created by GUID from the component registry.

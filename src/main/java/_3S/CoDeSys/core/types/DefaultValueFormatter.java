@@ -1,8 +1,8 @@
 package _3S.CoDeSys.core.types;
 
-import _3S.CoDeSys.core.watch.VariableWatch;
-import _3S.CoDeSys.core.watch.Watch;
-import _3S.CoDeSys.core.component.ComponentRegistry;
+import _3S.CoDeSys.core.online.VariableWatch;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.VisuGenerated.ElementWithType;
 import _3S.CoDeSys.VisuGenerated.IConvert;
 
@@ -29,19 +29,19 @@ public final class DefaultValueFormatter extends ConversionFunctionsBase impleme
         // A null type throws NullPointerException here, since switch on an enum dereferences it.
         switch (type) {
             case Date:
-                result = timeFormat.toDate(convert.ToLong(value));
+                result = functions.toDate(convert.ToLong(value));
                 break;
             
             case Time:
-                result = timeFormat.toTime(convert.ToLong(value));
+                result = functions.toTime(convert.ToLong(value));
                 break;
             
             case DateAndTime:
-                result = timeFormat.toDateAndTime(convert.ToLong(value));
+                result = functions.toDateAndTime(convert.ToLong(value));
                 break;
             
             case TimeOfDay:
-                result = timeFormat.toTimeOfDay(convert.ToLong(value));
+                result = functions.toTimeOfDay(convert.ToLong(value));
                 break;
                 
             // Unlike the other cases this ignores the passed number itself and reads the value
@@ -55,7 +55,7 @@ public final class DefaultValueFormatter extends ConversionFunctionsBase impleme
                     
                     if (null != watch && watch instanceof VariableWatch) {
                         VariableWatch variable = (VariableWatch) watch;
-                        result = variable.getVariable().nameOf(Long.valueOf(convert.ToLong(variable.getValue())));
+                        result = variable.getVariable().getEnumValue(Long.valueOf(convert.ToLong(variable.getValue())));
                     }
                 }
                 break;

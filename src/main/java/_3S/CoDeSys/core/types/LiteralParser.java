@@ -1,7 +1,7 @@
 package _3S.CoDeSys.core.types;
 
-import Common.Lang.Refs.Holder;
-import _3S.CoDeSys.Core.Types.Factory.TypeFactory;
+import app.text.Holder;
+import _3S.CoDeSys.core.types.impl.TypeFactory;
 
 import java.util.HashSet;
 import java.util.regex.Pattern;

@@ -7,7 +7,7 @@ final public class NamedTypeReference implements SizedType {
 	@Override
 	public DataType getDataType() {
 		// The result depends on the factory; an unset name is passed on unchanged.
-		return _3S.CoDeSys.Core.Types.Factory.TypeFactory.getInstance().create(this.typeName);
+		return _3S.CoDeSys.core.types.impl.TypeFactory.getInstance().create(this.typeName);
 	}
 
 

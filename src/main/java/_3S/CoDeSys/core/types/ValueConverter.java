@@ -1,9 +1,9 @@
 package _3S.CoDeSys.core.types;
 
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
-import _3S.CoDeSys.Core.Diagnostics.ExceptionReporter;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 import _3S.CoDeSys.VisuGenerated.IConvert;
-import _3S.CoDeSys.WebVisu.ValueType;
+import _3S.CoDeSys.WebVisu.DataType;
 
 import java.io.UnsupportedEncodingException;
 
@@ -80,7 +80,7 @@ public final class ValueConverter {
 	 * Decodes bytes by the Java value type, with the IEC type selecting the width; combinations
 	 * not listed yield a null result or a zero number.
 	 */
-	static public Object decodeValue(byte[] bytes, boolean swapBytes, ValueType dataType, IecType iecType, int arrayItems, ValueType baseDataType, IecType baseIecType) {
+	static public Object decodeValue(byte[] bytes, boolean swapBytes, DataType dataType, IecType iecType, int arrayItems, DataType baseDataType, IecType baseIecType) {
 		Object result = null;
 
 		// Arrays decode each element from consecutive slices of itemSize bytes; for example 3 Int
@@ -98,7 +98,7 @@ public final class ValueConverter {
 			byte[] itemBuffer = new byte[itemSize];
 			for (int i = 0; i < arrayItems; i++) {
 				System.arraycopy(bytes, offset, itemBuffer, 0, itemSize);
-				valueArray[i] = ValueConverter.decodeValue(itemBuffer, swapBytes, baseDataType, baseIecType, -1, ValueType.Undefined, IecType.None);
+				valueArray[i] = ValueConverter.decodeValue(itemBuffer, swapBytes, baseDataType, baseIecType, -1, DataType.Undefined, IecType.None);
 				offset += itemSize;
 			}
 			result = viewArray;
@@ -250,7 +250,7 @@ public final class ValueConverter {
 	 * Encodes a value for the given types through the registered converter; unlisted IEC types
 	 * return null.
 	 */
-	static public byte[] encodeValue(Object value, boolean swapBytes, ValueType dataType, IecType iecType) {
+	static public byte[] encodeValue(Object value, boolean swapBytes, DataType dataType, IecType iecType) {
 		byte[] result = null;
 
 		IConvert converter = ValueConverter.getConverter();

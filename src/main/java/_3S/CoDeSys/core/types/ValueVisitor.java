@@ -1,6 +1,6 @@
 package _3S.CoDeSys.core.types;
 
-import shared.util.holder.Holder;
+import app.text.Holder;
 
 /**
  * Callback per named value; the holders let a visitor replace value or type.

@@ -4,7 +4,7 @@ package _3S.CoDeSys.eval.expr;
  * Default for operator-like expressions: not a variable, not a literal, no value.
  */
 abstract class BaseExpr implements Expression {
-	public boolean isVariable(){
+	public boolean isReference(){
 		return false;
 	}
 

@@ -2,7 +2,7 @@ package _3S.CoDeSys.eval.expr;
 
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.core.types.parsing.TypeNameParser;
+import _3S.CoDeSys.core.types.impl.TypeNameParser;
 import _3S.CoDeSys.VisuGenerated.IConvert;
 
 /**

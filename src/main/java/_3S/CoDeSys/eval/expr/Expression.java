@@ -7,7 +7,7 @@ import _3S.CoDeSys.core.types.IecType;
  * result expression, or null for leaves.
  */
 public interface	Expression {
-	boolean isVariable();
+	boolean isReference();
 	Object getValue();
 	IecType getType();
 	boolean isLiteral();

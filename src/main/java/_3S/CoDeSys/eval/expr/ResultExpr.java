@@ -31,7 +31,7 @@ public final class ResultExpr implements Expression {
 		return null;
 	}
 	
-	public boolean isVariable(){
+	public boolean isReference(){
 		return false;
 	}
 

@@ -13,7 +13,7 @@ public final class VariableRef implements Expression {
 		this.text = text;
 	}
 	
-	public boolean isVariable(){
+	public boolean isReference(){
 		return true;
 	}
 	

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.C.A.A;
 
-import _3S.CoDeSys.C.A.Expression;
-import _3S.CoDeSys.C.A.ResultExpr;
+import _3S.CoDeSys.eval.expr.Expression;
+import _3S.CoDeSys.eval.expr.ResultExpr;
 
 /**
  * FIND or WFIND function.

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.C.A.A;
 
-import _3S.CoDeSys.A.C.ComponentRegistry;
-import _3S.CoDeSys.C.A.Expression;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.VisuGenerated.IConvert;
 
 /**

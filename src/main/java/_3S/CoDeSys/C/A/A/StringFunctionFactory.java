@@ -2,7 +2,7 @@ package _3S.CoDeSys.C.A.A;
 
 import java.util.Hashtable;
 
-import _3S.CoDeSys.A.A.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 
 /**
  * Factory class for <code>StringFunction</code> instances

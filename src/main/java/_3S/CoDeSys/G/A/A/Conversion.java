@@ -1,6 +1,6 @@
 package _3S.CoDeSys.G.A.A;
 
-import C.VisuException;
+import app.core.VisuException;
 import java.math.BigDecimal;
 
 /**
@@ -45,8 +45,8 @@ final class Conversion extends FormatPartBase {
 					Integer.MIN_VALUE, isLeftAligned(), (flags & 4) != 0,
 					(flags & 8) != 0, paddingChar(), flags);
 		case 'f':
-			// Flag bit 32 (grouping) switches to the "n" conversion text.
-			return new DecimalConversion(((flags & 32) != 0) ? "n" : "f",
+			// Flag bit 32 (grouping) is written as the ',' flag by DecimalConversion.
+			return new DecimalConversion("f",
 					isAlternate(), width, precision, isLeftAligned(),
 					(flags & 4) != 0, (flags & 8) != 0, paddingChar(), flags);
 

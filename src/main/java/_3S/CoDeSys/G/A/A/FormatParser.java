@@ -1,6 +1,6 @@
 package _3S.CoDeSys.G.A.A;
 
-import A.A.A.Holder;
+import app.text.Holder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.core.types.impl;
 
-import _3S.CoDeSys.core.util.ExceptionReporter;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 import _3S.CoDeSys.core.types.DataType;
 import java.util.Hashtable;
 

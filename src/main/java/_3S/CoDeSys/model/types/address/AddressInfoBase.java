@@ -1,9 +1,9 @@
 package _3S.CoDeSys.model.types.address;
 
-import parser.xml.attributes.AttributeReader;
-import _3S.CoDeSys.context.Context;
-import _3S.CoDeSys.model.watch.VariableWatch;
-import _3S.CoDeSys.model.watch.Watch;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.visualization.Context;
+import _3S.CoDeSys.core.online.VariableWatch;
+import _3S.CoDeSys.core.online.Watch;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.model.types.address;
 
-import parser.xml.attributes.AttributeReader;
-import _3S.CoDeSys.model.types.LongRange;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.core.types.LongRange;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 

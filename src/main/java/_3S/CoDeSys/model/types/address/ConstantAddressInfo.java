@@ -1,8 +1,8 @@
 package _3S.CoDeSys.model.types.address;
 
-import _3S.CoDeSys.context.Context;
-import _3S.CoDeSys.model.types.IecType;
-import _3S.CoDeSys.model.watch.Watch;
+import _3S.CoDeSys.visualization.Context;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.online.Watch;
 
 import java.util.Collection;
 import java.util.Hashtable;
@@ -34,7 +34,7 @@ public final class ConstantAddressInfo extends AddressInfoBase
 	 * Produces a constant watch from value and mode instead of a variable watch.
 	 */
 	public Watch createReference( Context context ) {
-		return new _3S.CoDeSys.constants.ConstantWatch( value, mode );
+		return new _3S.CoDeSys.C.ConstantValue( value, mode );
 	}
 
 	protected void collectPlaceholders( Collection<PlaceholderAddressInfo> c ) {

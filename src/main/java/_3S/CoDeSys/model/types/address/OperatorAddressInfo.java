@@ -1,6 +1,6 @@
 package _3S.CoDeSys.model.types.address;
 
-import parser.xml.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.model.types.address;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Collection;
 import java.util.Hashtable;

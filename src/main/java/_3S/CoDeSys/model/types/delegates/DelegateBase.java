@@ -1,7 +1,7 @@
 package _3S.CoDeSys.model.types.delegates;
 
-import _3S.CoDeSys.model.types.DataType;
-import _3S.CoDeSys.model.types.DataTypeSource;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.DataTypeSource;
 
 /**
  * Wraps one DataType and hands it back unchanged; null is stored as given.

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.model.types.delegates;
 
-import _3S.CoDeSys.model.types.DataType;
-import _3S.CoDeSys.model.types.FunctionTypeSource;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.FunctionTypeSource;
 
 /**
  * Adds no state of its own; the type handed in is reported through getDataType as a function type

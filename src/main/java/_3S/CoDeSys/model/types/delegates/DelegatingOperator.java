@@ -1,7 +1,7 @@
 package _3S.CoDeSys.model.types.delegates;
 
-import _3S.CoDeSys.model.types.DataType;
-import _3S.CoDeSys.model.types.TypeTableSource;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.TypeTableSource;
 
 /**
  * Adds no state of its own; the type handed in is reported through getDataType as a type table

@@ -1,0 +1,26 @@
+package _3S.CoDeSys.G.A.A;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+class PrintfTest
+{
+	@Test
+	void formatsFlagsWidthsAndConversions()
+	{
+		assertEquals(" 3.14|ab  |4294967295", Printf.format("%5.2f|%-4s|%u", 3.14159, "ab", -1));
+		assertEquals("ff|0XFF|010|00042|+42|7", Printf.format("%x|%#X|%#o|%05d|%+d|%i", 255, 255, 8, 42, 42, 7));
+		assertEquals("AB|abc|1.235e+04|1,234.500000", Printf.format("%c%c|%.3s|%8.3e|%'f", 65, "Bx", "abcdef", 12345.678, 1234.5));
+		// an explicit index leaves the sequential counter where it was
+		assertEquals("b-a a", Printf.format("%2$s-%1$s %s", "a", "b"));
+		assertEquals("100% <null>", Printf.format("%ld%% %s", 100L, null));
+	}
+
+	@Test
+	void tooFewArgumentsIsRejected()
+	{
+		assertThrows(IllegalArgumentException.class, () -> Printf.format("%d %d", 1));
+	}
+}

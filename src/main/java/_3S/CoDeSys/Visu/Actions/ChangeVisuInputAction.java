@@ -1,7 +1,7 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Core.Types.IecType;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.Expressions.ExpressionResolver;
 import _3S.CoDeSys.Expressions.OnlineExpression;
 import _3S.CoDeSys.Expressions.XmlExpressionParser;

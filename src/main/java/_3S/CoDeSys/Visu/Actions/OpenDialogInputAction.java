@@ -1,9 +1,9 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Core.Types.DataType;
-import _3S.CoDeSys.Core.Types.IlOpCode;
-import _3S.CoDeSys.Core.Types.Factory.TypeFactory;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.IlOpCode;
+import _3S.CoDeSys.core.types.impl.TypeFactory;
 import _3S.CoDeSys.Variables.InterfaceVariable;
 import _3S.CoDeSys.Variables.ParameterInfo;
 import _3S.CoDeSys.Visu.ElementDescriptor;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.Visu.Actions;
 
-import _3S.CoDeSys.Core.Types.IecType;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.Core.Components.ComponentRegistry;
 import _3S.CoDeSys.Expressions.ExpressionResolver;
 import _3S.CoDeSys.Expressions.OnlineExpression;

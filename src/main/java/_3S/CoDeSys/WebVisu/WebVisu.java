@@ -374,6 +374,15 @@ public final class WebVisu
     	    // Must follow init(), because getRuntime() is null until init has succeeded, and a
     	    // failure there ends in the catch below.
     	    WebVisuContext.loader = getRuntime().getService();
+    	    // loads the error pages of error_ini.xml; without them errors show no page
+    	    try
+    	    {
+    	    	WebVisuContext.loader.close();
+    	    }
+    	    catch(WrappedException e)
+    	    {
+    	    	handleError(e);
+    	    }
     	    WebVisuContext.lookup = ApplicationRegistry.getInstance();
     	    WebVisuContext.settings = this;
     	    WebVisuContext.scriptHost = this;

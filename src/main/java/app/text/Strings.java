@@ -126,4 +126,13 @@ public final class Strings
 		// Two nulls count as equal; one null never equals a string.
 		return (null == arg1 && null == arg2) || (null != arg1 && arg1.equals(arg2));
 	}
+
+	/**
+	 * True unless the text is a plain or dotted variable name (letters, digits and '_', no part
+	 * starting with a digit), e.g. "PLC_PRG.x" is a variable, "a+1", "5" and "" are expressions.
+	 */
+	public static boolean isExpression(String text)
+	{
+		return isNullOrEmpty(text) || !text.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*");
+	}
 }

@@ -81,6 +81,7 @@ public final class ComponentRegistry
 		// element extensions (ServiceLocators); mapped by the type each lookup casts to
 		add("{AEB31D26-0885-4732-B22B-8A700E111015}", "_3S.CoDeSys.alarmtable.AlarmTableClient");
 		add("{7BCD4C55-FDB9-4143-8DC7-7E77FF1F8352}", "_3S.CoDeSys.element.config.AlarmTableConfig");
+		add("{B51654B2-DC08-4012-B5C8-411A6279ED9A}", "_3S.CoDeSys.elements.ExpressionCollector");
 		add("{7BCF1132-711F-4482-B2EE-8362AFE0CA49}", "_3S.CoDeSys.element.config.ColumnTableConfig");
 		add("{33A9F00F-4C4B-40f8-A4D1-8F3BEBD53D88}", "_3S.CoDeSys.element.config.TraceObjectResolver");
 		add("{E18B8A7C-A226-4818-8776-C974A197E1D0}", "_3S.CoDeSys.plotlib.PlotLibrary");
@@ -89,7 +90,6 @@ public final class ComponentRegistry
 		// Still unmapped, no implementing class in the tree:
 		// "_3S.CoDeSys.VisuGenerated.GA" (VisuExternalMethods; type GA is missing),
 		// {9FA073FA-1519-4c3e-9695-624712FC4C88} (ServiceRegistry.getVisuService; type missing),
-		// {B51654B2-DC08-4012-B5C8-411A6279ED9A} (ServiceRegistry.getInputActionFactory),
 		// "_3s.codesys.visugenerated.AssemblyAccess..." (generated code, not available).
 	}
 

@@ -43,6 +43,7 @@ public final class ComponentRegistry
 		add("_3S.CoDeSys.C.I", "_3S.CoDeSys.C.XmlExpressionParser");
 		add("_3S.CoDeSys.A.B.U", "_3S.CoDeSys.core.online.WatchManager");
 		add("_3S.CoDeSys.VisuGenerated.IConvert", "_3S.CoDeSys.core.types.DefaultConvert");
+		add("_3S.CoDeSys.VisuGenerated.GA", "_3S.CoDeSys.VisuGenerated.language.LanguageManager");
 		add("_3S.CoDeSys.VisuGenerated.IVisuMessageManager", "_3S.CoDeSys.VisuGenerated.messages.MessageManager");
 
 		// values, literals and types
@@ -88,7 +89,6 @@ public final class ComponentRegistry
 		add("{D533FF5C-8CCA-4962-8368-B37DFDA6E111}", "_3S.CoDeSys.alarm.DefaultAlarmResolver");
 
 		// Still unmapped, no implementing class in the tree:
-		// "_3S.CoDeSys.VisuGenerated.GA" (VisuExternalMethods; type GA is missing),
 		// {9FA073FA-1519-4c3e-9695-624712FC4C88} (ServiceRegistry.getVisuService; type missing),
 		// "_3s.codesys.visugenerated.AssemblyAccess..." (generated code, not available).
 	}

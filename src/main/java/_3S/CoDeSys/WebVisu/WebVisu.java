@@ -115,6 +115,25 @@ public final class WebVisu
     {
     	return runtime;
     }
+    /**
+     * The running client, set by init().
+     */
+    public static WebVisu getInstance()
+    {
+    	return instance;
+    }
+    /**
+     * Closes the client when the controller asks for it: the visualization stops, and a standalone
+     * client ends its process with the given code.
+     */
+    public void close(int exitCode)
+    {
+    	stop();
+    	if (standalone)
+    	{
+    		System.exit(exitCode);
+    	}
+    }
 
     
     /**

@@ -4,7 +4,7 @@ import _3S.CoDeSys.Session.ConnectionState;
 import _3S.CoDeSys.Session.ResponseData;
 import _3S.CoDeSys.Session.StatusCode;
 import _3S.CoDeSys.Session.VisuRequest;
-import _3S.CoDeSys.WebVisu.Common.ResultHolder;
+import _3S.CoDeSys.WebVisu.util.ResultHolder;
 
 /**
  * Abstract visualization client class that acts as a base class for the connection
@@ -67,7 +67,7 @@ public abstract class BaseOnlineState extends ConnectionState
     public ResponseData send(VisuRequest cmd, ResultHolder<ConnectionState> newState)
     {
         // Subclasses that can produce paint data must override this; the base state rejects it.
-        throw new VisuTypes.VisuException("The method SendGetPaintData must not be called on the current state");
+        throw new app.core.VisuException("The method SendGetPaintData must not be called on the current state");
     }
 
     @Override

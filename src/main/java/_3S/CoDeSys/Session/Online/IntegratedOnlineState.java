@@ -17,10 +17,11 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructPoint;
 import _3S.CoDeSys.VisuGenerated.IVisuStructSimpleRectangle;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.DisplayController;
+import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.WebVisu.Common.ClientIdentity;
-import _3S.CoDeSys.WebVisu.Common.ResultHolder;
-import support.util.ref.Holder;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
+import _3S.CoDeSys.WebVisu.util.ResultHolder;
+import app.text.Holder;
 
 import java.awt.Rectangle;
 import java.util.Date;
@@ -63,7 +64,7 @@ public class IntegratedOnlineState extends BaseOnlineState
     @Override
     public BaseOnlineState connect()
     {
-        throw new VisuTypes.VisuException("Calling Connect on the IntegratedVisuOnlineState is not allowed");
+        throw new app.core.VisuException("Calling Connect on the IntegratedVisuOnlineState is not allowed");
     }
 
     /**
@@ -76,8 +77,8 @@ public class IntegratedOnlineState extends BaseOnlineState
         // before the state moves on.
         for (IVisualisationIEC vis : this.getContext().getVisualisations())
         {
-            if (vis instanceof VisuTypes.Disposable)
-                ((VisuTypes.Disposable)vis).Dispose();
+            if (vis instanceof app.core.Disposable)
+                ((app.core.Disposable)vis).Dispose();
         }
         this.visuData.activate();
         this.getContext().getExternalMethods().Dispose();
@@ -253,7 +254,7 @@ public class IntegratedOnlineState extends BaseOnlineState
                    @Override
                    public void run()
                    {
-                       WebVisuContext.WebVisuUi.getInstance().close(0);
+                       WebVisu.getInstance().close(0);
                    }
                 });
             }

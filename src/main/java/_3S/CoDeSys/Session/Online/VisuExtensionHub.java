@@ -7,7 +7,7 @@ import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactoryExtensible;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactoryExtension;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext2;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.VisuGenerated.IGeneratedElementObjectFactory;
 import _3S.CoDeSys.VisuGenerated.IGeneratedElementObjectFactory2;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;

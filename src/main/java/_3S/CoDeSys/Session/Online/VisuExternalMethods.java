@@ -1,16 +1,16 @@
 package _3S.CoDeSys.Session.Online;
 
-import Common.Lang.Ref.Holder;
-import Platform.ComponentId;
-import Platform.Disposable;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
+import app.text.Holder;
+import app.core.ComponentId;
+import app.core.Disposable;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.ValueFormatter;
 import _3S.CoDeSys.core.types.ValueVisitor;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.LongWrapper;
-import _3S.CoDeSys.Visu.Runtime.Format.Printf;
-import _3S.CoDeSys.VisuGenerated.GA;
+import _3S.CoDeSys.G.A.A.Printf;
+import _3S.CoDeSys.VisuGenerated.VisuLanguageManager;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;
 import _3S.CoDeSys.VisuGenerated.ILanguageManager2;
@@ -51,7 +51,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
      */
     private static final long FILETIME_EPOCH_OFFSET = 116444736000000000L;
 
-    private GA textManager = null;
+    private VisuLanguageManager textManager = null;
     private IVisuMessageManager messageManager = null;
     private IVisuOnlineManager onlineManager = null;
     private ValueFormatter editboxVariableConverter = null;
@@ -71,7 +71,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
     {
         this.onlineManager = onlineManager;
         this.messageManager = messageManager;
-        textManager = (GA)ComponentRegistry.getInstance().createInstanceByName("_3S.CoDeSys.VisuGenerated.GA");
+        textManager = (VisuLanguageManager)ComponentRegistry.getInstance().createInstanceByName("_3S.CoDeSys.VisuGenerated.GA");
         editboxVariableConverter = (ValueFormatter)ComponentRegistry.getInstance().createInstance(CLASS_ID_TEXT_MANAGER);
         typeConverter = (ValueVisitor)ComponentRegistry.getInstance().createInstance(CLASS_ID_CONVERTER);
     }

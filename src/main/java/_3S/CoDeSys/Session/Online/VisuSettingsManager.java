@@ -1,8 +1,8 @@
 package _3S.CoDeSys.Session.Online;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
-import _3S.CoDeSys.Settings.PaintSettingsProvider;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.visualization.PaintSettingsProvider;
 import _3S.CoDeSys.VisuGenerated.IVisuSettingsMgr;
 
 /**
@@ -14,7 +14,7 @@ final class VisuSettingsManager implements IVisuSettingsMgr
     /**
      * Stores the component id for paint settings provider.
      */
-    private static final VisuTypes.ComponentId SETTINGS_COMPONENT_ID = new VisuTypes.ComponentId("{4D3FDB8F-AB50-4c35-9D3A-D4BB9BB9A628}");
+    private static final app.core.ComponentId SETTINGS_COMPONENT_ID = new app.core.ComponentId("{4D3FDB8F-AB50-4c35-9D3A-D4BB9BB9A628}");
 
     private PaintSettingsProvider settingsProvider = null;
 

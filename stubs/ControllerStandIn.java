@@ -11,9 +11,20 @@
  *   that counts up. Each paint reply is computed from that state and the events received: a region asks
  *   for everything in it, otherwise only the items that changed since the last reply to that client.
  * - No licence is granted: every reply reports demo mode.
+ * - Live variables for the watch manager (core/online/MonitorThread): login (group 1, service 2),
+ *   application check (2,1), monitoring (3,1) and writing (3,2), over a table of variables kept in a
+ *   little-endian memory (see Variables below). Addresses arrive in the layout described in
+ *   src/main/java/_3S/CoDeSys/core/online/writers/package-info.java and are evaluated here.
  * - GET serves the files of a folder (default: stubs/www), names matched without case.
  *
  * Start: java stubs/ControllerStandIn.java PORT [FOLDER] [--application NAME] [--visu NAME]
+ *        [--data-id GUID] [--login USER] [--error-once STATUS]
+ *   --data-id     the data id of the application (default {6C4B0B2E-1D3A-4F5B-8C7D-9E0F1A2B3C4D})
+ *   --login USER  the login service asks for credentials until a request names USER (the password,
+ *                 which the client mixes with a key, is not checked)
+ *   --error-once  answers the next paint-service request with that HTTP status and no body
+ *   --no-alarm-manager  the alarm-manager service (group 0x18, see Alarms below) answers with no tags,
+ *                 as an old runtime does
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,9 +39,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ControllerStandIn
@@ -56,26 +69,46 @@ public class ControllerStandIn
     // per client: the area to repaint completely with the next reply, after its size changed
     final Map<Integer, int[]> resized = new HashMap<>();
     int nextClientId = 1;
+    // the live variables and the services that read and write them
+    final Variables variables;
+    // HTTP status for the next paint-service request, 0 for none
+    int errorOnce;
+    // false: an old runtime without the alarm manager
+    boolean alarmManager = true;
 
     ControllerStandIn(File folder, String application, String visuName)
+    {
+        this(folder, application, visuName, Variables.DEFAULT_DATA_ID, null);
+    }
+
+    ControllerStandIn(File folder, String application, String visuName, String dataId, String loginUser)
     {
         this.folder = folder;
         this.application = application;
         this.visuName = visuName;
+        this.variables = new Variables(application, dataId, loginUser, startTime);
     }
 
     public static void main(String[] args) throws IOException
     {
         int port = Integer.parseInt(args[0]);
         File folder = new File("stubs", "www");
-        String application = "Application", visu = "PLC_VISU";
+        String application = "Application", visu = "PLC_VISU", dataId = Variables.DEFAULT_DATA_ID, login = null;
+        int errorOnce = 0;
+        boolean alarmManager = true;
         for (int i = 1; i < args.length; i++)
         {
             if (args[i].equals("--application")) application = args[++i];
             else if (args[i].equals("--visu")) visu = args[++i];
+            else if (args[i].equals("--data-id")) dataId = args[++i];
+            else if (args[i].equals("--login")) login = args[++i];
+            else if (args[i].equals("--error-once")) errorOnce = Integer.parseInt(args[++i]);
+            else if (args[i].equals("--no-alarm-manager")) alarmManager = false;
             else folder = new File(args[i]);
         }
-        ControllerStandIn standIn = new ControllerStandIn(folder, application, visu);
+        ControllerStandIn standIn = new ControllerStandIn(folder, application, visu, dataId, login);
+        standIn.errorOnce = errorOnce;
+        standIn.alarmManager = alarmManager;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", standIn::handle);
         server.start();
@@ -96,6 +129,10 @@ public class ControllerStandIn
         {
             respond(exchange, 404, new byte[0]);
         }
+        catch (HttpStatus e)
+        {
+            respond(exchange, e.status, new byte[0]);
+        }
         catch (RuntimeException e)
         {
             e.printStackTrace();
@@ -114,6 +151,16 @@ public class ControllerStandIn
 
     static class NotFound extends RuntimeException
     {
+    }
+
+    static class HttpStatus extends RuntimeException
+    {
+        final int status;
+
+        HttpStatus(int status)
+        {
+            this.status = status;
+        }
     }
 
     byte[] file(String name) throws IOException
@@ -143,6 +190,23 @@ public class ControllerStandIn
         Map<Integer, Tag> tags = Tag.parse(body, 4 + headerSize, 4 + headerSize + payload, order);
 
         Replies reply = new Replies(order);
+        if (Variables.serves(group))
+        {
+            variables.service(group, serviceId, tags, reply);
+            return reply.toPackage();
+        }
+        if (group == Alarms.GROUP)
+        {
+            if (alarmManager)
+                Alarms.service(serviceId, tags, reply);
+            return reply.toPackage();
+        }
+        if (group == SERVICE_GROUP && errorOnce != 0)
+        {
+            int status = errorOnce;
+            errorOnce = 0;
+            throw new HttpStatus(status);
+        }
         if (group != SERVICE_GROUP)
             reply.putInt(TAG_RESULT, RESULT_UNKNOWN_CLIENT);
         else if (serviceId == SERVICE_REGISTER)
@@ -410,11 +474,19 @@ public class ControllerStandIn
     /** One request tag: its data, or its children for a struct. */
     static class Tag
     {
+        int id;
         byte[] data;
         ByteOrder order;
         Map<Integer, Tag> children;
+        // the children in the order they came
+        List<Tag> items;
 
         static Map<Integer, Tag> parse(byte[] b, int from, int to, ByteOrder order)
+        {
+            return parse(b, from, to, order, new ArrayList<>());
+        }
+
+        static Map<Integer, Tag> parse(byte[] b, int from, int to, ByteOrder order, List<Tag> items)
         {
             Map<Integer, Tag> tags = new HashMap<>();
             int[] at = { from };
@@ -423,11 +495,16 @@ public class ControllerStandIn
                 int id = readMbui(b, at);
                 int size = readMbui(b, at);
                 Tag t = new Tag();
+                t.id = id;
                 t.order = order;
                 t.data = Arrays.copyOfRange(b, at[0], Math.min(to, at[0] + size));
                 if (0 != (id & 0x80))
-                    t.children = parse(b, at[0], at[0] + size, order);
+                {
+                    t.items = new ArrayList<>();
+                    t.children = parse(b, at[0], at[0] + size, order, t.items);
+                }
                 tags.put(id, t);
+                items.add(t);
                 at[0] += size;
             }
             return tags;
@@ -467,12 +544,495 @@ public class ControllerStandIn
             return ByteBuffer.wrap(data).order(order).getShort(at);
         }
 
+        ByteBuffer buffer()
+        {
+            return ByteBuffer.wrap(data).order(order);
+        }
+
         String string()
         {
             int end = 0;
             while (end < data.length && data[end] != 0)
                 end++;
             return new String(data, 0, end, StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /**
+     * The controller's variables and the services of the watch manager (core/online/MonitorThread).
+     * <pre>
+     * name         area offset type                   value
+     * counter      1    0      INT                    tenths of seconds since the start (changes)
+     * setpoint     1    2      INT                    100, writable
+     * lamp         1    4      BOOL                   FALSE, bit 0 of the byte
+     * temperature  1    8      REAL                   21.5
+     * values       1    16     ARRAY [1..4] OF INT    10, 20, 30, 40
+     * pointer      1    24     POINTER TO INT         points to values[2] (area 1 offset 18)
+     * </pre>
+     * A pointer holds (area << 16) | offset; 0 is an invalid pointer.
+     */
+    static class Variables
+    {
+        static final String DEFAULT_DATA_ID = "{6C4B0B2E-1D3A-4F5B-8C7D-9E0F1A2B3C4D}";
+        static final int GROUP_LOGIN = 1, GROUP_APPLICATION = 2, GROUP_MONITORING = 3;
+        // reply error bytes, as MonitorThread reads them
+        static final int ERROR_NONE = 0, ERROR_BAD = 1, ERROR_NO_BP = 4, ERROR_INVALID_POINTER = 5,
+                ERROR_TOO_COMPLEX = 6, ERROR_INVALID_INDEX = 9, ERROR_UNSUPPORTED_OPERATOR = 0x0A;
+        static final int APP_NOT_FOUND = 0x0500, LOGIN_REQUIRED = 0x0001;
+        // address node kinds (core/online/writers/package-info.java)
+        static final int KIND_ABSOLUTE = 1, KIND_BIT = 2, KIND_COMPOUND = 3, KIND_DEREF = 4, KIND_ARRAY_ACCESS = 5,
+                KIND_OPERATOR = 6, KIND_CONSTANT = 7, KIND_PLACEHOLDER = 8;
+        static final int MAX_DEPTH = 16;
+
+        final String application;
+        final String dataId;
+        final String loginUser;
+        final long startTime;
+        // area number to its bytes, little-endian
+        final Map<Integer, byte[]> memory = new HashMap<>();
+        int nextSession = 0x1000;
+        int nextClient = 1;
+
+        Variables(String application, String dataId, String loginUser, long startTime)
+        {
+            this.application = application;
+            this.dataId = dataId;
+            this.loginUser = loginUser;
+            this.startTime = startTime;
+            byte[] area1 = new byte[64];
+            ByteBuffer b = ByteBuffer.wrap(area1).order(ByteOrder.LITTLE_ENDIAN);
+            b.putShort(2, (short) 100);
+            b.putFloat(8, 21.5f);
+            for (int i = 0; i < 4; i++)
+                b.putShort(16 + 2 * i, (short) (10 * (i + 1)));
+            b.putInt(24, (1 << 16) | 18);
+            memory.put(1, area1);
+        }
+
+        static boolean serves(int group)
+        {
+            return group == GROUP_LOGIN || group == GROUP_APPLICATION || group == GROUP_MONITORING;
+        }
+
+        void service(int group, int serviceId, Map<Integer, Tag> tags, Replies reply)
+        {
+            if (group == GROUP_LOGIN && serviceId == 2)
+                login(tags, reply);
+            else if (group == GROUP_APPLICATION && serviceId == 1)
+                checkApplication(tags, reply);
+            else if (group == GROUP_MONITORING && (serviceId == 1 || serviceId == 2))
+            {
+                Tag request = tags.get(0x81);
+                if (null == request || !knows(request.children.get(0x10)))
+                    reply.putBytes(0xFF7F, new byte[0]);
+                else if (serviceId == 1)
+                    read(request.items, reply);
+                else
+                    write(request.items);
+            }
+        }
+
+        /** Without --login any user is let in; with it, until a request brings the session id and the user. */
+        void login(Map<Integer, Tag> tags, Replies reply)
+        {
+            Tag session = tags.get(0x23);
+            Tag user = null == tags.get(0x81) ? null : tags.get(0x81).children.get(0x10);
+            boolean admitted = null == loginUser
+                    || (null != session && session.integer(0) == nextSession && null != user && loginUser.equals(user.string()));
+            Replies result = new Replies(reply.order);
+            if (admitted)
+            {
+                result.putBytes(0x20, ByteBuffer.allocate(2).order(reply.order).putShort((short) 0).array());
+                result.putInt(0x21, nextSession);
+            }
+            else
+            {
+                nextSession++;
+                reply.putInt(0x22, 1);
+                reply.putInt(0x23, nextSession);
+                result.putBytes(0x20, ByteBuffer.allocate(2).order(reply.order).putShort((short) LOGIN_REQUIRED).array());
+                result.putInt(0x21, nextSession);
+            }
+            reply.putBytes(0x82, result.tags.toByteArray());
+        }
+
+        /** Status, client id, 16 reserved bytes and the data id; a wrong name gets only "not found". */
+        void checkApplication(Map<Integer, Tag> tags, Replies reply)
+        {
+            Tag name = tags.get(0x01);
+            ByteBuffer b;
+            if (null == name || !application.equals(name.string()))
+                b = ByteBuffer.allocate(2).order(reply.order).putShort((short) APP_NOT_FOUND);
+            else
+            {
+                int client = nextClient++;
+                b = ByteBuffer.allocate(38).order(reply.order).putShort((short) 0).putInt(client);
+                b.position(22);
+                b.put(guidBytes(dataId));
+            }
+            Replies result = new Replies(reply.order);
+            result.putBytes(0x10, b.array());
+            reply.putBytes(0x81, result.tags.toByteArray());
+        }
+
+        /**
+         * The request's tag 0x10: a client id and the data id of the application it checked. Only the data
+         * id must match (a client that checked the application at an earlier run of this controller is
+         * still served); a request for other data gets the general error 0xFF7F.
+         */
+        boolean knows(Tag header)
+        {
+            return null != header && header.data.length >= 20
+                    && Arrays.equals(guidBytes(dataId), Arrays.copyOfRange(header.data, 4, 20));
+        }
+
+        /** Tag 0x01: per item its id (bit 15 on an error) and its bytes (the first one the error). */
+        void read(List<Tag> items, Replies reply)
+        {
+            ByteBuffer counter = ByteBuffer.wrap(memory.get(1)).order(ByteOrder.LITTLE_ENDIAN);
+            counter.putShort(0, (short) ((System.currentTimeMillis() - startTime) / 100));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int i = 0; i + 1 < items.size(); i++)
+            {
+                if (items.get(i).id != 0x14 || items.get(i + 1).id != 0x15)
+                    continue;
+                int itemId = items.get(i).integer(0), size = items.get(i).integer(4);
+                ByteBuffer address = items.get(i + 1).buffer();
+                int kind = address.getInt(0), bitOffset = kind == KIND_ABSOLUTE ? address.getInt(16) : 0xFF;
+                byte[] value;
+                int id = itemId;
+                try
+                {
+                    value = value(address, 0);
+                    if (bitOffset != 0xFF)
+                        value = new byte[] { value[0] };
+                    else if (value.length <= 8 && reply.order == ByteOrder.BIG_ENDIAN)
+                        reverse(value);
+                }
+                catch (Failure f)
+                {
+                    id |= 0x8000;
+                    value = new byte[bitOffset != 0xFF ? 1 : Math.max(1, size)];
+                    value[0] = (byte) f.error;
+                }
+                out.writeBytes(ByteBuffer.allocate(2).order(reply.order).putShort((short) id).array());
+                out.writeBytes(value);
+            }
+            reply.putBytes(0x01, out.toByteArray());
+        }
+
+        /** Pairs of 0x16 (size, length, bytes) and 0x15 (address): each value is stored at its address. */
+        void write(List<Tag> items)
+        {
+            for (int i = 0; i + 1 < items.size(); i++)
+            {
+                if (items.get(i).id != 0x16 || items.get(i + 1).id != 0x15)
+                    continue;
+                ByteBuffer v = items.get(i).buffer();
+                byte[] value = Arrays.copyOfRange(items.get(i).data, 8, 8 + v.getInt(4));
+                if (value.length <= 8 && v.order() == ByteOrder.BIG_ENDIAN)
+                    reverse(value);
+                ByteBuffer address = items.get(i + 1).buffer();
+                try
+                {
+                    if (address.getInt(0) == KIND_BIT)
+                    {
+                        int bit = address.getInt(8);
+                        address.position(12);
+                        int[] at = location(address, 1);
+                        byte[] area = memory.get(at[0]);
+                        int mask = 1 << (bit % 8);
+                        int pos = at[1] + bit / 8;
+                        area[pos] = (byte) (0 != value[0] ? area[pos] | mask : area[pos] & ~mask);
+                    }
+                    else
+                    {
+                        address.position(0);
+                        int[] at = location(address, 0);
+                        System.arraycopy(value, 0, memory.get(at[0]), at[1], value.length);
+                    }
+                }
+                catch (Failure | RuntimeException e)
+                {
+                    // an address that is no variable, or outside the memory: nothing is written
+                }
+            }
+        }
+
+        static class Failure extends Exception
+        {
+            final int error;
+
+            Failure(int error)
+            {
+                this.error = error;
+            }
+        }
+
+        /** The bytes a node stands for; the buffer is at the node (or its start, at position 0). */
+        byte[] value(ByteBuffer node, int depth) throws Failure
+        {
+            if (depth > MAX_DEPTH)
+                throw new Failure(ERROR_TOO_COMPLEX);
+            int start = node.position();
+            int kind = node.getInt(), size = node.getInt();
+            switch (kind)
+            {
+                case KIND_CONSTANT:
+                    return toBytes(node.getLong(), 0 == size ? 8 : size);
+                case KIND_OPERATOR:
+                {
+                    byte[] name = new byte[node.getInt()];
+                    node.get(name);
+                    node.position(node.position() + (4 - name.length % 4) % 4);
+                    long[] operands = new long[node.getInt()];
+                    for (int i = 0; i < operands.length; i++)
+                        operands[i] = toLong(value(node, depth + 1));
+                    return toBytes(operate(new String(name, StandardCharsets.ISO_8859_1), operands), size);
+                }
+                case KIND_PLACEHOLDER:
+                    throw new Failure(ERROR_BAD);
+                case KIND_BIT:
+                {
+                    node.getInt();
+                    int[] at = location(node, depth + 1);
+                    return read(at, size);
+                }
+                default:
+                {
+                    node.position(start);
+                    int[] at = location(node, depth);
+                    return read(at, size);
+                }
+            }
+        }
+
+        byte[] read(int[] at, int size) throws Failure
+        {
+            byte[] area = memory.get(at[0]);
+            if (null == area || at[1] < 0 || at[1] + size > area.length)
+                throw new Failure(ERROR_INVALID_POINTER);
+            return Arrays.copyOfRange(area, at[1], at[1] + size);
+        }
+
+        /** Area and offset of a node that names a place in memory. */
+        int[] location(ByteBuffer node, int depth) throws Failure
+        {
+            if (depth > MAX_DEPTH)
+                throw new Failure(ERROR_TOO_COMPLEX);
+            int kind = node.getInt();
+            node.getInt();
+            switch (kind)
+            {
+                case KIND_ABSOLUTE:
+                {
+                    int area = node.getInt(), offset = node.getInt();
+                    node.getInt();
+                    return new int[] { area, offset };
+                }
+                case KIND_COMPOUND:
+                {
+                    int offset = node.getInt();
+                    int[] at = location(node, depth + 1);
+                    return new int[] { at[0], at[1] + offset };
+                }
+                case KIND_DEREF:
+                {
+                    int offset = node.getInt();
+                    int pointer = (int) toLong(read(location(node, depth + 1), 4));
+                    if (0 == pointer)
+                        throw new Failure(ERROR_INVALID_POINTER);
+                    return new int[] { pointer >>> 16, (pointer & 0xFFFF) + offset };
+                }
+                case KIND_ARRAY_ACCESS:
+                {
+                    int elementSize = node.getInt(), count = node.getInt();
+                    long[][] bounds = new long[count][2];
+                    for (int i = 0; i < count; i++)
+                    {
+                        bounds[i][0] = node.getLong();
+                        bounds[i][1] = node.getLong();
+                    }
+                    int[] at = location(node, depth + 1);
+                    long linear = 0;
+                    for (int i = 0; i < count; i++)
+                    {
+                        long index = toLong(value(node, depth + 1));
+                        if (index < bounds[i][0] || index > bounds[i][1])
+                            throw new Failure(ERROR_INVALID_INDEX);
+                        linear = linear * (bounds[i][1] - bounds[i][0] + 1) + index - bounds[i][0];
+                    }
+                    return new int[] { at[0], at[1] + (int) linear * elementSize };
+                }
+                default:
+                    // a bit, an operator, a constant or a placeholder is no place to read a base from
+                    throw new Failure(ERROR_NO_BP);
+            }
+        }
+
+        static long operate(String name, long[] args) throws Failure
+        {
+            switch (name.trim().toUpperCase())
+            {
+                case "ADD": return args[0] + args[1];
+                case "SUB": return args[0] - args[1];
+                case "MUL": return args[0] * args[1];
+                case "DIV":
+                    if (0 == args[1])
+                        throw new Failure(ERROR_BAD);
+                    return args[0] / args[1];
+                case "AND": return args[0] & args[1];
+                case "OR": return args[0] | args[1];
+                case "XOR": return args[0] ^ args[1];
+                case "NOT": return ~args[0];
+                default: throw new Failure(ERROR_UNSUPPORTED_OPERATOR);
+            }
+        }
+
+        /** Signed, little-endian. */
+        static long toLong(byte[] bytes)
+        {
+            long v = 0;
+            for (int i = bytes.length - 1; i >= 0; i--)
+                v = (v << 8) | (bytes[i] & 0xFF);
+            int unused = 64 - 8 * Math.min(8, bytes.length);
+            return unused == 64 ? 0 : (v << unused) >> unused;
+        }
+
+        static byte[] toBytes(long value, int size)
+        {
+            byte[] b = new byte[size];
+            for (int i = 0; i < size && i < 8; i++)
+                b[i] = (byte) (value >> (8 * i));
+            return b;
+        }
+
+        static void reverse(byte[] b)
+        {
+            for (int i = 0, j = b.length - 1; i < j; i++, j--)
+            {
+                byte t = b[i];
+                b[i] = b[j];
+                b[j] = t;
+            }
+        }
+
+        /** A GUID's 16 bytes: the first three groups little-endian, the rest as written. */
+        static byte[] guidBytes(String guid)
+        {
+            String hex = guid.replaceAll("[{}-]", "");
+            byte[] b = new byte[16];
+            for (int i = 0; i < 16; i++)
+                b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            reverse(b, 0, 4);
+            reverse(b, 4, 2);
+            reverse(b, 6, 2);
+            return b;
+        }
+
+        static void reverse(byte[] b, int from, int length)
+        {
+            byte[] part = Arrays.copyOfRange(b, from, from + length);
+            reverse(part);
+            System.arraycopy(part, 0, b, from, length);
+        }
+    }
+
+    /**
+     * The alarm manager (group 0x18) for alarmtable/AlarmTableClient: 0x81 counts the history rows
+     * that pass the request's filters, 0x82 sends them, newest first.
+     * <pre>
+     * alarm  group  class  priority      row  alarm  state                    trigger
+     * 1      1      1      1             5    4      2 active                 INT 42
+     * 2      1      1      5             4    1      3 waiting for ack        BOOL TRUE
+     * 3      1      1      10            3    2      4 active, acknowledged   DINT 1000
+     * 4      2      2      2             2    3      0 normal                 INT 7
+     *                                    1    4      0 normal                 INT 12
+     * </pre>
+     * Request filters: 0x02 groups, 0x03 classes (int32 n, n ids), 0x04 priority from and to (bytes);
+     * 0x05 rows to skip and rows to read (int64 each); 0x06 a row id: only rows older than it follow.
+     * An empty client version (tag 0x01) is answered with result 1 (no alarm manager).
+     */
+    static class Alarms
+    {
+        static final int GROUP = 0x18, SERVICE_COUNT = 0x81, SERVICE_ROWS = 0x82;
+        static final int RESULT_OK = 0, RESULT_NO_ALARM_MANAGER = 1;
+        static final int TYPE_BOOL = 0, TYPE_INT = 7, TYPE_DINT = 8, TYPE_NONE = 29;
+        static final long BASE_TIME = 1700000000000L;
+        // alarm id -> group, class, priority
+        static final int[][] ALARMS = { null, { 1, 1, 1 }, { 1, 1, 5 }, { 1, 1, 10 }, { 2, 2, 2 } };
+        // row id, alarm id, state, trigger type, trigger value; newest first
+        static final int[][] HISTORY = {
+            { 5, 4, 2, TYPE_INT, 42 }, { 4, 1, 3, TYPE_BOOL, 1 }, { 3, 2, 4, TYPE_DINT, 1000 },
+            { 2, 3, 0, TYPE_INT, 7 }, { 1, 4, 0, TYPE_INT, 12 } };
+
+        static void service(int serviceId, Map<Integer, Tag> tags, Replies reply)
+        {
+            Tag version = tags.get(0x01);
+            int result = null == version || version.string().isEmpty() ? RESULT_NO_ALARM_MANAGER : RESULT_OK;
+            List<int[]> rows = new ArrayList<>();
+            if (result == RESULT_OK)
+                for (int[] row : HISTORY)
+                    if (passes(row, tags))
+                        rows.add(row);
+            if (serviceId == SERVICE_COUNT)
+            {
+                reply.putBytes(0x01, ByteBuffer.allocate(6).order(reply.order).putShort((short) result).putInt(rows.size()).array());
+                return;
+            }
+            if (serviceId != SERVICE_ROWS)
+                return;
+            long skip = 0, max = Long.MAX_VALUE;
+            Tag range = tags.get(0x05);
+            if (null != range)
+            {
+                skip = range.buffer().getLong(0);
+                max = range.buffer().getLong(8);
+            }
+            Tag after = tags.get(0x06);
+            if (null != after)
+                rows.removeIf(row -> row[0] >= after.integer(0));
+            List<int[]> sent = rows.subList((int) Math.min(skip, rows.size()), (int) Math.min(rows.size(), skip + Math.min(max, rows.size())));
+            Replies struct = new Replies(reply.order);
+            struct.putBytes(0x01, ByteBuffer.allocate(2).order(reply.order).putShort((short) result).array());
+            ByteBuffer b = ByteBuffer.allocate(4 + sent.size() * 68).order(reply.order).putInt(sent.size());
+            for (int[] row : sent)
+            {
+                long time = BASE_TIME + row[0] * 60000L;
+                int state = row[2];
+                b.putLong(time).putLong(time).putLong(state == 0 ? time : 0).putLong(state == 4 ? time : 0);
+                byte[] trigger = new byte[8];
+                ByteBuffer.wrap(trigger).order(reply.order).put(Variables.toBytes(row[4], row[3] == TYPE_BOOL ? 1 : row[3] == TYPE_INT ? 2 : 4));
+                if (reply.order == ByteOrder.BIG_ENDIAN)
+                    Variables.reverse(trigger, 0, row[3] == TYPE_BOOL ? 1 : row[3] == TYPE_INT ? 2 : 4);
+                b.put(trigger).put(new byte[8]).put(new byte[8]);
+                b.putInt(ALARMS[row[1]][0]).putInt(row[1]);
+                b.put((byte) state).put((byte) row[3]).put((byte) TYPE_NONE).put((byte) TYPE_NONE);
+            }
+            struct.putBytes(0x02, b.array());
+            if (!sent.isEmpty())
+                struct.putInt(0x03, sent.get(sent.size() - 1)[0]);
+            reply.putBytes(0x82, struct.tags.toByteArray());
+        }
+
+        static boolean passes(int[] row, Map<Integer, Tag> tags)
+        {
+            int[] alarm = ALARMS[row[1]];
+            Tag priorities = tags.get(0x04);
+            if (null != priorities && (alarm[2] < (priorities.data[0] & 0xFF) || alarm[2] > (priorities.data[1] & 0xFF)))
+                return false;
+            return listed(tags.get(0x02), alarm[0]) && listed(tags.get(0x03), alarm[1]);
+        }
+
+        /** Absent: all; present: int32 n, then n ids. */
+        static boolean listed(Tag filter, int id)
+        {
+            if (null == filter)
+                return true;
+            for (int i = 0, n = filter.integer(0); i < n; i++)
+                if (filter.integer(4 + 4 * i) == id)
+                    return true;
+            return false;
         }
     }
 }

@@ -14,10 +14,10 @@ public final class Font2 extends Font
 	
 	private int styleBits = 0;
 	
-	public boolean antialiased = false;
-	public boolean kerned = false; 
-	public boolean locked = false;
-	public boolean hinted = false;
+	public boolean bold = false;
+	public boolean italic = false; 
+	public boolean underline = false;
+	public boolean strikeout = false;
 
 	public FontName toFontName()
 	{

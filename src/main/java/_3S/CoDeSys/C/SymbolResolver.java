@@ -15,4 +15,11 @@ public interface SymbolResolver
 	 * @return The context of the resolved variable or null if it could not be resolved.
 	 */
 	Context resolveVariable(final String variable);
+
+	/**
+	 * Registers a variable so that it can be resolved by its name.
+	 * 
+	 * @param variable The context of the variable
+	 */
+	void register(Context variable);
 }

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.Trace;
 
-import Identity.ComponentId;
-import Xml.Parsing.Support.AttributeReader;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 

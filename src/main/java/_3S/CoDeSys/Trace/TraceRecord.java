@@ -1,7 +1,7 @@
 package _3S.CoDeSys.Trace;
 
-import Xml.Parsing.Support.AttributeReader;
-import _3S.CoDeSys.Plot.PlotLibrary;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.plotlib.PlotLibrary;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceSettings;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.Trace;
 
-import _3S.CoDeSys.Common.Data.SizedItem;
+import _3S.CoDeSys.core.online.SizedItem;
 
 import java.util.Hashtable;
 

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.Trace;
 
-import _3S.CoDeSys.Common.Data.NamedVariable;
+import _3S.CoDeSys.core.online.NamedVariable;
 
 /**
  * A named variable that appears in a trace record.

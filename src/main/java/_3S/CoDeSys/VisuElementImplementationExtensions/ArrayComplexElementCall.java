@@ -1,16 +1,16 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Elements.ElementDescriptor;
-import _3S.CoDeSys.Elements.ItemAccessor;
-import _3S.CoDeSys.Elements.PlacedElement;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.ItemAccessor;
+import _3S.CoDeSys.elements.PlacedElement;
 import _3S.CoDeSys.VisuGenerated.ContextConsumer;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIECGenericAccess;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext2;
-import Util.Lang.Ref.Holder;
+import app.text.Holder;
 
 import java.util.Hashtable;
 
@@ -52,7 +52,7 @@ public final class ArrayComplexElementCall implements IComplexElementCall, Conte
         if (0 == callType) {
             this.initVisualElement(element);
             if (this.visualElement instanceof PlacedElement && element instanceof IVisualElementIECGenericAccess) {
-                ItemAccessor items = ((PlacedElement)this.visualElement).getItems();
+                ItemAccessor items = ((PlacedElement)this.visualElement).getElementFactory();
 
                 String text = ""; //$NON-NLS-1$
                 int row = 0;
@@ -60,14 +60,14 @@ public final class ArrayComplexElementCall implements IComplexElementCall, Conte
                 // When a key appears more than once, the last value wins. Missing items keep ""
                 // and 0 as defaults.
                 for (int i=0; i < items.getCount(); i++) {
-                    items.getItem(i).getKey();
+                    items.getItem(i).getTimestamp();
                     items.getItem(i).getValue();
-                    if (items.getItem(i).getKey() == TEXT_KEY) {
+                    if (items.getItem(i).getTimestamp() == TEXT_KEY) {
                         text = (String)items.getItem(i).getValue();
-                    } else if (items.getItem(i).getKey() == ROW_KEY) {
+                    } else if (items.getItem(i).getTimestamp() == ROW_KEY) {
                         // The item value must be an Integer, otherwise the cast throws.
                         row = (Integer)items.getItem(i).getValue();
-                    } else if (items.getItem(i).getKey() == COLUMN_KEY) {
+                    } else if (items.getItem(i).getTimestamp() == COLUMN_KEY) {
                         column = (Integer)items.getItem(i).getValue();
                     }
                 }

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions;
 
-import _3S.CoDeSys.ElementModel.TypeNodeProvider;
-import _3S.CoDeSys.ElementModel.ElementLayout;
-import _3S.CoDeSys.ElementModel.ElementDescriptor;
-import _3S.CoDeSys.ElementModel.ElementSet;
+import _3S.CoDeSys.elements.TypeNodeProvider;
+import _3S.CoDeSys.elements.ElementLayout;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementSet;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
 
@@ -95,7 +95,7 @@ public final class ElementCallContext implements ElementAccess
 			if(null == layout)
 				this.drawSpace = this.context.getEditor();
 			else
-				this.drawSpace = layout.getElementSet(this.getConfig());
+				this.drawSpace = layout.readPen(this.getConfig());
 		}
 		return this.drawSpace;
 	}

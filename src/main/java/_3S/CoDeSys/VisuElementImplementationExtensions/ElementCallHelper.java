@@ -1,12 +1,12 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions;
 
-import _3S.CoDeSys.ElementModel.TypeNodeProvider;
-import _3S.CoDeSys.ElementModel.ValueHolder;
-import _3S.CoDeSys.ElementModel.ConfigAccessor;
-import _3S.CoDeSys.ElementModel.VisuElement;
-import _3S.CoDeSys.ElementModel.ElementDescriptor;
+import _3S.CoDeSys.elements.TypeNodeProvider;
+import _3S.CoDeSys.elements.ValueHolder;
+import _3S.CoDeSys.elements.ConfigAccessor;
+import _3S.CoDeSys.elements.VisuElement;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
-import support.lang.refs.Holder;
+import app.text.Holder;
 
 /**
  * This is a helper for the implementation of ElementCall arrays

@@ -4,8 +4,8 @@ import _3S.CoDeSys.ConvertedIECCode.IGenericGetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IVariableResetter;
-import _3S.CoDeSys.Elements.CellDelegate;
-import _3S.CoDeSys.Elements.VisuElement;
+import _3S.CoDeSys.elements.ElementCollection;
+import _3S.CoDeSys.elements.VisuElement;
 import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
 import _3S.CoDeSys.VisuGenerated.IDynamicArrayElementGetterProvider;
@@ -15,7 +15,7 @@ import _3S.CoDeSys.VisuGenerated.IVisualElementIECGenericAccess;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.TableBuilder;
 import _3S.CoDeSys.VisuInterfaceExtensions.ComboBoxArray.IVisuStructElementCallParam;
-import Util.Lang.Ref.Holder;
+import app.text.Holder;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -34,7 +34,7 @@ public class TableArrayElementCall extends TableComplexElementCall {
     private char[] textBuffer = new char[3];
 
     @Override
-    public void buildColumns(IVisualElementIECGenericAccess access, IDynamicArrayElementGetterProvider provider, VisuElement element, CellDelegate cell, IGlobalContext context) {
+    public void buildColumns(IVisualElementIECGenericAccess access, IDynamicArrayElementGetterProvider provider, VisuElement element, ElementCollection cell, IGlobalContext context) {
         int rowIdentifier = -1;
 
         VisuElement instance = ElementCallHelper.resolveNoElement(element);
@@ -42,26 +42,26 @@ public class TableArrayElementCall extends TableComplexElementCall {
         Hashtable vals = new Hashtable();
         // The column and row-offset values are written as short, so counts beyond the short range
         // wrap around.
-        vals.put(columnKey, (short)this.columnCount);
+        vals.put(columnKey, (short)this._columnCount);
         long rowKey = 0;
-        Holder rowOffHolder = new Holder<>(this.rowOffset);
+        Holder rowOffHolder = new Holder<>(this._rowOffset);
         Holder rowKeyOffHolder = new Holder<>(rowKey);
         // Reads the first row index and its key through holders. The results are unboxed right
         // afterwards, so the holders must carry an Integer and a Long.
         ElementCallHelper.readFirstRowIndex(this.tableDelegate, this.visualElement, rowOffHolder, rowKeyOffHolder);
-        this.rowOffset = (Integer)rowOffHolder.value;
-        vals.put(((Long)rowKeyOffHolder.value).longValue(), (short)this.rowOffset);
+        this._rowOffset = (Integer)rowOffHolder.value;
+        vals.put(((Long)rowKeyOffHolder.value).longValue(), (short)this._rowOffset);
 
         access.SetValuesGeneric(vals);
 
         // All maps are recreated on each build, so entries from an earlier build are dropped.
-        this.accessArrayMethods = new HashMap<>();
-        this.accessMethods = new HashMap<>();
-        this.providerVariables = new HashMap<>();
-        this.accessVariables = new HashMap<>();
-        this.elementDelegates = new HashMap<>();
-        this.cellDelegates = new HashMap<>();
-        this.elementParams = new HashMap<>();
+        this._accessArrayMethods = new HashMap<>();
+        this._accessMethods = new HashMap<>();
+        this._providerVariables = new HashMap<>();
+        this._accessVariables = new HashMap<>();
+        this._elementDelegates = new HashMap<>();
+        this.delegateCellAccesses = new HashMap<>();
+        this._elementParams = new HashMap<>();
 
         this.setterProviderMap = new HashMap<IGenericSetterProvider, ExpressionValue>();
         this.formatMap = new HashMap<Integer, char[]>();
@@ -75,12 +75,12 @@ public class TableArrayElementCall extends TableComplexElementCall {
 
         // First pass: for each column, the first trace library expression is linked to a new text
         // provider, and the format buffer is recorded under the column index.
-        for (int col=0; col<this.columnCount; col++) {
-            rowIdentifier = this.tableDelegate.advance(rowIdentifier);
+        for (int col=0; col<this._columnCount; col++) {
+            rowIdentifier = this.tableDelegate.getIntAt(rowIdentifier);
             IGenericSetterProvider cellProvider = this.hostElement.getAssemblyFactory().CreateInstance("VisuFbAnalyzeTextVarsConverted", context); //$NON-NLS-1$
             Holder cellExpHold = new Holder<>(null);
             Holder varExpHold = new Holder<>(null);
-            this.tableDelegate.fetchRow(instance, rowIdentifier, cellExpHold, varExpHold, this.hostElement, this.tableDelegate);
+            this.tableDelegate.assign(instance, rowIdentifier, cellExpHold, varExpHold, this.hostElement, this.tableDelegate);
             textExpressionValues = (ExpressionValue[])cellExpHold.value;
 
             hasExpression = (null != cellProvider && cellProvider instanceof IGenericSetterProvider);
@@ -113,17 +113,17 @@ public class TableArrayElementCall extends TableComplexElementCall {
         ExpressionValue firstValue;
         // Second pass: creates rowCount cells and text providers per column and binds them to the
         // column object.
-        for (int col=0; col<this.columnCount; col++) {
-            row = this.tableDelegate.advance(row);
-            cellsArray = this.hostElement.getAssemblyFactory().CreateArray("VisuFbElemSimple", this.rowCount, context); //$NON-NLS-1$
+        for (int col=0; col<this._columnCount; col++) {
+            row = this.tableDelegate.getIntAt(row);
+            cellsArray = this.hostElement.getAssemblyFactory().CreateArray("VisuFbElemSimple", this._rowCount, context); //$NON-NLS-1$
             IGenericSetterProvider columnObject = provider.GetDynamicArrayElementGeneric("Columns.column", col); //$NON-NLS-1$
             columnObject.SetValueGeneric("m_arrCells", cellsArray); //$NON-NLS-1$
-            columnObject.SetValueGeneric("m_icountcells", (short)this.rowCount); //$NON-NLS-1$
-            textProviderArray = this.hostElement.getAssemblyFactory().CreateArray("VisuFbAnalyzeTextVarsConverted", this.rowCount, context); //$NON-NLS-1$
+            columnObject.SetValueGeneric("m_icountcells", (short)this._rowCount); //$NON-NLS-1$
+            textProviderArray = this.hostElement.getAssemblyFactory().CreateArray("VisuFbAnalyzeTextVarsConverted", this._rowCount, context); //$NON-NLS-1$
             columnObject.SetValueGeneric("m_arrVisuFbAnalyzeTextVars", textProviderArray); //$NON-NLS-1$
             Holder valueExpHolder = new Holder<>(null);
             Holder expressionHolder = new Holder<>(null);
-            this.tableDelegate.fetchRow(instance, row, valueExpHolder, expressionHolder, this.hostElement, this.tableDelegate);
+            this.tableDelegate.assign(instance, row, valueExpHolder, expressionHolder, this.hostElement, this.tableDelegate);
             ExpressionValue[] variableExpressions = (ExpressionValue[])valueExpHolder.value;
             ActivatableExpression[] dynamicExpressions = (ActivatableExpression[])expressionHolder.value;
             textExpressionValues = variableExpressions;
@@ -151,21 +151,21 @@ public class TableArrayElementCall extends TableComplexElementCall {
                     Hashtable hTable1 = tableBuilder.buildTable(variableExpressions);
                     target.CreateAnimationInstances(hTable1, context);
                     target.CreateMultipleUsageInstances(hTable1, context);
-                    Hashtable hTable2 = tableBuilder.buildMethodTable(dynamicExpressions);
+                    Hashtable hTable2 = tableBuilder.buildTable(dynamicExpressions);
                     target.CreateMultipleUsageInstances(hTable2, context);
 
                     hTable2 = tableBuilder.buildTable(valueTable);
                     target.SetValuesGeneric(hTable2);
                     if (null != dynamicExpressions) {
-                        hTable1 = tableBuilder.buildMethodTable(dynamicExpressions);
+                        hTable1 = tableBuilder.buildTable(dynamicExpressions);
                         target.CreateAnimationInstances(hTable1, context);
                     }
                     this.hostElement.getVisualization().getVisualizationData().AddMapping(target, this.visualisation);
                 }
                 if (null != dynamicExpressions) {
-                    this.accessArrayMethods.put(cellArray, dynamicExpressions);
+                    this._accessArrayMethods.put(cellArray, dynamicExpressions);
                 }
-                if (null != operatorArray) this.accessVariables.put(cellArray, operatorArray);
+                if (null != operatorArray) this._accessVariables.put(cellArray, operatorArray);
                 hasExpression = null != textProviderArray && textProviderArray.length > 0 && textProviderArray[0] instanceof IGenericSetterProvider;
                 if (hasExpression) {
                     IGenericSetterProvider[] textProvider = null;
@@ -187,7 +187,7 @@ public class TableArrayElementCall extends TableComplexElementCall {
                         textProvider[pos] = (IGenericSetterProvider)textProviderArray[pos];
                     }
                     if (null != firstValue) {
-                        this.providerVariables.put(textProvider, firstValue);
+                        this._providerVariables.put(textProvider, firstValue);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class TableArrayElementCall extends TableComplexElementCall {
     @Override
     public boolean ElementCall(IVisualElementIEC element, IVisualisationIEC visualisation, Object callParams, IGlobalContext context) {
         this.visualisation = visualisation;
-        this.initElement(element);
+        this.initDelegate(element);
         boolean retval;
 
         // tableDelegate must be set by initElement; with assertions disabled this line does not
@@ -220,11 +220,11 @@ public class TableArrayElementCall extends TableComplexElementCall {
                 case 1:
                     // The null check is on accessArrayMethods, but the loop runs over
                     // accessMethods.
-                    if (null != this.accessArrayMethods) {
+                    if (null != this._accessArrayMethods) {
                         long errorState;
                         TableBuilder tableBuilder = this.hostElement.getVisualizationData().getAssignmentTools();
-                        for(IVisualElementIECGenericAccess target: this.accessMethods.keySet()) {
-                            ActivatableExpression[] methods = this.accessMethods.get(target);
+                        for(IVisualElementIECGenericAccess target: this._accessMethods.keySet()) {
+                            ActivatableExpression[] methods = this._accessMethods.get(target);
                             Holder errState = new Holder<>(0L);
                             Hashtable table = tableBuilder.buildTableWithContext(methods, context, this.hostElement.getVisualizationData().getErrorHandling(), errState);
                             errorState = (Long)errState.value;
@@ -239,15 +239,15 @@ public class TableArrayElementCall extends TableComplexElementCall {
                 case 3:
                     break;
                 case 4:
-                    this.startRow = readShort(callData, "iStartRow"); //$NON-NLS-1$
+                    this._startRow = readShort(callData, "iStartRow"); //$NON-NLS-1$
                     this.refreshCells(element, context);
                     break;
                 case 5:
-                    this.currentRow = readShort(callData, "iRow"); //$NON-NLS-1$
+                    this._currentRow = readShort(callData, "iRow"); //$NON-NLS-1$
                     break;
                 case 6:
-                    this.selectedRow = readShort(callData, "iSelectedRow"); //$NON-NLS-1$
-                    this.tableIndex = readShort(callData, "iColumn"); //$NON-NLS-1$
+                    this._spareCount = readShort(callData, "iSelectedRow"); //$NON-NLS-1$
+                    this._tableIndex = readShort(callData, "iColumn"); //$NON-NLS-1$
                     IVisuStructElementCallParam par = null;
                     if (callParams instanceof IVisuStructElementCallParam) {
                         par = (IVisuStructElementCallParam)callParams;
@@ -283,13 +283,13 @@ public class TableArrayElementCall extends TableComplexElementCall {
             textExpressions[0] = this.setterProviderMap.get(textSetter);
             ExpressionValue[] expressions;
 
-            expressions = this.offsetVariables(textExpressions, 0, this.selectedRow);
+            expressions = this.offsetVariables(textExpressions, 0, this._spareCount);
 
             IVariableResetter asResetter = (IVariableResetter)(textSetter instanceof IVariableResetter ? textSetter : null);
             if (null != asResetter) asResetter.ResetVariables(context);
             textSetter.SetValueGeneric("pVarText", expressions[0].getValue()); //$NON-NLS-1$
             textSetter.SetValueGeneric("wTextVarValid", 1); //$NON-NLS-1$
-            if (index == this.tableIndex && textSetter instanceof IVisuFbAnalyzeTextVarsConverted) {
+            if (index == this._tableIndex && textSetter instanceof IVisuFbAnalyzeTextVarsConverted) {
                 IVisuFbAnalyzeTextVarsConverted textBuilder = (IVisuFbAnalyzeTextVarsConverted)textSetter;
                 for (int formatIndex : this.formatMap.keySet()) {
                     tableFoundIndex = formatIndex;

@@ -1,22 +1,22 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions;
 
-import _3S.CoDeSys.online.watch.Watch;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.ExpressionSourceFactory;
-import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.C.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IDeeplyCloneable;
 import _3S.CoDeSys.ConvertedIECCode.IGenericGetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IVariableResetter;
-import _3S.CoDeSys.handles.ElementHandle;
-import _3S.CoDeSys.elementmodel.ChildElements;
-import _3S.CoDeSys.elementmodel.ElementDescriptor;
-import _3S.CoDeSys.elementmodel.ElementEditor;
-import _3S.CoDeSys.elementmodel.ElementSource;
-import _3S.CoDeSys.elementmodel.ValueAssigner;
-import _3S.CoDeSys.elementmodel.VisuElement;
-import _3S.CoDeSys.VisuElementImplementationExtensions.services.ServiceLocators;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.elements.ElementCollection;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementEditor;
+import _3S.CoDeSys.elements.ElementSource;
+import _3S.CoDeSys.elements.ValueAssigner;
+import _3S.CoDeSys.elements.VisuElement;
+import _3S.CoDeSys.VisuElementImplementationExtensions.Services.ServiceLocators;
 import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
 import _3S.CoDeSys.VisuGenerated.ContextConsumer;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
@@ -42,7 +42,7 @@ import _3S.CoDeSys.VisuGenerated.VisuArrayResolver;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext2;
 import _3S.CoDeSys.VisuGenerated.VisuStructHolder;
 import _3S.CoDeSys.VisuGenerated.VisualElementHandler;
-import common.lang.ref.Holder;
+import app.text.Holder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -336,17 +336,17 @@ public class TableComplexElementCall implements IComplexElementCall,
                 visualElement = visuData.GetVisualElem(visuElem);
                 tableDelegate =
                         ServiceLocators
-                                .createTableDelegate();
+                                .getVisuElementService();
                 if (null == tableDelegate) {
                     reportMissing("_tableComplexElementDelegate",
                             "TableComplexElementDelegate3");
                 } else {
-                    tableDelegate.setElement(visualElement);
+                    tableDelegate.setDataSource(visualElement);
                 }
                 // If no delegate was created the error is reported and the next line then throws a
                 // NullPointerException.
-                _columnCount = tableDelegate.getColumnCount();
-                _rowCount = tableDelegate.getRowCount();
+                _columnCount = tableDelegate.getMaxCount();
+                _rowCount = tableDelegate.getMinCount();
                 // Rows come first: _cellElements is indexed [row][column], matching
                 // handleMouseEvent.
                 _cellElements = new IVisualElementIEC[_rowCount][_columnCount];
@@ -373,7 +373,7 @@ public class TableComplexElementCall implements IComplexElementCall,
      */
     public void buildColumns(IVisualElementIECGenericAccess visuElementIEC,
             IDynamicArrayElementGetterProvider visuElement,
-            VisuElement startHere, ChildElements childElements,
+            VisuElement startHere, ElementCollection childElements,
             IGlobalContext globalContext) {
 
         int prevColumn = -1;
@@ -422,7 +422,7 @@ public class TableComplexElementCall implements IComplexElementCall,
         
         for (int i = 0; i < _columnCount; i++) {
             // index of the next column in use
-            prevColumn = tableDelegate.nextRowIndex(prevColumn);
+            prevColumn = tableDelegate.getIntAt(prevColumn);
 
             cells =
                     hostElement.getAssemblyFactory().CreateArray(
@@ -444,14 +444,14 @@ public class TableComplexElementCall implements IComplexElementCall,
             int selCol = 0;
             // enabled columns get input delegates; the others only text
             // replacers
-            boolean enabled = tableDelegate.isColumnEnabled(prevColumn);
+            boolean enabled = tableDelegate.isIndexValid(prevColumn);
 
             Object methodsRaw = null;
             Object variablesRaw = null;
             Holder<Object> argumentHolder = new Holder<Object>(variablesRaw);
             Holder<Object> methodHolder =
                     new Holder<Object>(methodsRaw);
-            tableDelegate.resolveCells(resolvedStart, prevColumn,
+            tableDelegate.assign(resolvedStart, prevColumn,
                     argumentHolder,
                     methodHolder, hostElement, tableDelegate);
             variablesRaw = argumentHolder.value;
@@ -599,7 +599,7 @@ public class TableComplexElementCall implements IComplexElementCall,
             }
         }// column loop
         
-        long cellsIndex = tableDelegate.getPropertyKey("m_RowHeaderColumn.m_arrCells.");
+        long cellsIndex = tableDelegate.computeCrc("m_RowHeaderColumn.m_arrCells.");
         String elementClass;
         
         // row header cells are text fields, or buttons if the delegate asks
@@ -607,7 +607,7 @@ public class TableComplexElementCall implements IComplexElementCall,
         elementClass = "VisuFbElemTextField";
         // tableDelegate is already dereferenced earlier in this method, so this null test is never
         // the deciding part.
-        if(null != tableDelegate && tableDelegate.isButtonColumn()){
+        if(null != tableDelegate && tableDelegate.isEditable()){
             elementClass = "VisuFbElemButton";
         }
         
@@ -616,10 +616,10 @@ public class TableComplexElementCall implements IComplexElementCall,
                 hostElement.getAssemblyFactory().CreateArray(elementClass,
                         _rowCount, globalContext);
         tableValues.put(cellsIndex, arr);
-        tableValues.put(tableDelegate.getPropertyKey("m_RowHeaderColumn.m_iCountCells"),
+        tableValues.put(tableDelegate.computeCrc("m_RowHeaderColumn.m_iCountCells"),
                 (short) _rowCount);
 
-        long cellLabelsWIndex = tableDelegate.getPropertyKey("m_RowHeaderColumn.m_arrCellLabelsW.");
+        long cellLabelsWIndex = tableDelegate.computeCrc("m_RowHeaderColumn.m_arrCellLabelsW.");
         Object[] wArr =
                 hostElement.getAssemblyFactory().CreateArray("__IecString",
                         _rowCount, globalContext);
@@ -649,7 +649,7 @@ public class TableComplexElementCall implements IComplexElementCall,
                     (IVisualElementIECGenericAccess) visualElementIEC;
             
             if (this.visualElement instanceof ElementSource) {
-                ChildElements columns = ((ElementSource) this.visualElement).getChildren();
+                ElementCollection columns = ((ElementSource) this.visualElement).getSubElements();
                 Holder<Boolean> isValidHolder = new Holder<Boolean>(false);
                 VisuElement startHere = ElementCallHelper.flagMissingElement(
                         this.visualElement, isValidHolder);
@@ -692,7 +692,7 @@ public class TableComplexElementCall implements IComplexElementCall,
      * @return one cell context per element, or null if no template was found
      */
 
-    protected ElementAccess[] createCellDelegates(ChildElements columns,
+    protected ElementAccess[] createCellDelegates(ElementCollection columns,
             IVisualElementIEC[] visuElements, int rowIdx, int rowOffset) {
         ElementAccess[] result = null;
         if (null != visuElements) {
@@ -700,7 +700,7 @@ public class TableComplexElementCall implements IComplexElementCall,
                     String.format("Columns.Column.[%1$s].Template",rowIdx);
 
             boolean found = false;
-            int max = columns.getChildCount();
+            int max = columns.getElementCount();
             int elem = 0;
             ElementDescriptor visuElement = null;
             while (!found && elem < max) {
@@ -878,9 +878,9 @@ public class TableComplexElementCall implements IComplexElementCall,
                     && tableDelegate instanceof ValueAssigner) {
                 ExtendedRuntimeInitializer extendedRuntime = 
                         (ExtendedRuntimeInitializer) hostElement;
-                ready = tableDelegate.isIndexMatch(source, "INDEX", extendedRuntime.getKind());
+                ready = tableDelegate.assignValue(source, "INDEX", extendedRuntime.getKind());
             } else {
-                ready = tableDelegate.matchesIndex(source, "INDEX");
+                ready = tableDelegate.hasValue(source, "INDEX");
             }
         }
 
@@ -910,7 +910,7 @@ public class TableComplexElementCall implements IComplexElementCall,
             }
         }
         result =
-                tableDelegate.resolveElementText(source, rowIndex, getExpressionContext());
+                tableDelegate.evaluateText(source, rowIndex, getExpressionContext());
         return result;
     }
 
@@ -960,7 +960,7 @@ public class TableComplexElementCall implements IComplexElementCall,
                             .CreateIVisuStructPoint(left, top,
                                     globalContext);
             mousePos = ptStruct;
-            hostElement.getConfig().setContext(this);
+            hostElement.getConfig().setHandler(this);
             VisualElementHandler visuEventHandler = null;
 
             if (_elementDelegates
@@ -1034,7 +1034,7 @@ public class TableComplexElementCall implements IComplexElementCall,
             }
             // The config context set before the call is reset here, but only on this path; an
             // exception thrown by the delegate leaves it set.
-            hostElement.getConfig().setContext(null);
+            hostElement.getConfig().setHandler(null);
         }
     }
 
@@ -1147,7 +1147,7 @@ public class TableComplexElementCall implements IComplexElementCall,
                 currentCell.setPosition(j + _rowOffset + _startRow);
                 }
             }
-            cellVars = visuData.getInputVariablesChecker().check(visuElements, this);
+            cellVars = visuData.getInputVariablesChecker().create(visuElements, this);
             if (null != handler) {
                 // restore variable group for this element
                 handler.setVariables(cellVars);
@@ -1316,7 +1316,7 @@ public class TableComplexElementCall implements IComplexElementCall,
             Holder<Boolean> isRowExpressionHolder =
                     new Holder<Boolean>(isRowExpression);
             source =
-                    tableDelegate.resolveExpression(source, _rowIndex,
+                    tableDelegate.resolveSource(source, _rowIndex,
                             _sourceFactory, getExpressionContext(),
                             isRowExpressionHolder);
             if (!isRowExpressionHolder.value) {
@@ -1350,7 +1350,7 @@ public class TableComplexElementCall implements IComplexElementCall,
             Holder<Boolean> isRowExpressionHolder =
                 new Holder<Boolean>(isRowExpression);
             source =
-                    tableDelegate.resolveExpression(source, rowIndex, _sourceFactory,
+                    tableDelegate.resolveSource(source, rowIndex, _sourceFactory,
                             getExpressionContext(), isRowExpressionHolder);
             isRowExpression = isRowExpressionHolder.value;
         } else {

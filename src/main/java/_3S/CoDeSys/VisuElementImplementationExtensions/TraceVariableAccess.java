@@ -7,8 +7,8 @@ import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext2;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceObjectFactory;
-import _3S.CoDeSys.Common.Data.ResultCode;
-import Util.Lang.Ref.Holder;
+import _3S.CoDeSys.core.online.ResultCode;
+import app.text.Holder;
 
 /**
  * Registers and reads the online variables of the trace manager that belongs to one trace record.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Builds a runtime context for one indexed access.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.ref.Holder;
+import app.text.Holder;
 
 /**
  * Receives a runtime context and an argument array passed through a holder.

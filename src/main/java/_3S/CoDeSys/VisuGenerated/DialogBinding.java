@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.model.VarKind;
+import _3S.CoDeSys.elements.VarKind;
 
 /**
  * Set of named entries, each with a member name and a variable kind, that can be added or removed

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Binds a component to a visualisation and message manager, then resets, activates and takes a

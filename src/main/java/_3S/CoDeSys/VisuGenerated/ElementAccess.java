@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.model.ElementDescriptor;
-import _3S.CoDeSys.model.ElementSet;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementSet;
 
 /**
  * Identifies a property of an element by set, index and descriptor.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.core.watch.Watch;
+import _3S.CoDeSys.core.online.Watch;
 
 /**
  * A typed element that also exposes its watch descriptor.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.expression.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSource;
 
 /**
  * An evaluator that also rewrites expressions, optionally relative to a given element access.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.element.ElementHandle;
+import _3S.CoDeSys.visualization.ElementHandle;
 
 /**
  * Adds an extended initialization step and a second root element accessor to the runtime

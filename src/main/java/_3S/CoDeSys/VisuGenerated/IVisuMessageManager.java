@@ -11,7 +11,7 @@ public interface IVisuMessageManager
 	 * @param capacity The messages capacity
 	 * @param componentID The ID of the component 
 	 */
-	public void Initialize(int capacity,Components.ComponentId componentID);
+	public void Initialize(int capacity,app.core.ComponentId componentID);
 	
 	/**
 	 * Sets the current visualization

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.Online.Service.ResultCode;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 
 /**

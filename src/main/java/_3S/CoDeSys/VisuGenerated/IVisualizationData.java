@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.VisuElements.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementDescriptor;
 
 /**
  * Interface that provides various namespace specific data

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.element.ElementHandle;
+import _3S.CoDeSys.visualization.ElementHandle;
 
 /**
  * Builds input actions using visualisation settings and an element handle.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.model.ElementContainer;
+import _3S.CoDeSys.elements.ElementContainer;
 
 /**
  * Registers input actions with a factory and creates an action for one element of a container.

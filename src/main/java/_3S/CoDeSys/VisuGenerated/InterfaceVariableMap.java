@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.model.VarKind;
-import common.lang.ref.Holder;
+import _3S.CoDeSys.elements.VarKind;
+import app.text.Holder;
 
 import java.util.HashMap;
 

@@ -40,7 +40,7 @@ public class InvalidGeneratedOperationCalledException extends VisuException
 	@Override
 	public String getMessage()
 	{
-		return buildMessage( methodName );
+		return format( methodName );
 	}
 	
 	

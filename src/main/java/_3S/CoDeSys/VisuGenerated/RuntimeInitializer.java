@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.ConvertedIECCode.IEnumValueLookup;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
-import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Supplies every value that VisuRuntimeContext2 later exposes, in one initialize call.

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import common.lang.ref.Holder;
+import app.text.Holder;
 
 import java.util.Hashtable;
 

@@ -138,6 +138,6 @@ public final class TypeUtilities {
     public static DataType getTypeByName(String p_stType) {
         if (p_stType == null)
             throw new NullPointerException("stType");
-        return VisuCommon.TypeParser.parse(p_stType).getDataType();
+        return TypeParser.parse(p_stType).getDataType();
     }
 }

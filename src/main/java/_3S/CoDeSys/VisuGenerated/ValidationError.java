@@ -1,8 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.VisuGenerated.VisuCommon.AssignmentFactory;
-
-public class ValidationError extends AssignmentFactory
+public class ValidationError
 {
 	private String code;
 	private int text;
@@ -19,9 +17,9 @@ public class ValidationError extends AssignmentFactory
 		if (p_stMessage == null)
 			throw new NullPointerException("stMessage");
 		
-		this.text = p_nLine;
+		this.text = p_nCode;
 		this.column = p_nColumn;
-		this.line = p_nCode;
+		this.line = p_nLine;
 		this.code = p_stMessage;
 	}
 	

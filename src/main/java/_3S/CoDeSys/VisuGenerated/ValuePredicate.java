@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.ref.Holder;
+import app.text.Holder;
 
 /**
  * Test on a value passed in a holder, which the implementation may read or replace.

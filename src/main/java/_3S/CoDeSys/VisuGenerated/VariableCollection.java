@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.core.watch.Watch;
-import _3S.CoDeSys.expression.OnlineExpression;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.OnlineExpression;
 
 import java.util.Collection;
 

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.core.watch.Watch;
-import _3S.CoDeSys.expression.ExpressionSource;
-import _3S.CoDeSys.expression.OnlineExpression;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
 
 /**
  * Extends lookup to variables and elements addressed by expression.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.ref.Holder;
+import app.text.Holder;
 import _3S.CoDeSys.elements.TypeNodeProvider;
 import _3S.CoDeSys.elements.VisuElement;
 

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import platform.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Callbacks used by generated visualization code.

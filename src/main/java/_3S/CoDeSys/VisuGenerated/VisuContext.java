@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.element.ElementHandle;
-import _3S.CoDeSys.expression.ExpressionSource;
-import common.lang.ref.Holder;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.C.ExpressionSource;
+import app.text.Holder;
 
 /**
  * Context that wraps, resolves and binds expressions against a root frame.

@@ -8,5 +8,5 @@ public interface VisuDataUpdater extends VisuUpdateSink
 	/**
 	 * Like renderSimple, but it also carries the visualization data buffer.
 	 */
-	public abstract void renderData(long timeStamp, Object messageManager, String strName, IVisualizationData rvBuffer, boolean nError, long nEventSourceHandle, String nForwardVisuIndex);
+	public abstract void updateVisual(long timeStamp, Object messageManager, String strName, IVisualizationData rvBuffer, boolean nError, long nEventSourceHandle, String nForwardVisuIndex);
 }

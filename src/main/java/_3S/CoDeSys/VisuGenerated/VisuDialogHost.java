@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.holders.Holder;
+import app.text.Holder;
 import _3S.CoDeSys.core.online.Watch;
 
 /**
@@ -10,17 +10,17 @@ public interface VisuDialogHost
 {
 
 	/**
-	 * Registers a dialog at the manager.
-	 * @param dialog dialog to register
+	 * Sets the online access through which the dialog reaches its variables.
+	 * @param onlineAccess online access to use
 	 */
-	void registerDialog(VisuExpression dialog);
+	void setOnlineAccess(VisuOnlineAccess onlineAccess);
 
 	/**
-	 * Returns a text resource based on the id passed.
-	 * @param stResLinkId Identification of the resource that will be returned.
-	 * @return Corresponding text resource
+	 * Substitutes the parameters in the text passed.
+	 * @param stResLinkId the text to resolve
+	 * @return the resolved text
 	 */
-	String getDialogText(String stResLinkId);
+	String resolveParameters(String stResLinkId);
 
 	/**
 	 * Substitutes placeholders with the corresponding variable name.
@@ -28,14 +28,14 @@ public interface VisuDialogHost
 	 * @param varKind receives the kind of the variable
 	 * @return a literal format string or a name of a variable
 	 */
-	String resolveDialogText(String stHolder, Holder<VariableKind> varKind);
+	String resolveParameters(String stHolder, Holder<VariableKind> varKind);
 
 	/**
-	 * Opens a dialog.
-	 * @param dialog the data for the dialog
-	 * @return the resulting dialog object
+	 * Substitutes the parameters of a parameter set.
+	 * @param dialog the parameters to resolve
+	 * @return the resolved parameters
 	 */
-	VisuExpression openDialog(VisuExpression dialog);
+	VisuExpression resolveParameters(VisuExpression dialog);
 
 	/**
 	 * Returns a reference to a variable.
@@ -50,6 +50,6 @@ public interface VisuDialogHost
 	 * @param watchName
 	 * @return online variable
 	 */
-	IVisuOnlineVariable getOnlineVariable(String watchName);
+	IVisuOnlineVariable getVariable(String watchName);
 
 }

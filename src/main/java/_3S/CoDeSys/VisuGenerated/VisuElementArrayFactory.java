@@ -11,6 +11,6 @@ public interface VisuElementArrayFactory
       * Creates an array of IEC objects. The array 
 	  * should have a size of the given parameter.
 	  */
-	public abstract _3S.CoDeSys.texts.TextTableApi[] createElements(int nSize);  
+	public abstract _3S.CoDeSys.textlist.TextTableApi[] createElements(int nSize);  
 
 }

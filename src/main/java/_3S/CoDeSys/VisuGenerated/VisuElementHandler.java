@@ -11,15 +11,15 @@ public interface VisuElementHandler extends VisuInstanceFactory
     /** 
      * Adds an element of the given instance type.
      */
-    public abstract void addElement(ValueBinding rooHandle, String stElementDef, VisuElementType instanceType,  ElementAccess elementAccess, int nLevel, int nsWaitCount,ExpressionEvaluator elementCallback);
+    public abstract void addElement(ValueBinding rooHandle, String stElementDef, TypeInfo instanceType,  ElementAccess elementAccess, int nLevel, int nsWaitCount,ExpressionEvaluator elementCallback);
 
     /**
      * Resolves the element type registered for an IEC instance type.
      */
-    public abstract VisuElementType lookupElement(IecType instanceType);
+    public abstract TypeInfo lookupElement(IecType instanceType);
 
     /**
      * Overload for array data types; callers pick it by the static type of the argument.
      */
-    public VisuElementType lookupElement(DataType dtArrayType);
+    public TypeInfo lookupElement(DataType dtArrayType);
 }

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import components.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.elements.ElementDescriptor;
-import _3S.CoDeSys.events.VisualizationLookup;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 
 /**
  * Receives visualization events and dispatches them to elements.

@@ -1,6 +1,5 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import platform.resources.ResourceManager;
 
 /**
  * Subclasses must have a message resource keyed by their fully qualified class name, or the lookup

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import components.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.elements.ElementDescriptor;
 
 /**

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.ref.Holder;
+import app.text.Holder;
 import _3S.CoDeSys.core.types.ArrayTypeSource;
 import _3S.CoDeSys.core.types.DataType;
 import _3S.CoDeSys.core.types.DataTypeSource;
@@ -8,12 +8,12 @@ import _3S.CoDeSys.core.types.FunctionTypeSource;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.SizedValueType;
 import _3S.CoDeSys.core.types.VariableTypeSource;
-import _3S.CoDeSys.expressions.ExpressionErrorCode;
-import _3S.CoDeSys.expressions.ExpressionException;
-import _3S.CoDeSys.expressions.ExpressionResolver;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.OnlineExpression;
-import _3S.CoDeSys.VisuGenerated.support.AssignmentFactory;
+import _3S.CoDeSys.C.ExpressionErrorCode;
+import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.VisuGenerated.Locators.AssignmentFactory;
 
 /**
  * Static helpers for generated visualization code; every method is stateless.
@@ -148,9 +148,9 @@ public final class VisuHelpers {
             DebugUtil.assertCondition(expr != null, "No online expression returned");
 
             // a valid expression yields its data type and type class
-            if (null != expr.getExpression() && null != expr.getExpression().getExpression()) {
+            if (null != expr.getExpression() && null != expr.getExpression().getDataType()) {
                 context.value = expr.getTypeClass();
-                type.value = expr.getExpression().getExpression();
+                type.value = expr.getExpression().getDataType();
                 return true;
             }
         }

@@ -221,6 +221,12 @@ public class VisuMessages
 		return "An unknown error occurred on this element";
 	}
 
+	public static String unknownErrorMessage()
+	{
+		// The text for an error code that is not (or no longer) in the message table.
+		return "Unknown error";
+	}
+
 	public static String unknownElementExceptionMessage()
 	{
 		return "An unknown exception occurred on this element";
@@ -236,7 +242,7 @@ public class VisuMessages
 		return "This feature is only supported for the target visualization.";
 	}
 
-	public static String unusedParameterMessage()
+	public static String unknownDialogParameterMessage()
 	{
 		// Argument 1 is the parameter name and argument 2 is the dialog.
 		return "Unused parameter <%1$s> passed to dialog <%2$s>";

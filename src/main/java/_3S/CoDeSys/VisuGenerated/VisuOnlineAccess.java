@@ -1,11 +1,11 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import common.lang.ref.Holder;
+import app.text.Holder;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.processing.ProcessingKind;
-import _3S.CoDeSys.processing.ProcessingOperation;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import platform.ComponentId;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.DialogMode;
+import _3S.CoDeSys.C.ExpressionSource;
+import app.core.ComponentId;
 
 /**
  * Online access to the variables of a visualization.
@@ -23,7 +23,7 @@ public interface VisuOnlineAccess extends VisuEntries
 
     int getCount();
 
-    VisuExpression convert(ProcessingKind type, ProcessingKind data, VisuExpression expr);
+    VisuExpression convert(ElementHandle type, ElementHandle data, VisuExpression expr);
 
     void loadEntries(GeneratedVisuInfo entries[]);
 
@@ -39,13 +39,13 @@ public interface VisuOnlineAccess extends VisuEntries
 
     void register(String expression);
 
-    void start(ProcessingKind signature, int value, ComponentId type, ProcessingOperation operation);
+    void start(ElementHandle signature, int value, ComponentId type, DialogMode operation);
 
     /**
      * Resolves an expression for online access; the variable kind found is returned through
      * onlineVariable.
      */
-    ExpressionSource readExpression(ExpressionSource expressionSource, int valueName, ComponentId size, ProcessingKind targetArg, Holder<VariableKind> onlineVariable, IGlobalContext globalCtx);
+    ExpressionSource readExpression(ExpressionSource expressionSource, int valueName, ComponentId size, ElementHandle targetArg, Holder<VariableKind> onlineVariable, IGlobalContext globalCtx);
 
     void setVariable(String expression, Object value, IGlobalContext globalCtx);
 

@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.ConvertedIECCode.IEnumValueLookup;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
-import _3S.CoDeSys.VisuGenerated.VisuCommon.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Read-only view of the runtime state: root element, flags, factories, lookups, configuration,

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.model.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementDescriptor;
 
 /**
  * Callback target that receives each visual element, its kind and the expression handler, and

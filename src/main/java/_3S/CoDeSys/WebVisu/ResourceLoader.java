@@ -1,7 +1,7 @@
 package _3S.CoDeSys.WebVisu;
 
 import _3S.CoDeSys.core.exceptions.ExceptionReporter;
-import _3S.CoDeSys.visualization.VisualObjectHolder;
+import _3S.CoDeSys.visualization.VisualObject;
 import _3S.CoDeSys.visualization.VisualizationRoot;
 import app.protocol.AttributeReader;
 import app.protocol.XmlEventParser;
@@ -48,7 +48,7 @@ public final class ResourceLoader extends XmlEventParser
 	};
 
 	// this is the target of the animations; it will be set for the duration of the animation loading
-	private static VisualObjectHolder target;
+	private static VisualObject target;
 
 	// this is the cache for loaded animation resources
 	private static Hashtable<String, String> cache = new Hashtable<String, String>(100);
@@ -252,7 +252,7 @@ public final class ResourceLoader extends XmlEventParser
 	 * Gets the target which should be animated.
 	 * @return - the target to animate, while an animation is being loaded
 	 */
-	public static VisualObjectHolder getVisuTarget ()
+	public static VisualObject getVisuTarget ()
 	{
 		// Null whenever no visualization is being loaded.
 		return target;

@@ -2,9 +2,9 @@ package _3S.CoDeSys.alarm;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import _3S.CoDeSys.core.tree.NameOnlyNode;
-import _3S.CoDeSys.core.tree.TreeNode;
-import xml.parser.attributes.AttributeReader;
+import _3S.CoDeSys.core.Nodes.NameOnlyNode;
+import _3S.CoDeSys.core.Nodes.TreeNode;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;

@@ -3,7 +3,7 @@ package _3S.CoDeSys.alarm;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;

@@ -3,12 +3,12 @@ package _3S.CoDeSys.alarm;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.project.WebVisuProject;
-import _3S.CoDeSys.core.tree.NameOnlyNode;
-import _3S.CoDeSys.core.tree.TreeNode;
+import _3S.CoDeSys.visualization.WebVisuProject;
+import _3S.CoDeSys.core.Nodes.NameOnlyNode;
+import _3S.CoDeSys.core.Nodes.TreeNode;
 import _3S.CoDeSys.textlist.TextTable;
 import _3S.CoDeSys.textlist.TextTableApi;
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Arrays;
 import java.util.Comparator;

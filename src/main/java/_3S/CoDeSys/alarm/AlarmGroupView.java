@@ -5,7 +5,7 @@ import _3S.CoDeSys.textlist.TextTableApi;
 /**
  * Group view used by rendering and resolvers.
  */
-public interface AlarmGroupView extends _3S.CoDeSys.core.tree.NodeHolder
+public interface AlarmGroupView extends _3S.CoDeSys.core.Nodes.NodeHolder
 {
     public Alarm[] getAlarms();
 

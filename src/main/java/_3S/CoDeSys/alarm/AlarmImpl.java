@@ -2,7 +2,7 @@ package _3S.CoDeSys.alarm;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 

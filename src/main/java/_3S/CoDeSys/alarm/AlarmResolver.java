@@ -1,7 +1,7 @@
 package _3S.CoDeSys.alarm;
 
-import _3S.CoDeSys.core.tree.TypedItem;
-import common.util.lang.Holder;
+import _3S.CoDeSys.core.Nodes.TypedItem;
+import app.text.Holder;
 
 /**
  * Resolves comma-separated names of alarm groups and alarm classes;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.alarm;
 
-import graphics.paint.Brush;
+import app.graphics.Brush;
 
 /**
  * Wraps a brush so that an absent colour is expressed by a null source.

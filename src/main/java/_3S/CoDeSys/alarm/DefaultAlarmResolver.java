@@ -1,8 +1,8 @@
 package _3S.CoDeSys.alarm;
 
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.core.tree.TypedItem;
-import common.util.lang.Holder;
+import _3S.CoDeSys.core.Nodes.TypedItem;
+import app.text.Holder;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -25,7 +25,7 @@ public final class DefaultAlarmResolver implements AlarmResolver
      */
     private AlarmConfiguration getCurrentConfiguration()
     {
-        String current = WebVisuContext.settings.getProjectName();
+        String current = WebVisuContext.settings.getUser();
         AlarmConfiguration config = this.configurations.get(current);
 
         if (null == config) {

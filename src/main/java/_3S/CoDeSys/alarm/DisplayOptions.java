@@ -1,6 +1,6 @@
 package _3S.CoDeSys.alarm;
 
-import graphics.paint.Brush;
+import app.graphics.Brush;
 
 public interface DisplayOptions
 {

@@ -2,9 +2,9 @@ package _3S.CoDeSys.alarm;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import common.util.lang.Strings;
-import graphics.paint.Brush;
-import xml.parser.attributes.AttributeReader;
+import app.text.Strings;
+import app.graphics.Brush;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 

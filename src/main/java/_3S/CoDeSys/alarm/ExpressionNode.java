@@ -3,8 +3,8 @@ package _3S.CoDeSys.alarm;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.project.ParsedExpression;
-import xml.parser.attributes.AttributeReader;
+import _3S.CoDeSys.visualization.ParsedExpression;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 
@@ -61,7 +61,7 @@ final class ExpressionNode extends BaseElementHandler
         if (child instanceof ParsedExpression) {
             ParsedExpression pe = (ParsedExpression) child;
 
-            this.text = pe.getText();
+            this.text = pe.getExpressionXml();
         }
     }
 

@@ -9,26 +9,26 @@ import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.ITypedValue;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmTableElementCallParam3;
 import _3S.CoDeSys.WebVisu.DataType;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.alarms.Alarm;
-import _3S.CoDeSys.alarms.AlarmClass;
-import _3S.CoDeSys.alarms.AlarmClassDetails;
-import _3S.CoDeSys.alarms.AlarmGroupView;
-import _3S.CoDeSys.alarms.AlarmResolver;
-import _3S.CoDeSys.alarms.IndexedAlarmGroup;
-import _3S.CoDeSys.core.comm.ProjectSession;
-import _3S.CoDeSys.core.comm.ReaderCursor;
-import _3S.CoDeSys.core.comm.RemoteFile;
-import _3S.CoDeSys.core.comm.Slot;
-import _3S.CoDeSys.core.comm.TypedReader;
-import _3S.CoDeSys.core.comm.TypedWriter;
-import _3S.CoDeSys.core.model.TypedItem;
+import _3S.CoDeSys.alarm.Alarm;
+import _3S.CoDeSys.alarm.AlarmClass;
+import _3S.CoDeSys.alarm.AlarmClassDetails;
+import _3S.CoDeSys.alarm.AlarmGroupView;
+import _3S.CoDeSys.alarm.AlarmResolver;
+import _3S.CoDeSys.alarm.IndexedAlarmGroup;
+import _3S.CoDeSys.core.online.ProjectSession;
+import _3S.CoDeSys.core.online.ReaderCursor;
+import _3S.CoDeSys.core.online.RemoteFile;
+import _3S.CoDeSys.core.online.Slot;
+import _3S.CoDeSys.core.online.TypedReader;
+import _3S.CoDeSys.core.online.TypedWriter;
+import _3S.CoDeSys.core.Nodes.TypedItem;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.TypeMapper;
 import _3S.CoDeSys.core.types.ValueConverter;
 import _3S.CoDeSys.elements.ElementHolder;
 
-import codec.text.StringEncoding;
-import common.lang.ref.Holder;
+import app.encoding.TextEncoder;
+import app.text.Holder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -66,10 +66,10 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
         try
         {
             // The request count 2 is passed unchanged to both service requests of this client.
-            ProjectSession session = WebVisuContext.loader.openSession(SERVICE_ID,
+            ProjectSession session = WebVisuContext.loader.open(SERVICE_ID,
                     AlarmRequestCodes.COUNT_REQUEST_ID, 2);
             exchangeRequests(session);
-            ReaderCursor projectCurs = session.openProject().getCursor();
+            ReaderCursor projectCurs = session.openProject().openReader();
             // Only the part tagged as the selector is read; any other top-level part is skipped.
             while(projectCurs.advance())
             {
@@ -109,7 +109,7 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
         int rowId = 0;
         try
         {
-            ProjectSession session = WebVisuContext.loader.openSession(SERVICE_ID,
+            ProjectSession session = WebVisuContext.loader.open(SERVICE_ID,
                     AlarmRequestCodes.ALARMS_REQUEST_ID, 2);
             exchangeRequests(session);
             // Rows to skip and the maximum rows to read are both written as longs into the same
@@ -125,7 +125,7 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
                 setup = session.openChild(AlarmRequestCodes.ROW_ID_PART, Slot.zero());
                 setup.writeInt(param.Get_dirowid());
             }
-            ReaderCursor outer = session.openProject().getCursor();
+            ReaderCursor outer = session.openProject().openReader();
             while(outer.advance())
             {
                 TypedReader part = outer.getCurrent();
@@ -172,7 +172,7 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
                                     // stream stays aligned.
                                     if(null != (owner = map.get(oid)))
                                     {
-                                        stub.SetAlarmGroup(owner.getGroup().getId());
+                                        stub.SetAlarmGroup(owner.getNode().getName());
                                         Alarm alarm = owner.getAlarmById(alarmid);
                                         IndexedAlarmGroup mine = (owner instanceof IndexedAlarmGroup)
                                             ? (IndexedAlarmGroup)owner
@@ -224,7 +224,7 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
     private void exchangeRequests(ProjectSession session) throws IOException
     {
         TypedWriter setup = session.openChild(AlarmRequestCodes.ERROR_PART, Slot.zero());
-        setup.writeString(WebVisuContext.settings.getVersion(), new StringEncoding("", 1));
+        setup.writeString(WebVisuContext.settings.getVersion(), new TextEncoder("", 1));
         setup.writeChar((byte)0);
         AlarmGroupView[] data = null;
         Boolean failed = false;
@@ -317,7 +317,7 @@ public final class AlarmTableClient implements IAlarmManagerServiceClient2 {
 
     private boolean hasByteOrderFlag()
     {
-        return 0 != WebVisuContext.loader.getByteOrder();
+        return 0 != WebVisuContext.loader.getTimeout();
     }
 
     /**

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.elements;
 
-import common.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Schnittstelle von Komponenten, die die Rolle einer Eventquelle übernehmen können.

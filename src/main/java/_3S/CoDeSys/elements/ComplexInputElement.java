@@ -2,7 +2,7 @@ package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import parser.xml.reader.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 

@@ -23,7 +23,7 @@ public interface ConfigAccessor {
      *            Schlï¿½ssel des gesuchten Elementes.
      * @return Gefundenes Element.
      */
-    ChildElement findElement(VisuElement childKey);
+    MarkerItem findElement(VisuElement childKey);
 
     long computeCrc(String name);
 

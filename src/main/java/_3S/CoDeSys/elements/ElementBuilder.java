@@ -15,16 +15,16 @@ import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.VisuStatusSource;
 import _3S.CoDeSys.VisuGenerated.VisuStructHolder;
 import _3S.CoDeSys.VisuGenerated.VisuSymbols;
-import _3S.CoDeSys.base.error.InvalidStateException;
-import _3S.CoDeSys.base.iec.IecType;
-import _3S.CoDeSys.base.registry.ComponentRegistry;
+import _3S.CoDeSys.core.online.InvalidStateException;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.elements.nodes.ValueResolver;
-import _3S.CoDeSys.expression.XmlExpressionParser;
-import _3S.CoDeSys.expression.ast.Expression;
-import _3S.CoDeSys.runtime.ElementHandle;
-import _3S.CoDeSys.runtime.VisualizationLookup;
-import common.util.ref.Holder;
-import types.ComponentId;
+import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.eval.expr.Expression;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.VisualizationLookup;
+import app.text.Holder;
+import app.core.ComponentId;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -246,7 +246,7 @@ public final class ElementBuilder implements InputActionBuilder {
 						try {
 							// A single constant expression is written directly; anything else goes
 							// through the runtime's initial processing.
-							if ((1 == expressions.size()) && ((Expression)expressions.peek()).isConstant()) {
+							if ((1 == expressions.size()) && ((Expression)expressions.peek()).isLiteral()) {
 								updater.updateVisual(
 										elem.getId(), 
 										resolvedValue.toString(), 
@@ -255,7 +255,7 @@ public final class ElementBuilder implements InputActionBuilder {
 										true, 
 										0, "");
 							} else {
-								updater.updateVisual(visualisation.getInitProcessor(), 
+								updater.renderVisual(visualisation.getInitProcessor(), 
 										elem.getId(), 
 										resolvedValue.toString(), 
 										elem.getTypeName(), 

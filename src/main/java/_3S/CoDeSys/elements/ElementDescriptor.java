@@ -1,8 +1,8 @@
 package _3S.CoDeSys.elements;
 
-import common.ComponentId;
-import common.values.BoundValue;
-import support.util.holder.Holder;
+import app.core.ComponentId;
+import _3S.CoDeSys.VisuGenerated.Elements.Bounds;
+import app.text.Holder;
 
 /**
  * Element description: names, type, editor, access rights, value binding and type information.
@@ -61,7 +61,7 @@ public interface ElementDescriptor {
      * @param holder
      *            Holder, mit dem der Wert ausgetauscht werden soll.
      */
-    void bindValue(Holder<BoundValue> holder, boolean readOnlyCheck, boolean ignoreEmptyName);
+    void bindValue(Holder<Bounds> holder, boolean readOnlyCheck, boolean ignoreEmptyName);
 
     /**
      * Tree of type nodes describing the element's structure.

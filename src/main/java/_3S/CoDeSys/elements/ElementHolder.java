@@ -1,7 +1,7 @@
 package _3S.CoDeSys.elements;
 
-import _3S.CoDeSys.iec.model.TypedItem;
-import common.ComponentId;
+import _3S.CoDeSys.core.Nodes.TypedItem;
+import app.core.ComponentId;
 
 /**
  * Holder exposing size, title, source and target of an element, plus child lookup by component id

@@ -6,13 +6,6 @@ package _3S.CoDeSys.elements;
 public interface ElementSource extends SizedElement {
 	
 	/**
-	 * Gets the components.
-	 * 
-	 * @return the components
-	 */
-	InputHolder[] getComponents();
-	
-	/**
 	 * Gets the sub elements.
 	 * 
 	 * @return the sub elements

@@ -2,18 +2,18 @@ package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
-import _3S.CoDeSys.VisuGenerated.InputActionProvider;
-import _3S.CoDeSys.VisuGenerated.TypeSpecification;
+import _3S.CoDeSys.VisuGenerated.InputActionFactory;
+import _3S.CoDeSys.VisuGenerated.TypeInfo;
 import _3S.CoDeSys.VisuGenerated.VisuElementHandler;
 import _3S.CoDeSys.VisuGenerated.VisuInstanceFactory;
-import _3S.CoDeSys.iec.types.DataType;
-import _3S.CoDeSys.iec.types.IecType;
-import _3S.CoDeSys.iec.types.NamedTypeReference;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.NamedTypeReference;
 
 /**
  * Trï¿½gt die Ausdrï¿½cke der Werteknoten eines Elementes beim Elementhandler ein.
  */
-public final class ExpressionCollector implements InputActionProvider {
+public final class ExpressionCollector implements InputActionFactory {
 
     /**
      * Kontext, in dem der Ausdruck interpretiert wird.
@@ -56,7 +56,7 @@ public final class ExpressionCollector implements InputActionProvider {
         if (null != elements) {
             for (int i = 0; i < elements.length; i++) {
                 // Nur Werteknoten, die Ausdrï¿½cke erlauben
-                if (elements[i] instanceof ValueHolder && elements[i].getProperties().hasProperty("ExpressionAllowed")) //$NON-NLS-1$
+                if (elements[i] instanceof ValueHolder && elements[i].getProperties().hasKey("ExpressionAllowed")) //$NON-NLS-1$
                 {
                     ValueHolder valueHolder = (ValueHolder) elements[i];
                     Object value = valueHolder.getValue();
@@ -68,9 +68,9 @@ public final class ExpressionCollector implements InputActionProvider {
                     String expression = value.toString();
                     // Default type is the abstract Any type, used when the node names no exact
                     // type.
-                    TypeSpecification typeSpec = visuContext.lookupElement(IecType.Any);
-                    if (valueHolder.getProperties().hasProperty("ExactType")) {
-                        String typeName = valueHolder.getProperties().getProperty("ExactType");
+                    TypeInfo typeSpec = visuContext.lookupElement(IecType.Any);
+                    if (valueHolder.getProperties().hasKey("ExactType")) {
+                        String typeName = valueHolder.getProperties().lookup("ExactType");
                         // One type reference is reused for every node, so its type name is
                         // overwritten on each pass; this is not reentrant.
                         NamedTypeReference typeRef = getTypeResolver();

@@ -2,7 +2,7 @@ package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import xmlparser.base.attr.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 import java.util.Vector;

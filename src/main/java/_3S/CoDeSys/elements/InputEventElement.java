@@ -2,8 +2,8 @@ package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import _3S.CoDeSys.visuobject.input.InputActionFactory;
-import xmlparser.base.attr.AttributeReader;
+import _3S.CoDeSys.Visu.Actions.InputActionFactory;
+import app.protocol.AttributeReader;
 
 import java.util.Stack;
 import java.util.Vector;

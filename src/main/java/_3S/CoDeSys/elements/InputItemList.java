@@ -1,8 +1,8 @@
 package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
-import _3S.CoDeSys.runtime.ElementHandle;
-import _3S.CoDeSys.visuobject.nodes.ValueNode;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.elements.nodes.ValueResolver;
 
 import java.util.Vector;
 
@@ -28,15 +28,15 @@ final class InputItemList implements ItemAccessor {
     InputItemList(TypeNodeTree typeNodes, VisuRuntimeContext context, ElementHandle elementHandle) {
         // Builds its value list once; later changes to the tree are not reflected.
         this.items = new Vector<IdValuePair>();
-        final VisuElement[] elements = typeNodes.getAllNodes();
+        final VisuElement[] elements = typeNodes.getNodes();
         for (final VisuElement element : elements) {
             // Only value nodes produce entries, so item indices do not match node indices in the
             // tree.
-            if (element instanceof ValueNode) {
-                final ValueNode name = (ValueNode) element;
+            if (element instanceof ValueResolver) {
+                final ValueResolver name = (ValueResolver) element;
                 // Each entry pairs the node id with a value created for the given context and
                 // element handle.
-                final IdValuePair pair = new IdValuePair(element.getId(), name.createValue(context,
+                final IdValuePair pair = new IdValuePair(element.getId(), name.resolveValue(context,
                         elementHandle, null, null));
                 items.addElement(pair);
             }

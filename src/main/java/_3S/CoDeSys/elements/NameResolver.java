@@ -12,7 +12,7 @@ public interface NameResolver {
 	 * @return true, if is resolvable
 	 * 
 	 */
-	boolean isResolvable(String varname);
+	boolean hasKey(String varname);
 	
 	/**
 	 * Resolve.
@@ -20,6 +20,6 @@ public interface NameResolver {
 	 * @param varname the varname
 	 * @return the string
 	 */
-	String resolve(String varname);
+	String lookup(String varname);
 	
 }

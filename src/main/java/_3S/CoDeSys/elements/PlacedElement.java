@@ -5,7 +5,12 @@ package _3S.CoDeSys.elements;
  */
 public interface PlacedElement extends ElementLayout {
 
-	ElementDescriptor[] getNestedElements();
+	ElementDescriptor[] getChildren();
+	
+	/**
+	 * The input events of the element, each naming the input actions it runs.
+	 */
+	InputHolder[] getComponents();
 	
 	/**
 	 * Same as the two-argument form with no context or handle.

@@ -9,4 +9,9 @@ public interface SizedElement extends PlacedElement {
 	 * Id of the element; VisualElement gives 0 when no Id was parsed.
 	 */
 	int getId();
+	
+	/**
+	 * True when the element handles input itself, through complex inputs of its implementation.
+	 */
+	boolean hasInputHandling();
 }

@@ -6,7 +6,7 @@ import _3S.CoDeSys.elements.nodes.BaseNode;
 import _3S.CoDeSys.elements.nodes.ComplexCallNode;
 import _3S.CoDeSys.elements.nodes.ElementNode;
 import _3S.CoDeSys.elements.nodes.TextNode;
-import parser.xml.reader.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Collection;
 import java.util.Stack;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.elements;
 
-import _3S.CoDeSys.expression.ExpressionSource;
-import _3S.CoDeSys.expression.ExpressionSourceFactory;
-import common.util.ref.Holder;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
+import app.text.Holder;
 
 /**
  * The Interface ValueAssigner.

@@ -18,5 +18,5 @@ public interface VisuElement {
      */
     String getTypeName();
 
-    PropertySet getProperties();
+    NameResolver getProperties();
 }

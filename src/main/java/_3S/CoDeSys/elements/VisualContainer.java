@@ -3,6 +3,6 @@ package _3S.CoDeSys.elements;
 /**
  * Descriptor list that also carries background settings.
  */
-public interface VisualContainer extends DescriptorList {
+public interface VisualContainer extends ElementCollection {
     BackgroundInfo getBackgroundSettings();
 }

@@ -2,7 +2,7 @@ package _3S.CoDeSys.elements;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import xmlparser.base.attr.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Iterator;
 import java.util.Stack;
@@ -36,7 +36,7 @@ public final class VisualElemList extends BaseElementHandler implements VisualCo
      * @param i
      *            Index des Elementes.
      * @return Element an Position i, oder {@code null} wenn es nicht existiert.
-     * @see DescriptorList#getElementAt(int)
+     * @see ElementCollection#getElementAt(int)
      */
     @Override
     public ElementDescriptor getElementAt(int i) {
@@ -53,7 +53,7 @@ public final class VisualElemList extends BaseElementHandler implements VisualCo
      * Liefert die Anzahl der Elemente.
      * 
      * @return Anzahl der Elemente.
-     * @see DescriptorList#getElementCount()
+     * @see ElementCollection#getElementCount()
      */
     @Override
     public int getElementCount() {
@@ -68,7 +68,7 @@ public final class VisualElemList extends BaseElementHandler implements VisualCo
      *            Index des ElementDescriptors.
      * @return ElementDescriptor mit Index <code>i</code>, {@code null}, wenn der Index außerhalb
      *         des Bereichs liegt.
-     * @see DescriptorList#getChild(int)
+     * @see ElementCollection#getChild(int)
      */
     @Override
     public ElementDescriptor getChild(int i) {

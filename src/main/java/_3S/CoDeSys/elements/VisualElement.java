@@ -3,11 +3,11 @@ package _3S.CoDeSys.elements;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import _3S.CoDeSys.runtime.ElementHandle;
-import common.util.ref.Holder;
-import parser.xml.reader.AttributeReader;
-import types.ComponentId;
-import types.geometry.Rect;
+import _3S.CoDeSys.visualization.ElementHandle;
+import app.text.Holder;
+import app.protocol.AttributeReader;
+import app.core.ComponentId;
+import _3S.CoDeSys.VisuGenerated.Elements.Bounds;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -23,7 +23,7 @@ final class VisualElement extends BaseElementHandler implements ElementFactoryPr
 	private ComponentId identification;
 	private String instanceName;
 	private int id;
-	private ElementFactory elementFactory;
+	private InputItemList elementFactory;
 	private TypeNodeTree typeNodeTree;
 	private VisualElement []nestedElements;
 	/**
@@ -52,6 +52,11 @@ final class VisualElement extends BaseElementHandler implements ElementFactoryPr
 	@Override
 	public InputHolder[] getComponents() {
 		return this.inputConfiguration.getComponents();
+	}
+	
+	@Override
+	public boolean hasInputHandling() {
+		return 0 < this.inputConfiguration.getSubComponents().length;
 	}
 	
 	/**
@@ -85,7 +90,7 @@ final class VisualElement extends BaseElementHandler implements ElementFactoryPr
 			if (handle instanceof ElementHandle) {
 				h = (ElementHandle)handle;
 			}
-			this.elementFactory = new ElementFactory(this.typeNodeTree, ctx,h);
+			this.elementFactory = new InputItemList(this.typeNodeTree, ctx,h);
 		}
 		return this.elementFactory;
 	}
@@ -97,7 +102,7 @@ final class VisualElement extends BaseElementHandler implements ElementFactoryPr
 	 * @return the nested elements
 	 */
 	@Override
-	public ElementDescriptor[] getNestedElements() {
+	public ElementDescriptor[] getChildren() {
 		return this.nestedElements;
 	}
 	
@@ -108,7 +113,7 @@ final class VisualElement extends BaseElementHandler implements ElementFactoryPr
 	}
 	
 	@Override
-	public void bindValue(Holder<Rect> value, boolean doErase, boolean readOnly) {
+	public void bindValue(Holder<Bounds> value, boolean doErase, boolean readOnly) {
 		throw new RuntimeException("Methode VisualElem.GetRect nicht implementiert");
 
 	}

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.plotlib;
 
-import common.graphics.LineStyle;
-import common.graphics.Position;
+import app.graphics.LineStyle;
+import app.graphics.Position;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceData;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceSeriesSettings;
@@ -105,7 +105,7 @@ final class AxisSystemConfig extends BaseElementHandler implements TraceData {
 	}
 
 	@Override
-	public int getArrowSize() {
+	public int getStartIndex() {
 		return this.arrowSize;
 	}
 
@@ -115,12 +115,12 @@ final class AxisSystemConfig extends BaseElementHandler implements TraceData {
 	}
 
 	@Override
-	public String getDescriptionXText() {
+	public String getTitle() {
 		return this.descriptionXText;
 	}
 
 	@Override
-	public int getDescriptionYStyle() {
+	public int getPointCount() {
 		return this.descriptionYStyle;
 	}
 
@@ -155,7 +155,7 @@ final class AxisSystemConfig extends BaseElementHandler implements TraceData {
 	}
 
 	@Override
-	public TraceSeriesSettings[] getSubDivisionsY() {
+	public TraceSeriesSettings[] getChannelList() {
 		return this.subDivisionsY;
 	}
 

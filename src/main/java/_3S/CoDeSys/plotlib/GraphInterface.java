@@ -1,6 +1,6 @@
 package _3S.CoDeSys.plotlib;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceCallSource;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceElementCallInfo;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.plotlib;
 
-import common.graphics.LineStyle;
+import app.graphics.LineStyle;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceElementCallInfo;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.plotlib;
 
-import common.graphics.Brush;
+import app.graphics.Brush;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceCallSource;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceDataProvider;

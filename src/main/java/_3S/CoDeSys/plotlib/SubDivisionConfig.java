@@ -1,11 +1,11 @@
 package _3S.CoDeSys.plotlib;
 
-import common.graphics.Color2;
-import common.graphics.Font2;
-import common.graphics.LineStyle;
-import common.graphics.Position;
+import app.graphics.Color2;
+import app.graphics.Font2;
+import app.graphics.LineStyle;
+import app.graphics.Position;
 
-import xml.parser.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceSeriesSettings;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;

@@ -1,14 +1,14 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.A.Types.IecType;
-import _3S.CoDeSys.A.Types.TypeMapper;
-import _3S.CoDeSys.A.Types.Addressing.AddressInfo;
-import _3S.CoDeSys.A.Types.Addressing.AddressInfoElement;
-import _3S.CoDeSys.A.Types.Parsing.TypeNameParser;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.TypeMapper;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.model.types.address.AddressInfoElement;
+import _3S.CoDeSys.core.types.impl.TypeNameParser;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.DataType;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;

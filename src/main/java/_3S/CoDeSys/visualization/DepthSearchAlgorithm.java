@@ -1,10 +1,10 @@
 package _3S.CoDeSys.visualization;
 
-import A.A.A.Holder;
-import _3S.CoDeSys.J.ElementDescriptor;
-import _3S.CoDeSys.J.SizedElement;
+import app.text.Holder;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.SizedElement;
 import _3S.CoDeSys.VisuGenerated.VisuEventSink;
-import C.ComponentId;
+import app.core.ComponentId;
 
 import java.util.Stack;
 
@@ -35,7 +35,7 @@ public final class DepthSearchAlgorithm implements VisuEventSink
       {
         Holder<Integer> typeIndex = new Holder<Integer>(null);
         Holder<ComponentId> sectionId = new Holder<ComponentId>(null);
-        boolean isBound = algorithmOwner.match(name, -1, typeIndex, sectionId);
+        boolean isBound = algorithmOwner.findVisualization(name, -1, typeIndex, sectionId);
         if (isBound)
         {
           VisualizationBinder binder = new VisualizationBinder();

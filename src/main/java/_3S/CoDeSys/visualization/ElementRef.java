@@ -1,6 +1,6 @@
 package _3S.CoDeSys.visualization;
 
-import Common.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Reference to an element by type index and component id; name, line number and line text are
@@ -26,12 +26,12 @@ final class ElementRef implements TypedIndexSource {
     }
     
     @Override
-    public int index() {
+    public int getProjectHandle() {
         return index;
     }
 
     @Override
-    public ComponentId typeKey() {
+    public ComponentId getVisualObjectId() {
         return componentId;
     }
     
@@ -43,7 +43,7 @@ final class ElementRef implements TypedIndexSource {
      * The namespace is looked up by this element's index; with no namespace the plain name is
      * returned.
      */
-    String getQualifiedName(NamespaceTable namespaceTable) {
+    String describe(NamespaceTable namespaceTable) {
         String name = this.name;
         String namespace = namespaceTable.getNamespace(index);
         if ((namespace != null) && (0 != namespace.length())) {
@@ -52,11 +52,11 @@ final class ElementRef implements TypedIndexSource {
         return name;
     }
 
-    int getLineNumber() {
+    int getElementCount() {
         return lineNumber;
     }
 
-    String getLineText() {
+    String getFileName() {
         return lineText;
     }
 

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.A.Types.IecType;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;

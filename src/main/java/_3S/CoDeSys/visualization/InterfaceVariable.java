@@ -1,7 +1,7 @@
 package _3S.CoDeSys.visualization;
 
-import D.A.A.AttributeReader;
-import _3S.CoDeSys.A.E.IlOpCode;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.core.types.IlOpCode;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 
 /**

@@ -5,5 +5,5 @@ package _3S.CoDeSys.visualization;
  */
 public interface ItemCounter
 {
-  int count ();
+  int getPaintBufferSize ();
 }

@@ -4,5 +4,5 @@ package _3S.CoDeSys.visualization;
  * Source of a single long value.
  */
 public interface LongSource {
-    long getLong();
+    long getValue();
 }

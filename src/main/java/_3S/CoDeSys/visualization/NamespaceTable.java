@@ -2,7 +2,7 @@ package _3S.CoDeSys.visualization;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -19,7 +19,7 @@ public final class NamespaceTable extends BaseElementHandler {
      * Indexes are given in order of first request, 0, 1, 2 and so on; asking again for a known id
      * returns the same index.
      */
-    public int assignIndex(String libraryId) {
+    public int getNamespaceId(String libraryId) {
         int index;
         if (indexes.containsKey(libraryId)) {
             index = indexes.get(libraryId);
@@ -34,7 +34,7 @@ public final class NamespaceTable extends BaseElementHandler {
      * Linear search by value; returns "" when no mapping matches, and with duplicate namespaces
      * any one of the matching keys.
      */
-    public String getLibraryId(String namespace) {
+    public String normalize(String namespace) {
         String id = "";
         if (0 < namespaces.size()) {
             for (String key : namespaces.keySet()) {

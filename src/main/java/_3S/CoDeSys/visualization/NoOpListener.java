@@ -7,16 +7,16 @@ public final class NoOpListener implements ValueSetter {
     @Override
     public void setBooleanFlag(boolean first) {}
     @Override
-    public void onBooleanA(boolean first) {}
+    public void setFlag(boolean first) {}
     @Override
     public void setShort(short wParameter) {}
     @Override
     public void setInt(int iIndex) {}
     @Override
-    public void onInt(int iIndex) {}    
+    public void setLevel(int iIndex) {}    
     /**
      * Always 0.
      */
     @Override
-    public long getLong() { return 0; }
+    public long getValue() { return 0; }
 }

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.A.Messages.MessageSeverity;
+import _3S.CoDeSys.core.logging.MessageSeverity;
 
 /**
  * Parameter with id, name and message severity.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.runtime.il.IlOpCode;
+import _3S.CoDeSys.core.types.IlOpCode;
 
 public interface ParameterInfo {
     

@@ -5,8 +5,8 @@ import java.util.Vector;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import _3S.CoDeSys.runtime.il.IlOpCode;
-import xmlreader.core.attributes.AttributeReader;
+import _3S.CoDeSys.core.types.IlOpCode;
+import app.protocol.AttributeReader;
 
 /**
  * Builds the parameter list from child elements, one per declaration kind.

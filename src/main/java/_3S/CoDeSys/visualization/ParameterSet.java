@@ -21,7 +21,7 @@ public final class ParameterSet implements ParameterSource {
 
     @Override
     public void setHandle(ElementHandle handle) {
-        // The handle must be a ParameterHandle, or a ClassCastException is thrown.
-        parameterList = ((ParameterHandle)handle).getParameterList();
+        // The handle must be a VisualObject, or a ClassCastException is thrown.
+        parameterList = ((VisualObject)handle).getParameters();
     }
 }

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.A.Types.IecType;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -38,13 +38,13 @@ public final class ParsedExpression extends BaseElementHandler {
     @Override
     public void startElement(String name, AttributeReader attributes, Stack<ElementHandler> stack) {
         buffer.append("<").append(name);
-        int attrCount = attributes.getAttributeCount();
+        int attrCount = attributes.size();
         if (0 < attrCount) {
             for (int index = 0; index < attrCount; ++index) {
                 buffer.append(" ");
-                buffer.append(attributes.getAttributeName(index));
+                buffer.append(attributes.getNameAt(index));
                 buffer.append("=\"");
-                buffer.append(escape(attributes.getAttributeValue(index)));
+                buffer.append(escape(attributes.getValueAt(index)));
                 buffer.append("\"");
             }
         }

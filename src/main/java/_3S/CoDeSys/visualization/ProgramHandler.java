@@ -4,7 +4,7 @@ import java.util.Stack;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import xmlreader.core.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 /**
  * Handler for a "Program" element. It collects the nested variable list and expression list.

@@ -8,7 +8,7 @@ import _3S.CoDeSys.VisuGenerated.IVisuGeneratedAssemblyObjectFactory;
 import _3S.CoDeSys.VisuGenerated.IVisuStructFont;
 import _3S.CoDeSys.VisuGenerated.IVisualizationStyle;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -208,8 +208,8 @@ public class StyleInformation
     super.startElement(name, attributes, stack);
     if (name.equalsIgnoreCase("StyleEntry"))
     {
-      entryType = attributes.getAttribute("type");
-      entryName = attributes.getAttribute("name");
+      entryType = attributes.indexOf("type");
+      entryName = attributes.indexOf("name");
     }
   }
   

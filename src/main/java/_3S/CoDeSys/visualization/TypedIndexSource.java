@@ -1,13 +1,13 @@
 package _3S.CoDeSys.visualization;
 
-import C.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Pairs an index with a type key.
  */
 public interface TypedIndexSource
 {
-  int index();
+  int getProjectHandle();
 
-  ComponentId typeKey();
+  ComponentId getVisualObjectId();
 }

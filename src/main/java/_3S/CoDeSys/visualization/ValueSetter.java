@@ -1,19 +1,19 @@
 package _3S.CoDeSys.visualization;
 
 /**
- * Typed setters added to those of ValueSink.
+ * Typed setters added to the value of LongSource.
  */
-public interface ValueSetter extends ValueSink
+public interface ValueSetter extends LongSource
 {
 
   void setShort(short value);
 
   void setBooleanFlag(boolean value);
   
-  void setBoolean (boolean value);
+  void setFlag (boolean value);
 
   void setInt(int value);
   
-  void setIntValue (int value);
+  void setLevel (int value);
   
 }

@@ -2,7 +2,7 @@ package _3S.CoDeSys.visualization;
 
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import XmlKit.Parser.Core.AttributeReader;
+import app.protocol.AttributeReader;
 
 import java.util.Collection;
 import java.util.Stack;

@@ -1,17 +1,17 @@
 package _3S.CoDeSys.visualization;
 
-import A.A.A.Holder;
-import A.A.A.Strings;
-import C.ComponentId;
-import _3S.CoDeSys.A.B.Watch;
-import _3S.CoDeSys.A.C.ComponentRegistry;
-import _3S.CoDeSys.A.E.DataType;
-import _3S.CoDeSys.A.E.IecType;
-import _3S.CoDeSys.A.E.IlOpCode;
-import _3S.CoDeSys.A.E.C.AddressInfo;
-import _3S.CoDeSys.A.E.C.AddressInfoBase;
-import _3S.CoDeSys.A.E.C.PlaceholderAddressInfo;
-import _3S.CoDeSys.C.A.Expression;
+import app.text.Holder;
+import app.text.Strings;
+import app.core.ComponentId;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.IlOpCode;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.model.types.address.AddressInfoBase;
+import _3S.CoDeSys.model.types.address.PlaceholderAddressInfo;
+import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.C.ExpressionException;
 import _3S.CoDeSys.C.ExpressionResolver;
 import _3S.CoDeSys.C.ExpressionSource;
@@ -21,14 +21,14 @@ import _3S.CoDeSys.C.ParsedExpression;
 import _3S.CoDeSys.C.SymbolResolver;
 import _3S.CoDeSys.C.XmlExpressionParser;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.J.VarKind;
+import _3S.CoDeSys.elements.VarKind;
 import _3S.CoDeSys.VisuGenerated.DialogBinding;
 import _3S.CoDeSys.VisuGenerated.GeneratedVisuInfo;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.OnlineVariableHolder;
-import _3S.CoDeSys.VisuGenerated.TypedVariable;
+import _3S.CoDeSys.VisuGenerated.ValueSetter;
 import _3S.CoDeSys.VisuGenerated.VariableKind;
 import _3S.CoDeSys.VisuGenerated.VisuCodeHandler;
 import _3S.CoDeSys.VisuGenerated.VisuElementCallback;
@@ -123,12 +123,12 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
                                                 ElementHandle vi, 
                                                 VisuExpression expression)
   {
-    // The expression must be a VisuManager and vi a VisualObjectHolder, otherwise the casts throw
+    // The expression must be a VisuManager and vi a VisualObject, otherwise the casts throw
     // ClassCastException.
     VisuManager v = (VisuManager) expression;
     if (v.hasVariables())
     {
-      VisualObjectHolder holder = (VisualObjectHolder) vi;
+      VisualObject holder = (VisualObject) vi;
       VarList varList = holder.getVarList();
       GeneratedVisuInfo[] elems = v.getEntries();
       // The inner loop does not depend on i, so every variable node is rewritten once per entry of
@@ -137,7 +137,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
       {
         for (Context h : varList.getVariables()) 
         {
-          h.setNode (applyParameterValues(root, (AddressInfoBase) h.getNode(), elems));
+          h.setInfo (applyParameterValues(root, (AddressInfoBase) h.getInfo(), elems));
         }
       }
       if (hasVariables())
@@ -252,10 +252,10 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
       String name = root.getName();
       SymbolResolver resolver = (SymbolResolver) elem;
       // The root is re-resolved by name in the scope of elem, which must implement SymbolResolver;
-      // a null result makes root.getNode() throw.
+      // a null result makes root.getInfo() throw.
       root = resolver.resolveVariable(name);
       src.setRoot(root);
-      src.setNode(root.getNode());
+      src.setNode(root.getInfo());
     }
     VariableScopeCounter counter = new VariableScopeCounter();
     AddressInfoBase node = (AddressInfoBase) src.getNode();
@@ -270,7 +270,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
         for (int i = 0; i < elements.length; i++)
         {
           String v = elements[i].getVisuPath(); 
-          if (Strings.isVariable(v))
+          if (Strings.isNullOrEmpty(v))
           {
             addVariable(elements[i], counter, context);
           }
@@ -307,7 +307,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
             if ((null != pa) && (! map.containsKey(pa)))
             {
               String v = elements[i].getVisuPath(); 
-              if (Strings.isVariable(v))
+              if (Strings.isNullOrEmpty(v))
               {
                 addVariable(elements[i], counter, context);
               }
@@ -387,8 +387,8 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
     {
       ComponentRegistry registry = ComponentRegistry.getInstance ();
       ParameterSource ps = (ParameterSource) registry.createByGuid(PARAMETER_SOURCE_ID);
-      ps.bindHandle(root);
-      ParameterInfo[] parms = ps.getParameters(DialogMode.AsDeclaredInVisuFb);
+      ps.setHandle(root);
+      ParameterInfo[] parms = ps.getParameterInfos(DialogMode.AsDeclaredInVisuFb);
       if ((null != parms) && (parms.length > 0))
       {
         ArrayList<GeneratedVisuInfo> list = new ArrayList<GeneratedVisuInfo>();
@@ -452,8 +452,8 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
           {
             String v = elements[i].getVisuPath(); 
             // Unlike readExpression, the value is parsed in the scope of root, which must be a
-            // VisualObjectHolder.
-            ParsedExpression pe = new ParsedExpression (v, (VisualObjectHolder) root);
+            // VisualObject.
+            ParsedExpression pe = new ParsedExpression (v, (VisualObject) root);
             AddressInfo ai = pe.getNode();
             if (null != ai)
             {
@@ -518,7 +518,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
             binding.setEntryKind(kind);
           }
 
-          TypedVariable setter = (TypedVariable) registry.createByGuid(VALUE_SETTER_ID);
+          ValueSetter setter = (ValueSetter) registry.createByGuid(VALUE_SETTER_ID);
           setter.setTypedValue(elem.getVisuName(), kind);
           VisuCodeHandler handler = (VisuCodeHandler) registry.createByGuid(CODE_HANDLER_ID);
           handler.process(setter, context);
@@ -587,7 +587,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
           Holder<ExpressionException> creationException = new Holder<ExpressionException>(null);
           IecType targetType = IecType.Any;
           OnlineExpression expression = 
-            xep.createExpressionFrom(ComponentId.EXPRESSION_ID, src, targetType, this, creationException);
+            xep.createExpressionFrom(ComponentId.EMPTY, src, targetType, this, creationException);
           ExpressionException exception = creationException.value;
           OnlineVariableHolder oeh = null;
           if (null == exception)
@@ -691,7 +691,7 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
    */
   public ExpressionSource findElement (String expression)
   {
-    ParsedExpression pe = new ParsedExpression (expression, (VisualObjectHolder) currentScope);
+    ParsedExpression pe = new ParsedExpression (expression, (VisualObject) currentScope);
     Holder<VariableKind> scopeOccurence = new Holder<VariableKind>(null);
     return readExpression(pe, -1, currentSearchKey, currentScope, scopeOccurence, globalContext);
   }

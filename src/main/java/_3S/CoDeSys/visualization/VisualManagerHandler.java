@@ -5,7 +5,7 @@ import java.util.Stack;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import xmlreader.core.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 
 public final class VisualManagerHandler extends BaseElementHandler implements PaintSettingsProvider {
     
@@ -17,7 +17,7 @@ public final class VisualManagerHandler extends BaseElementHandler implements Pa
         private int paintBuffer = 0;
         
         @Override
-        public int count() {
+        public int getPaintBufferSize() {
             return paintBuffer;
         }
         
@@ -34,7 +34,7 @@ public final class VisualManagerHandler extends BaseElementHandler implements Pa
      * Takes the setting of the project's visual manager on first access.
      */
     @Override
-    public ItemCounter getPaintBufferSetting() {
+    public ItemCounter getPaintSettings() {
         // On first access the project's visual manager replaces this instance's own setting, and
         // later calls never re-read it.
         if (!initialized) {

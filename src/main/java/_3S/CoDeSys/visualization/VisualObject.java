@@ -1,16 +1,16 @@
 package _3S.CoDeSys.visualization;
 
-import _3S.CoDeSys.A.B.WatchManager;
-import _3S.CoDeSys.A.Registry.ComponentRegistry;
-import _3S.CoDeSys.A.Tree.TreeNode;
-import _3S.CoDeSys.Elements.VisualElemContainer;
-import _3S.CoDeSys.Elements.VisualElemList;
-import _3S.CoDeSys.Symbols.SymbolResolver;
+import _3S.CoDeSys.core.online.WatchManager;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.Nodes.TreeNode;
+import _3S.CoDeSys.elements.VisualContainer;
+import _3S.CoDeSys.elements.VisualElemList;
+import _3S.CoDeSys.C.SymbolResolver;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
-import Common.Geometry.ComponentSize;
-import XmlKit.Parser.Core.AttributeReader;
+import app.graphics.Size;
+import app.protocol.AttributeReader;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -20,7 +20,7 @@ import java.util.Stack;
  * variables loaded from the referenced VarList resource.
  */
 public final class VisualObject extends BaseElementHandler implements ElementHandle, SymbolResolver {
-    private ComponentSize componentSize;
+    private Size componentSize;
     private VisualElemList elements;
     private VarList varList;
     private ExpressionList expressions;
@@ -32,12 +32,12 @@ public final class VisualObject extends BaseElementHandler implements ElementHan
     }
 
     @Override
-    public ComponentSize getSize() {
+    public Size getSize() {
         return componentSize;
     }
 
     @Override
-    public VisualElemContainer getVisual() {
+    public VisualContainer getVisual() {
         return elements;
     }
 
@@ -118,7 +118,7 @@ public final class VisualObject extends BaseElementHandler implements ElementHan
     private void readSize(AttributeReader attributes) {
         int width = super.getIntAttr(attributes, "Width");
         int height = super.getIntAttr(attributes, "Height");
-        componentSize = new ComponentSize(width, height);
+        componentSize = new Size(width, height);
     }
 
     /**

@@ -2,13 +2,13 @@ package _3S.CoDeSys.visualization;
 
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.runtime.diagnostics.ExceptionReporter;
-import _3S.CoDeSys.runtime.nodes.TypedNode;
-import ident.ComponentId;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.core.Nodes.TypedNode;
+import app.core.ComponentId;
 
 public final class VisualizationBinder implements VisualizationBinding {
 
-    private VisualizationEntry visualization = null;
+    private ElementRef visualization = null;
     private ElementHandle handle = null;
 
     @Override
@@ -40,7 +40,7 @@ public final class VisualizationBinder implements VisualizationBinding {
             TypedNode typedNode = TypedNode.create(visualization.getProjectHandle(), visualization.getVisualObjectId());
             typedNode.setName(visualization.getName());
             typedNode.setHolder(handle);
-            handle.attachNode(typedNode);
+            handle.setNode(typedNode);
         }
         return handle;
     }

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.visualization;
 
-import ident.ComponentId;
+import app.core.ComponentId;
 
 public interface VisualizationBinding {
 

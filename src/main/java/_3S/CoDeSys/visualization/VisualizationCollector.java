@@ -1,14 +1,14 @@
 package _3S.CoDeSys.visualization;
 
-import Common.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Collects the inputs and outputs of a visualization, identified by version and component id.
  */
 public interface VisualizationCollector {
-    void collect(int version, ComponentId vizId, boolean allowService, boolean isProxy);
+    void updateFrom(int version, ComponentId vizId, boolean allowService, boolean isProxy);
 
-    TypedIndexSource[] getInputs();
+    TypedIndexSource[] getDialogs();
 
-    TypedIndexSource[] getOutputs();
+    TypedIndexSource[] getVisualizations();
 }

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.visualization;
 
-import Common.ComponentId;
-import Utils.Lang.Ref.Holder;
+import app.core.ComponentId;
+import app.text.Holder;
 
 public interface VisualizationLookup {
     boolean findVisualizationByGuid(String guid, int objectId, ComponentId componentId, Holder<Integer> out_Version, Holder<ComponentId> out_ComponentId);

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.visualization;
 
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import ident.ComponentId;
-import util.lang.ref.Holder;
+import app.core.ComponentId;
+import app.text.Holder;
 
 public final class VisualizationLookupImpl implements VisualizationLookup {
 
@@ -25,7 +25,7 @@ public final class VisualizationLookupImpl implements VisualizationLookup {
         
         // Qualified names are looked up in their namespace, and unqualified names in the local
         // namespace and then in projectHandle.
-        VisualizationEntry entry = getCollector().findByName(name, projectHandle);
+        ElementRef entry = getCollector().findByName(name, projectHandle);
         if (null == entry)
             return false;
 
@@ -45,7 +45,7 @@ public final class VisualizationLookupImpl implements VisualizationLookup {
     public String describeVisualization(int projectHandle, ComponentId visualObjectId, 
                                         int visualizationHandle, ComponentId visualizationId) {
         // If no entry matches, findByGuid returns null and the next line throws.
-        VisualizationEntry entry = getCollector().findByGuid(projectHandle, visualObjectId);
+        ElementRef entry = getCollector().findByGuid(projectHandle, visualObjectId);
         return entry.describe(((WebVisuProject)WebVisuContext.renderer).getNamespaces());            
     }
 }

@@ -7,9 +7,9 @@ import java.util.Stack;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
-import _3S.CoDeSys.runtime.diagnostics.ExceptionReporter;
-import ident.ComponentId;
-import xmlreader.core.attributes.AttributeReader;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
 
 /**
  * Represents the list of all visualization in a visualization project. 
@@ -22,10 +22,10 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
      */
     private abstract class VisualizationListBase extends BaseElementHandler {
 
-        private final ArrayList<VisualizationEntry> elements = new ArrayList<VisualizationEntry>();
+        private final ArrayList<ElementRef> elements = new ArrayList<ElementRef>();
         
-        VisualizationEntry[] toArray() {
-            return elements.toArray(new VisualizationEntry[0]);
+        ElementRef[] toArray() {
+            return elements.toArray(new ElementRef[0]);
         }
         
         @Override
@@ -36,7 +36,7 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
                 elements.add(readEntry(reader));
         }
 
-        private VisualizationEntry readEntry(AttributeReader reader) {
+        private ElementRef readEntry(AttributeReader reader) {
             String libraryId = super.getStringAttr(reader, "LibraryId");
             NamespaceTable namespaces = ((WebVisuProject)WebVisuContext.renderer).getNamespaces();
             // LibraryId is turned into the numeric namespace id that all later lookups compare
@@ -48,7 +48,7 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
             String name = super.getStringAttr(reader, "Name");
             String fileName = super.getStringAttr(reader, "FileName");
             ComponentId guid = new ComponentId(visualObject);
-            VisualizationEntry entry = new VisualizationEntry(id, guid, name, elementCount, fileName);
+            ElementRef entry = new ElementRef(id, guid, name, elementCount, fileName);
             return entry;
         }
     }
@@ -77,18 +77,18 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
     }
 
     @Override
-    public VisualizationInfo[] getDialogs() {
+    public TypedIndexSource[] getDialogs() {
         if (null == dialogsList)
-            return new VisualizationInfo[0];
+            return new TypedIndexSource[0];
 
         // Returns a fresh array on each call, so callers cannot change the list.
         return dialogsList.toArray();
     }
 
     @Override
-    public VisualizationInfo[] getVisualizations() {
+    public TypedIndexSource[] getVisualizations() {
         if (null == visualizationsList)
-            return new VisualizationInfo[0];
+            return new TypedIndexSource[0];
         
         return visualizationsList.toArray();
     }
@@ -103,20 +103,20 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
     }
     
     /**
-     * Keyed by the entry itself. findByGuid depends on VisualizationEntry equality matching on
+     * Keyed by the entry itself. findByGuid depends on ElementRef equality matching on
      * project handle and guid alone.
      */
-    private final HashMap<VisualizationEntry, VisualizationEntry> entries = new HashMap<VisualizationEntry, VisualizationEntry>();
+    private final HashMap<ElementRef, ElementRef> entries = new HashMap<ElementRef, ElementRef>();
 
-    VisualizationEntry findByGuid(int projectHandle, ComponentId guid) {
-        VisualizationEntry key = new VisualizationEntry(projectHandle, guid);
-        VisualizationEntry lookup = entries.get(key);
+    ElementRef findByGuid(int projectHandle, ComponentId guid) {
+        ElementRef key = new ElementRef(projectHandle, guid);
+        ElementRef lookup = entries.get(key);
         return lookup;
     }
     
-    VisualizationEntry findByName(String name, int fromId) {
+    ElementRef findByName(String name, int fromId) {
 
-        VisualizationEntry entry = null;
+        ElementRef entry = null;
         NamespaceTable namespaces = ((WebVisuProject)WebVisuContext.renderer).getNamespaces();
 
         int namespaceId;
@@ -145,11 +145,11 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
         return entry;
     }
 
-    private VisualizationEntry findByNameInProject(int projectHandle, String name) {
+    private ElementRef findByNameInProject(int projectHandle, String name) {
         
         // A linear scan with case-insensitive matching. Iteration order is HashMap order, so if
         // two names are equal the one returned is not defined.
-        for (VisualizationEntry current : entries.values()) {
+        for (ElementRef current : entries.values()) {
             if (current.getName().equalsIgnoreCase(name) && projectHandle == current.getProjectHandle())
                 return current;
         }
@@ -162,8 +162,8 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
      * the name is absent.
      */
     public ComponentId getVisualizationGuid(int namespaceId, String elementName) {
-        VisualizationEntry fallack = null;
-        for (VisualizationEntry current : entries.values()) {
+        ElementRef fallack = null;
+        for (ElementRef current : entries.values()) {
             if (namespaceId == current.getProjectHandle()) {
                 if (fallack == null)
                     fallack = current;
@@ -207,7 +207,7 @@ public final class VisualizationRegistry extends BaseElementHandler implements V
     public void childCompleted(Object child) {
         // This local array hides the entries field, which is why the field is reached through
         // this.entries below.
-        VisualizationEntry [] entries = null;
+        ElementRef [] entries = null;
         
         if (child instanceof VisualizationsList) {
             visualizationsList = (VisualizationsList)child;

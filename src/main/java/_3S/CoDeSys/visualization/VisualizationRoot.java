@@ -1,8 +1,8 @@
 package _3S.CoDeSys.visualization;
 
-import D.A.A.AttributeReader;
-import _3S.CoDeSys.A.C.ComponentRegistry;
-import _3S.CoDeSys.N.TraceObject;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.Trace.TraceObject;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 
@@ -17,11 +17,11 @@ public final class VisualizationRoot extends BaseElementHandler
   /**
    * this attribute holds the parse result of the embedded IVisualObject element.
    */
-  private VisualObjectHolder visualObjectHolder;
+  private VisualObject visualObjectHolder;
   
   public VisualizationRoot()
   {
-    visualObjectHolder = new VisualObjectHolder();
+    visualObjectHolder = new VisualObject();
   }
 
   
@@ -62,7 +62,7 @@ public final class VisualizationRoot extends BaseElementHandler
   /**
    * @return the handler of the embedded IVisualObject element
    */
-  public VisualObjectHolder getVisualObjectHolder()
+  public VisualObject getVisualObjectHolder()
   {
     return visualObjectHolder;
   }

@@ -8,9 +8,9 @@ import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.Updatable;
-import _3S.CoDeSys.text.TextTable;
-import ident.ComponentId;
-import xmlreader.core.attributes.AttributeReader;
+import _3S.CoDeSys.textlist.TextTable;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
 
 /**
  * Host for the root elements created when loading project level data like the
@@ -24,7 +24,7 @@ public final class WebVisuProject extends BaseElementHandler implements Updatabl
     private final Vector<TextTable> textLists = new Vector<TextTable>();
     private ComponentId dataId;
     private Hashtable<String, String> specialSettings;
-    private StyleInfo styleInfo;
+    private StyleInformation styleInfo;
     private boolean ready = false;
 
     public WebVisuProject() {
@@ -78,7 +78,7 @@ public final class WebVisuProject extends BaseElementHandler implements Updatabl
     /**
      * @return the style information found in the project file.
      */
-    public StyleInfo getStyleInfo() {
+    public StyleInformation getStyleInfo() {
         return styleInfo;
     }
 
@@ -118,7 +118,7 @@ public final class WebVisuProject extends BaseElementHandler implements Updatabl
             if (!specialSettings.containsKey(name))
                 specialSettings.put(name, value);
         } else if (elementName.equalsIgnoreCase("StyleInformation")) {
-            styleInfo = new StyleInfo();
+            styleInfo = new StyleInformation();
             handlers.push(styleInfo);
         }
     }

@@ -241,7 +241,7 @@ public class IntegratedOnlineState extends BaseOnlineState
         {
             // Tag 513 produces no paint response; instead the UI is closed asynchronously on the
             // Swing event thread.
-            if (cmd.tag.intValue() != 513)
+            if (cmd.tag.getValue() != 513)
             {
                 // put the valid byte block to the response
                 response = new ResponseData(result.getAvailableCommandCount(), result.getPaintInformation(), result.getIsIntelByteOrder());

@@ -8,6 +8,7 @@ import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactoryExtensible;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactoryExtension;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext2;
 import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.VisuGenerated.GeneratedAssemblyLoadingFailedException;
 import _3S.CoDeSys.VisuGenerated.IGeneratedElementObjectFactory;
 import _3S.CoDeSys.VisuGenerated.IGeneratedElementObjectFactory2;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;
@@ -252,7 +253,8 @@ public class VisuExtensionHub
         IGeneratedAssemblyAccess access =
                 (IGeneratedAssemblyAccess)ComponentRegistry.getInstance()
                         .createInstance("_3s.codesys.visugenerated.AssemblyAccess");
-        assert access != null;
+        if (null == access)
+            throw new GeneratedAssemblyLoadingFailedException("_3s.codesys.visugenerated.AssemblyAccess", "the generated code was not found");
         // Assigned before initAccesses, which asserts the field is set.
         this.assemblyAccess = access;
 
@@ -277,9 +279,10 @@ public class VisuExtensionHub
                 access =
                         (IGeneratedAssemblyAccess)ComponentRegistry.getInstance()
                                 .createInstance("_3s.codesys.visugenerated.AssemblyAccess" + this.toIdentifier(this.extensionNames[i]));
+                if (null == access)
+                    throw new GeneratedAssemblyLoadingFailedException("_3s.codesys.visugenerated.AssemblyAccess" + this.toIdentifier(this.extensionNames[i]), "the generated code was not found");
                 this.extensionInstances.put(this.toIdentifier(this.extensionNames[i]), access);
             }
-            assert access != null;
         }
     }
 

@@ -133,7 +133,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
             if (format.toLowerCase().contains("%s") && textVar instanceof TypedElement) 
             {
                 TypedElement ii = (TypedElement)textVar;
-                if (null != ii.getDataType() && (IecType.Enum == ii.getDataType().getIndex() || IecType.EnumUnsigned == ii.getDataType().getIndex()))
+                if (null != ii.getDataType() && (IecType.Enum == ii.getDataType().getIecType() || IecType.EnumUnsigned == ii.getDataType().getIecType()))
                 {
                     String s = editboxVariableConverter.format(textVar, IecType.Enum);
 
@@ -178,7 +178,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
 
                     if (null != ivisuOnlineVar.getDataType())
                     {
-                        dataTypeIndex = ivisuOnlineVar.getDataType().getIndex();
+                        dataTypeIndex = ivisuOnlineVar.getDataType().getIecType();
 
                         // String targets take the input unchanged; every other type is parsed by
                         // the type converter first.
@@ -248,7 +248,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
 
                     if (null != var.getDataType())
                     {
-                        IecType dataTypeIndex = var.getDataType().getIndex();
+                        IecType dataTypeIndex = var.getDataType().getIecType();
 
                         // Arrays and user-defined types have no single text form, so they produce
                         // an empty string, an error message and, for generic elements, an error
@@ -263,7 +263,7 @@ public final class VisuExternalMethods implements IRequiredExternalMethods4, Dis
 
                             if (var.getElement() instanceof IVisualElementIECGenericAccess)
                             {
-                                int errorCode = this.getVisualizationInstance().getVisualizationData().GetErrorCode(msg);
+                                int errorCode = (int) this.getVisualizationInstance().getVisualizationData().GetErrorCode(msg);
 
                                 IVisualElementIECGenericAccess vegeg = (IVisualElementIECGenericAccess)var.getElement();
                                 vegeg.SetErrorState(errorCode);

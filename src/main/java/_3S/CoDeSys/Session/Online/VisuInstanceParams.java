@@ -18,9 +18,9 @@ public final class VisuInstanceParams implements VisuRuntimeContext
 {
     private int index = 0;
     private int secondaryIndex = 0;
-    private ComponentId firstLocator = ComponentId.NONE;
-    private ComponentId secondLocator = ComponentId.NONE;
-    private ComponentId thirdLocator = ComponentId.NONE;
+    private ComponentId firstLocator = ComponentId.EMPTY;
+    private ComponentId secondLocator = ComponentId.EMPTY;
+    private ComponentId thirdLocator = ComponentId.EMPTY;
     private IGeneratedVisualizationInstance visualizationInstance = null;
     private IGeneratedElementObjectFactory elementObjectFactory = null;
     private IGeneratedAssemblyObjectFactory assemblyObjectFactory = null;

@@ -2,11 +2,11 @@ package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.Expressions.ExpressionResolver;
-import _3S.CoDeSys.Expressions.OnlineExpression;
-import _3S.CoDeSys.Expressions.XmlExpressionParser;
-import _3S.CoDeSys.Visu.ElementDescriptor;
-import _3S.CoDeSys.Visu.InputAction;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.IIntegratedVisuOnlineManager;
@@ -40,7 +40,7 @@ final class ChangeVisuInputAction extends InputAction implements VisuFrameHandle
     private AssignKind changeType;
 
     @Override
-    public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+    public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
         super.startElement(elementName, attributes, constructStack);
 
         if (elementName.equalsIgnoreCase("Assign")) {
@@ -109,9 +109,9 @@ final class ChangeVisuInputAction extends InputAction implements VisuFrameHandle
     }
 
     @Override
-    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Build the frame for the visualization name, if one is assigned
-        ActionFrame[] inFrames = null;
+        VisuVariable[] inFrames = null;
         String frameExpression = null;
 
         switch (changeType) {
@@ -129,16 +129,16 @@ final class ChangeVisuInputAction extends InputAction implements VisuFrameHandle
             break;
         }
 
-        if (!A.A.A.A_2.A(frameExpression)) {
-            inFrames = new ActionFrame[1];
-            inFrames[0] = new ActionFrame(visuName, ValueTypeRef.stringType, exprReader, null);
+        if (!app.text.Strings.isNullOrEmpty(frameExpression)) {
+            inFrames = new VisuVariable[1];
+            inFrames[0] = new VisuVariable(visuName, ValueTypeRef.stringType, exprReader, null);
         }
 
         return inFrames;
     }
 
     @Override
-    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Nothing to do here
     }
 

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Visu.InputAction;
-import _3S.CoDeSys.Visu.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.VisuGenerated.VisuClientContext;
 import _3S.CoDeSys.VisuGenerated.IDialogManagerBase;
@@ -132,7 +132,7 @@ final class CloseDialogAction extends InputAction implements VisuFrameHandler
 
 	//-------------------------------------------------------------------------
 	@Override
-	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding)
+	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding)
 	{
 		ValueBinding[] arr = null;
 		if (this.padEnabled)
@@ -147,7 +147,7 @@ final class CloseDialogAction extends InputAction implements VisuFrameHandler
 
 	//-------------------------------------------------------------------------
 	@Override
-	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding) {
+	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding) {
 		// Not required here...
 	}
 

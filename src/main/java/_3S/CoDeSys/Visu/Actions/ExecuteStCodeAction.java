@@ -1,15 +1,15 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Runtime.Online.Watch;
-import _3S.CoDeSys.Runtime.Types.DataType;
-import _3S.CoDeSys.Runtime.Types.IecType;
-import _3S.CoDeSys.Runtime.Types.Factory.TypeFactory;
-import _3S.CoDeSys.Expressions.ExpressionResolver;
-import _3S.CoDeSys.Expressions.OnlineExpression;
-import _3S.CoDeSys.Expressions.XmlExpressionParser;
-import _3S.CoDeSys.Visu.ElementDescriptor;
-import _3S.CoDeSys.Visu.InputAction;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.impl.TypeFactory;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.IIntegratedVisuOnlineManager;
@@ -20,9 +20,9 @@ import _3S.CoDeSys.VisuGenerated.VisuClientContext;
 import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import Xml.Parser.Support.AttributeReader;
-import Common.Util.Lang.Holder;
-import Common.Util.Lang.Strings;
+import app.protocol.AttributeReader;
+import app.text.Holder;
+import app.text.Strings;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -111,7 +111,7 @@ final class ExecuteStCodeAction extends InputAction implements VisuFrameHandler
 	}
 
 	@Override
-	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding)
+	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding)
 	{
 		ArrayList<ValueBinding> lst = new ArrayList<ValueBinding>();
 		
@@ -132,7 +132,7 @@ final class ExecuteStCodeAction extends InputAction implements VisuFrameHandler
 	}
 
 	@Override
-	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding) {
+	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding) {
 		// Not required here...
 	}
 
@@ -218,7 +218,7 @@ final class ExecuteStCodeAction extends InputAction implements VisuFrameHandler
 				DataType type = null;
 				
 				String iecType = super.getStringAttr(attributes, "Type");
-				if (!Strings.isEmpty(iecType)) {
+				if (!Strings.isNullOrEmpty(iecType)) {
 					type = TypeFactory.getInstance().create(iecType);
 				}
 				CallArgument arg = new CallArgument(type);
@@ -252,7 +252,7 @@ final class ExecuteStCodeAction extends InputAction implements VisuFrameHandler
 				String name = arg.getValue();
 				// Arguments without a value get no frame, so the frame count is the number of
 				// valued arguments only.
-				if (!Strings.isEmpty(name))
+				if (!Strings.isNullOrEmpty(name))
 				{
 					// The password flag expression is bound to the "flags" variable
 					if (name.equals("(flags = VisuElems.Visu_InputFlags.Password)")) {

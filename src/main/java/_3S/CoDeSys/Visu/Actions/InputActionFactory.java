@@ -1,7 +1,7 @@
 package _3S.CoDeSys.Visu.Actions;
 
-import _3S.CoDeSys.Core.Diagnostics.ExceptionReporter;
-import _3S.CoDeSys.Visu.VisuEvent;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.elements.VisuEvent;
 
 import java.util.Hashtable;
 

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Runtime.Types.DataType;
-import _3S.CoDeSys.Runtime.Types.Factory.TypeFactory;
-import _3S.CoDeSys.Visu.InputAction;
-import _3S.CoDeSys.Visu.ElementDescriptor;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.impl.TypeFactory;
+import _3S.CoDeSys.elements.InputAction;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.VisuGenerated.VisuClientContext;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
@@ -19,8 +19,8 @@ import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.TextException;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import Common.Util.Lang.Strings;
-import Xml.Parser.Support.AttributeReader;
+import app.text.Strings;
+import app.protocol.AttributeReader;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -81,7 +81,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 			this.inputType = content;
 			
 			// Special behaviour if inputType is empty
-			if (Strings.isEmpty(this.inputType)) {
+			if (Strings.isNullOrEmpty(this.inputType)) {
 				this.editMode  = true;
 			}
 			else {
@@ -123,12 +123,12 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 		
 		// Each optional frame advances the index only when its expression was given, keeping it in
 		// step with buildFrames.
-		if (!Strings.isEmpty(this.minValue))
+		if (!Strings.isNullOrEmpty(this.minValue))
 		{
 			min = frames[frameIndex].getDescriptor().getValue().toString();
 			frameIndex++;
 		}
-		if (!Strings.isEmpty(this.maxValue))
+		if (!Strings.isNullOrEmpty(this.maxValue))
 		{
 			max = frames[frameIndex].getDescriptor().getValue().toString();
 			frameIndex++;
@@ -171,7 +171,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 				idi.SetValue("bInit", true);
 				// The title frame is read only here, after min and max, matching its last place in
 				// buildFrames.
-				if (!Strings.isEmpty(dialogTitle))
+				if (!Strings.isNullOrEmpty(dialogTitle))
 				{
 					stTitle = frames[frameIndex].getDescriptor().getValue().toString();
 					frameIndex++;
@@ -222,7 +222,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 
 	//-------------------------------------------------------------------------
 	@Override
-	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding)
+	public ValueBinding[] buildFrames(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding)
 	{
 		ArrayList<ValueBinding> lst = new ArrayList<ValueBinding>();
 
@@ -230,7 +230,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 		
 		ValueTypeRef vtr = null;
 		
-		if (!Strings.isEmpty(this.minValue))
+		if (!Strings.isNullOrEmpty(this.minValue))
 		{
 			if (null == this.minType) {
 				// Limits without a known type are bound as any number.
@@ -241,7 +241,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 			lst.add(new VisuVariable(this.minValue, vtr, expr));
 		}
 		
-		if (!Strings.isEmpty(this.maxValue))
+		if (!Strings.isNullOrEmpty(this.maxValue))
 		{
 			if (null == this.maxType) {
 				vtr = (ValueTypeRef)ValueTypeRef.anyNumType;
@@ -251,7 +251,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 			lst.add(new VisuVariable(this.maxValue, vtr, expr));
 		}
 		
-		if (!Strings.isEmpty(this.dialogTitle)) {
+		if (!Strings.isNullOrEmpty(this.dialogTitle)) {
 			lst.add(new VisuVariable(this.dialogTitle, ValueTypeRef.stringType, expr));
 		}
 		
@@ -260,7 +260,7 @@ final class InputDialogAction extends InputAction implements VisuFrameHandler
 
 	//-------------------------------------------------------------------------
 	@Override
-	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, FrameContext.Binding binding) {
+	public void refreshFrame(ElementDescriptor owner, ExpressionEvaluator expr, app.core.ComponentId binding) {
 		// Not required here...
 	}
 

@@ -3,8 +3,8 @@ package _3S.CoDeSys.Visu.Actions;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.ShortWrapper;
 import _3S.CoDeSys.WebVisu.ElementHandler;
-import _3S.CoDeSys.visuobject.InputAction;
-import _3S.CoDeSys.visuobject.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.VisuGenerated.VisuClientContext;
 import _3S.CoDeSys.VisuGenerated.IIntegratedVisuOnlineManager;
@@ -15,7 +15,7 @@ import _3S.CoDeSys.VisuGenerated.ValueBinding;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.TextException;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
-import common.ComponentId;
+import app.core.ComponentId;
 
 import java.util.Stack;
 

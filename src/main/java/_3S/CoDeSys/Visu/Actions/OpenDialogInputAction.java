@@ -4,11 +4,11 @@ import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.core.types.DataType;
 import _3S.CoDeSys.core.types.IlOpCode;
 import _3S.CoDeSys.core.types.impl.TypeFactory;
-import _3S.CoDeSys.Variables.InterfaceVariable;
-import _3S.CoDeSys.Variables.ParameterInfo;
-import _3S.CoDeSys.Visu.ElementDescriptor;
-import _3S.CoDeSys.Visu.InputAction;
-import _3S.CoDeSys.Visu.VarKind;
+import _3S.CoDeSys.visualization.InterfaceVariable;
+import _3S.CoDeSys.visualization.ParameterInfo;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
+import _3S.CoDeSys.elements.VarKind;
 import _3S.CoDeSys.VisuGenerated.DialogBinding;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
@@ -61,7 +61,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
      * childCompleted.
      */
     @Override
-    public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+    public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
         super.startElement(elementName, attributes, constructStack);
 
         if (elementName.equalsIgnoreCase("ResultValues")) {
@@ -243,7 +243,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
      * could be created.
      */
     @Override
-    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         ArrayList<ValueBinding> inFrames = new ArrayList<ValueBinding>();
 
         if ((null != parameters) && (0 < parameters.size())) {
@@ -281,18 +281,18 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
                     if (null != varValue) {
                         String valExpression = varValue.getValue();
 
-                        if ((!A.A.A.A_2.A(valExpression))
+                        if ((!app.text.Strings.isNullOrEmpty(valExpression))
                                 && (varTypeMap.containsKey(lowerName))) {
                             // Frame for input variable found
                             DataType type = varTypeMap.get(lowerName);
                             
                             // Create frame
-                            ActionFrame curFrame = new ActionFrame(valExpression,
+                            VisuVariable curFrame = new VisuVariable(valExpression,
                                     new ValueTypeRef(type),
                                     exprReader);
                             // The lower-cased name becomes the frame value that applyFrames later
                             // uses as the dialog variable name and lookup key.
-                            curFrame.setVariableName(lowerName);
+                            curFrame.setOwner(lowerName);
                             
                             // Store frame
                             inFrames.add(curFrame);
@@ -307,7 +307,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
     }
 
     @Override
-    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Nothing to do here
     }
 
@@ -378,7 +378,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
         }
         
         // Bind all reference entries of the dialog interface to the collected targets
-        GeneratedVisuInfo[] bindings = dialog.getRootFrame().getInterfaceInfos();
+        GeneratedVisuInfo[] bindings = dialog.getRootFrame().getEntries();
         DialogBinding binding = null;
         String refName = null;
         if ((null != bindings) && (0 < bindings.length)) {
@@ -387,10 +387,10 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
                 // ignoring case, gain a new entry.
                 if (VarKind.InterfaceVarReference == bindings[i].getVisuTarget()) {
                     binding = (DialogBinding)bindings[i];
-                    refName = refMap.get(binding.getVariableName().toUpperCase());
+                    refName = refMap.get(binding.getVisuName().toUpperCase());
                     if (null != refName) {
-                        binding.addEntryWithLabel(binding.getVariableName(),
-                                refName, binding.getVisuTarget(), binding.getOptions());
+                        binding.addEntryWithLabel(binding.getVisuName(),
+                                refName, binding.getVisuTarget(), binding.getName());
                     }
                 }
             }
@@ -422,7 +422,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
          * --------------------------------------------------------------------
          */
         @Override
-        public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+        public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
             super.startElement(elementName, attributes, constructStack);
 
             if (elementName.equalsIgnoreCase("ResultValue")) {
@@ -450,7 +450,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
         }
 
         @Override
-        public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+        public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
 
             super.startElement(elementName, attributes, constructStack);
 
@@ -483,7 +483,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
         }
 
         @Override
-        public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+        public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
             super.startElement(elementName, attributes, constructStack);
 
             if (elementName.equalsIgnoreCase("IVisualInterfaceVariable")) {
@@ -500,7 +500,7 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
 
                 // When the Value attribute is blank, the element's expression value is used
                 // instead.
-                if (A.A.A.A_2.A(varDef)) {
+                if (app.text.Strings.isNullOrEmpty(varDef)) {
                     // No value attribute: take the expression value of the element
                     String oldValueDef = super.getExpressionValue(attributes);
                     parameterValue.setValue(oldValueDef);

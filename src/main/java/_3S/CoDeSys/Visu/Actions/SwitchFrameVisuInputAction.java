@@ -1,13 +1,13 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
-import _3S.CoDeSys.Expressions.ExpressionResolver;
-import _3S.CoDeSys.Expressions.OnlineExpression;
-import _3S.CoDeSys.Expressions.XmlExpressionParser;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.C.XmlExpressionParser;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Visu.ElementDescriptor;
-import _3S.CoDeSys.Visu.InputAction;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.IConvert;
@@ -58,10 +58,10 @@ final class SwitchFrameVisuInputAction extends InputAction implements VisuFrameH
     /**
      * Identifier of the frame element switched in the local configuration.
      */
-    private C.A_2 frameElement;
+    private app.core.ComponentId frameElement;
 
     @Override
-    public void startElement(String elementName, D.A.A.J attributes, Stack<ElementHandler> constructStack) {
+    public void startElement(String elementName, app.protocol.AttributeReader attributes, Stack<ElementHandler> constructStack) {
         super.startElement(elementName, attributes, constructStack);
 
         if (elementName.equalsIgnoreCase("Assign")) {
@@ -89,7 +89,7 @@ final class SwitchFrameVisuInputAction extends InputAction implements VisuFrameH
                 configType = ConfigurationType.parse(elementContent);
             }
             else if (elementName.equalsIgnoreCase("FrameElement")) {
-                frameElement = new C.A_2(elementContent);
+                frameElement = new app.core.ComponentId(elementContent);
             }
             else if (elementName.equalsIgnoreCase("Index")) {
                 // An Assign or Index attribute expression read in startElement takes precedence
@@ -156,17 +156,17 @@ final class SwitchFrameVisuInputAction extends InputAction implements VisuFrameH
     }
 
     @Override
-    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Create frames for this action
         // Assignment and index are only needed for global definitions
-        ActionFrame[] inFrames = null;
+        VisuVariable[] inFrames = null;
 
         // Returns null for Locally and Unknown, so only the global case gets frames.
         if (ConfigurationType.Globally == configType) {
-            inFrames = new ActionFrame[2];
+            inFrames = new VisuVariable[2];
 
-            inFrames[0] = new ActionFrame(assignName, ValueTypeRef.stringType, exprReader, this);
-            inFrames[1] = new ActionFrame(indexName, ValueTypeRef.anyIntType, exprReader, this);
+            inFrames[0] = new VisuVariable(assignName, ValueTypeRef.stringType, exprReader, this);
+            inFrames[1] = new VisuVariable(indexName, ValueTypeRef.anyIntType, exprReader, this);
         }
 
         // Return the frames needed by this action.
@@ -175,7 +175,7 @@ final class SwitchFrameVisuInputAction extends InputAction implements VisuFrameH
     }
 
     @Override
-    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Nothing to do here
     }
 

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.Visu.Actions;
 
-import _3S.CoDeSys.Core.Online.Watch;
-import _3S.CoDeSys.Visu.ElementDescriptor;
-import _3S.CoDeSys.Visu.InputAction;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.InputAction;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.IIntegratedVisuOnlineManager;
@@ -57,18 +57,18 @@ final class ToggleVarInputAction extends InputAction implements VisuFrameHandler
     }
 
     @Override
-    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public ValueBinding[] buildFrames(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
 
         // Build frame for the boolean variable
         ValueBinding[] frames = new ValueBinding[1];
 
-        frames[0] = new ActionFrame(variableName, ValueTypeRef.boolType, exprReader);
+        frames[0] = new VisuVariable(variableName, ValueTypeRef.boolType, exprReader);
 
         return frames;
     }
 
     @Override
-    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, C.A_2 frameHolderId) {
+    public void refreshFrame(ElementDescriptor descriptor, ExpressionEvaluator exprReader, app.core.ComponentId frameHolderId) {
         // Nothing to do here
     }
 

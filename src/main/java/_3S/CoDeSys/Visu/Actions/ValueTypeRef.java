@@ -1,9 +1,9 @@
 package _3S.CoDeSys.Visu.Actions;
 
-import _3S.CoDeSys.VisuGenerated.TypeSpecification;
-import _3S.CoDeSys.iec.types.DataType;
-import _3S.CoDeSys.iec.types.IecType;
-import _3S.CoDeSys.iec.types.factory.TypeFactory;
+import _3S.CoDeSys.VisuGenerated.TypeInfo;
+import _3S.CoDeSys.core.types.DataType;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.core.types.impl.TypeFactory;
 
 /**
  * <p>
@@ -12,24 +12,24 @@ import _3S.CoDeSys.iec.types.factory.TypeFactory;
  *
  */
 final class ValueTypeRef
-    implements TypeSpecification
+    implements TypeInfo
 {
   /**
    * Abstract kinds carry no concrete DataType, so getType returns null for them.
    */
-  static final TypeSpecification anyType = new ValueTypeRef(IecType.Any);
+  static final TypeInfo anyType = new ValueTypeRef(IecType.Any);
 
-  static final TypeSpecification anyNumType = new ValueTypeRef(IecType.AnyNum);
+  static final TypeInfo anyNumType = new ValueTypeRef(IecType.AnyNum);
 
-  static final TypeSpecification anyIntType = new ValueTypeRef(IecType.AnyInt);
+  static final TypeInfo anyIntType = new ValueTypeRef(IecType.AnyInt);
 
   /**
    * Concrete types are resolved by name through the type factory when the class is initialized.
    */
-  static final TypeSpecification stringType =
+  static final TypeInfo stringType =
     createFromName("STRING"); //$NON-NLS-1$
 
-  static final TypeSpecification boolType =
+  static final TypeInfo boolType =
     createFromName("BOOL"); //$NON-NLS-1$
 
   /**
@@ -92,7 +92,7 @@ final class ValueTypeRef
   /**
    * @return Liefert die Abstraktionskategorie des Datentyps.
    *
-   * @see TypeSpecification#getKind()
+   * @see TypeInfo#getKind()
    */
   @Override
   public IecType getKind()
@@ -109,7 +109,7 @@ final class ValueTypeRef
    *          Name des Datentyps, auf den der Wert zeigen soll.
    * @return Verweis auf den Datentyp.
    */
-  private static TypeSpecification createFromName(final String typeName)
+  private static TypeInfo createFromName(final String typeName)
   {
     assert (null != typeName);
 

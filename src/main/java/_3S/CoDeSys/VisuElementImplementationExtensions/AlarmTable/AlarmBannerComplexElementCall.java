@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.Alarms.Alarm;
+import _3S.CoDeSys.alarm.Alarm;
 import _3S.CoDeSys.VisuElementImplementationExtensions.ErrorMessages;
-import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.Views.AlarmVariablesView;
+import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.metaobjects.AlarmVariablesView;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineManager;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
@@ -31,8 +31,8 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 	@Override
 	protected void reset()
 	{
-		String filterName = super.getComplexDelegate(visualElem).getFilterName();
-		Object o = visualisation.getEnumService().GetEnumValue("VisuEnumAlarmBannerFilterCriterion", filterName);
+		String filterName = super.getComplexDelegate(visualElem).getTarget();
+		Object o = visualisation.getEnumLookup().GetEnumValue("VisuEnumAlarmBannerFilterCriterion", filterName);
 		if(o instanceof Short)
 			this.filterCriterion = (Short)o;
 	}
@@ -50,7 +50,7 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 		// Becomes false if any variable is not good. In that case the row count and the data block
 		// are left untouched and only the active alarms are cleared.
 		boolean AllGood = true;
-		IVisuOnlineManager textProvider = (IVisuOnlineManager)super.visualisation.getOnlineManager();
+		IVisuOnlineManager textProvider = (IVisuOnlineManager)super.visualisation.getConfig();
 		AlarmVariablesView bestAlarm = null;
 		for(IVisuOnlineVariable key : super.variableToKey.keySet())
 		{
@@ -70,7 +70,7 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 						// becomes a candidate for the banner from the next update onward.
 						if(null == handler)
 						{
-							AlarmVariables newHandler = new AlarmVariables(alarmKey, metadata, textProvider, super.symbolChecker, element, super.visualisation.getMetaSource(), super.visualisation.getTextSource(), context);
+							AlarmVariables newHandler = new AlarmVariables(alarmKey, metadata, textProvider, super.symbolChecker, element, super.visualisation.getRootElement(), super.visualisation.getFlags(), context);
 							super.stateHandlers.put(alarmKey, newHandler);
 						}
 						else
@@ -149,7 +149,7 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 										// This warning is logged once per candidate comparison, so
 										// it can repeat within a single update.
 										String errorMsg = String.format(ErrorMessages.unknownFilterCriterionValue(), this.filterCriterion);
-										this.visualisation.getMessageLog().AddWarning(errorMsg, this.visualisation.getLogContext());
+										this.visualisation.getMessageManager().AddWarning(errorMsg, this.visualisation.getTimestamp());
 									}
 									break;
 								}
@@ -193,11 +193,11 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 	
 	private short getPriorityOf(AlarmVariablesView state)
 	{
-		IGlobalContext globalContext = this.visualisation.getContextAccess().getGlobalContext();
+		IGlobalContext globalContext = this.visualisation.getVisualization().getGlobalContext();
 		AlarmKey key = new AlarmKey(state, globalContext);
 		Alarm metadata = null;
 		if((metadata = super.metaByKey.get(key)) != null)
-			return super.getAlarmDelegate(metadata).getStateTransitionCount();
+			return super.findAlarmClass(metadata).getPriority();
 		
 		// 255 is returned when no metadata exists for the key, which ranks that alarm behind any
 		// alarm with a lower value.
@@ -234,7 +234,7 @@ public final class AlarmBannerComplexElementCall extends AlarmTableComplexElemen
 	 */
 	private int compareTimestamp(AlarmVariablesView stateHandlerFirst, AlarmVariablesView stateHandlerSecond)
 	{
-		IGlobalContext globalContext = this.visualisation.getContextAccess().getGlobalContext();
+		IGlobalContext globalContext = this.visualisation.getVisualization().getGlobalContext();
 		long timeFirst = stateHandlerFirst.GetTimestampActive(globalContext);
 		long timeSecond = stateHandlerSecond.GetTimestampActive(globalContext);
 		int firstIsOlder = -1;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.alarms.AlarmGroupView;
-import _3S.CoDeSys.alarms.AlarmResolver;
+import _3S.CoDeSys.alarm.AlarmGroupView;
+import _3S.CoDeSys.alarm.AlarmResolver;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmMetaObjectStub3;
 
 /**
@@ -22,7 +22,7 @@ public final class AlarmKey {
 	public AlarmKey(AlarmResolver alarmResolver, AlarmGroupView alarmGroup, int alarmIndex) {
 		// For configuration keys the id is the alarm's index within its group.
 		this.id = alarmIndex;
-		this.group = alarmGroup.getNodeHolder().getName();
+		this.group = alarmGroup.getNode().getName();
 		
 		this.path = alarmResolver.getGeneratedArray(alarmGroup);
 		this.index = alarmIndex;

@@ -1,26 +1,25 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
-import _3S.CoDeSys.expressions.ExpressionCreator;
-import _3S.CoDeSys.expressions.ExpressionException;
+import _3S.CoDeSys.C.I;
+import _3S.CoDeSys.C.ExpressionException;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.core.services.RemoteFile;
-import _3S.CoDeSys.core.items.TypedItem;
-import _3S.CoDeSys.alarms.Alarm;
-import _3S.CoDeSys.alarms.AlarmClass;
-import _3S.CoDeSys.alarms.AlarmException;
-import _3S.CoDeSys.alarms.AlarmFailure;
-import _3S.CoDeSys.alarms.AlarmGroupView;
-import _3S.CoDeSys.alarms.AlarmResolver;
-import _3S.CoDeSys.alarms.AlarmStateKind;
-import _3S.CoDeSys.alarms.DisplayOptions;
+import _3S.CoDeSys.core.online.RemoteFile;
+import _3S.CoDeSys.core.Nodes.TypedItem;
+import _3S.CoDeSys.alarm.Alarm;
+import _3S.CoDeSys.alarm.AlarmClass;
+import _3S.CoDeSys.alarm.AlarmException;
+import _3S.CoDeSys.alarm.AlarmFailure;
+import _3S.CoDeSys.alarm.AlarmGroupView;
+import _3S.CoDeSys.alarm.AlarmResolver;
+import _3S.CoDeSys.alarm.DisplayOptions;
 import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.elements.ElementHolder;
-import _3S.CoDeSys.texts.TextTableApi;
+import _3S.CoDeSys.textlist.TextTableApi;
 import _3S.CoDeSys.VisuElementImplementationExtensions.ErrorMessages;
-import _3S.CoDeSys.VisuElementImplementationExtensions.services.ServiceLocators;
-import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.model.AlarmMetaObject;
-import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.model.AlarmVariablesView;
+import _3S.CoDeSys.VisuElementImplementationExtensions.Services.ServiceLocators;
+import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.metaobjects.AlarmMetaObject;
+import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.metaobjects.AlarmVariablesView;
 import _3S.CoDeSys.VisuGenerated.ContextConsumer;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.IRequiredExternalMethods3;
@@ -38,9 +37,9 @@ import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuGlobalContextAlarmTab
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmDisplayOptions;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmTableElementCallParam3;
 import _3S.CoDeSys.VisuInterfaceExtensions.StringUtils.ICharBufferString;
-import common.lang.util.Holder;
-import common.lang.util.Strings;
-import components.ComponentId;
+import app.text.Holder;
+import app.text.Strings;
+import app.core.ComponentId;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,7 +81,7 @@ public class AlarmTableComplexElementCall implements
 	/**
 	 * Checks that generated symbols exist.
 	 */
-	protected static ExpressionCreator symbolChecker = ServiceLocators.getExpressionCreator();
+	protected static I symbolChecker = ServiceLocators.getConvertedCodeService();
 
 	/**
 	 * Point to the visualisation.
@@ -341,7 +340,7 @@ public class AlarmTableComplexElementCall implements
 
 		AlarmGroupView[] alarmVars = queryAlarms(delegate, textProvider, rootId, flags, error);
 
-		if (!Strings.isEmpty(error.value)) {
+		if (!Strings.isNullOrEmpty(error.value)) {
 			errors_out.add(error.value);
 		}
 
@@ -349,7 +348,7 @@ public class AlarmTableComplexElementCall implements
 		if (null != alarmVars) {
 			for (int i = 0; i < alarmVars.length; ++i) {
 
-				String name = alarmVars[i].getNodeHolder().getName();
+				String name = alarmVars[i].getNode().getName();
 
 				try {
 					// alarm group w/o text list - skip it
@@ -414,7 +413,7 @@ public class AlarmTableComplexElementCall implements
 
 			alarmVars = queryAlarms(delegate, textProvider, rootId, flags, error);
 
-			if (!Strings.isEmpty(error.value)) {
+			if (!Strings.isNullOrEmpty(error.value)) {
 				errors_out.add(error.value);
 			}
 
@@ -435,7 +434,7 @@ public class AlarmTableComplexElementCall implements
 			alarmClasses = (AlarmClass[]) alarmClassesOut.value;
 			defaultAlarmClass = (Boolean) defaultAlarmClassOut.value;
 
-			if (!Strings.isEmpty(alarmClassesError)) {
+			if (!Strings.isNullOrEmpty(alarmClassesError)) {
 				errors_out.add(alarmClassesError);
 			}
 
@@ -469,8 +468,8 @@ public class AlarmTableComplexElementCall implements
 			if (!defaultAlarmClass && null != alarmClasses) {
 				while (ac < alarmClasses.length) {
 					// If two classes share a name, only the first one is kept.
-					if (!classes.containsKey(alarmClasses[ac].getNodeHolder().getName())) {
-						classes.put(alarmClasses[ac].getNodeHolder().getName(), alarmClasses[ac]);
+					if (!classes.containsKey(alarmClasses[ac].getNode().getName())) {
+						classes.put(alarmClasses[ac].getNode().getName(), alarmClasses[ac]);
 					}
 					++ac;
 				}
@@ -495,7 +494,7 @@ public class AlarmTableComplexElementCall implements
 									.getAlarmClass(flags);
 
 							if ((defaultAlarmClass || classes.containsKey(alarmClass
-									.getNodeHolder().getName()))
+									.getNode().getName()))
 									&& (priorityFrom <= alarmClass.getPriority())
 									&& (alarmClass.getPriority() <= priorityTo)) {
 								// The path points at element j of the generated array and
@@ -548,7 +547,7 @@ public class AlarmTableComplexElementCall implements
 	}
 
 	private void reportError(String message) {
-		if (!Strings.isEmpty(message)) {
+		if (!Strings.isNullOrEmpty(message)) {
 			visualisation.getMessageManager().AddError(message,
 					visualisation.getTimestamp());
 		}
@@ -556,7 +555,7 @@ public class AlarmTableComplexElementCall implements
 
 	private AlarmResolver getTextProvider() {
 		if (null == textProvider) {
-			textProvider = ServiceLocators.getAlarmResolver();
+			textProvider = ServiceLocators.getElementCallService();
 
 			if (null == textProvider) {
 				reportError(ErrorMessages.alarmManagerToolkitMissing());
@@ -571,7 +570,7 @@ public class AlarmTableComplexElementCall implements
 	 */
 	protected final ElementHolder getComplexDelegate(ElementDescriptor erDelegate) {
 		if (null == delegate) {
-			delegate = ServiceLocators.getComplexElementDelegate();
+			delegate = ServiceLocators.getVisuLibrary();
 
 			if (null == delegate) {
 				reportMissingComponent("_alarmTableComplexElementDelegate",
@@ -635,7 +634,7 @@ public class AlarmTableComplexElementCall implements
 		TypedItem complexElement = delegate.findChild(visualisation
 				.getRootElement(), visualisation.getFlags());
 
-		alarmService = ServiceLocators.getAlarmManagerServiceClient();
+		alarmService = ServiceLocators.getAlarmManagerClient();
 
 		// routerService is always null here.
 		alarmService.Initialize(routerService, delegate,
@@ -661,7 +660,7 @@ public class AlarmTableComplexElementCall implements
 		}
 
 		for (AlarmGroupView alarmVar : alarmVars) {
-			textsByGroup.put(alarmVar.getNodeHolder().getName(),
+			textsByGroup.put(alarmVar.getNode().getName(),
 					alarmVar.getTextList());
 		}
 	}
@@ -823,7 +822,7 @@ public class AlarmTableComplexElementCall implements
 			if (null != alarmClass) {
 				priority = alarmClass.getPriority();
 
-				alarmClassId = alarmClass.getNodeHolder().getName();
+				alarmClassId = alarmClass.getNode().getName();
 			}
 
 			short value = stub.GetState(globalContext);
@@ -949,7 +948,7 @@ public class AlarmTableComplexElementCall implements
 	private void applyDisplayOptions(IVisuStructAlarmTableElementCallParam3 param,
 			AlarmClass alarmClass, short value, IGlobalContext globalContext) {
 
-		DisplayOptions displayOptions = alarmClass.getDisplayOptions(AlarmStateKind
+		DisplayOptions displayOptions = alarmClass.getDisplayOptions(_3S.CoDeSys.alarm.AlarmState
 				.fromValue(value));
 
 		if (null == displayOptions) {
@@ -964,22 +963,22 @@ public class AlarmTableComplexElementCall implements
 
 			param.Set_pdisplayoptions(alarmDisplayOptions);
 
-			if (!Strings.isEmpty(displayOptions.getName())) {
+			if (!Strings.isNullOrEmpty(displayOptions.getName())) {
 				alarmDisplayOptions.Set_fontname(displayOptions.getName());
 				alarmDisplayOptions.Set_fontheight((short) (int) displayOptions
 						.getSize());
 				alarmDisplayOptions.Set_fontflags(displayOptions.getStyle()
 						.getValue());
 				alarmDisplayOptions.Set_fontcolor(displayOptions.getColor()
-						.getValue());
+						.getMillis());
 			}
 
 			if (null != displayOptions.getBackground()) {
 				alarmDisplayOptions.Set_backgroundcolor(displayOptions
-						.getBackground().getColor().getValue());
+						.getBackground().getColor().getMillis());
 			}
 
-			if (!Strings.isEmpty(displayOptions.getBitmapId())) {
+			if (!Strings.isNullOrEmpty(displayOptions.getBitmapId())) {
 				imageId = displayOptions.getBitmapId();
 				alarmDisplayOptions.Set_stimageid(imageId);
 
@@ -990,7 +989,7 @@ public class AlarmTableComplexElementCall implements
 						reportError(ErrorMessages.noTransparentColor());
 					} else {
 						alarmDisplayOptions.Set_transparentcolor(displayOptions
-								.getTransparentColor().getColor().getValue());
+								.getTransparentColor().getColor().getMillis());
 					}
 				}
 			}

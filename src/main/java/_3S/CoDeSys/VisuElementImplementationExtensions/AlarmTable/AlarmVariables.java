@@ -1,19 +1,19 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
-import _3S.CoDeSys.core.status.ResultCode;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.expressions.ExpressionCreator;
-import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.C.I;
+import _3S.CoDeSys.C.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.alarms.Alarm;
-import _3S.CoDeSys.alarms.AlarmExpression;
-import _3S.CoDeSys.alarms.AlarmFailure;
-import _3S.CoDeSys.alarms.ExpressionText;
+import _3S.CoDeSys.alarm.Alarm;
+import _3S.CoDeSys.alarm.AlarmExpression;
+import _3S.CoDeSys.alarm.AlarmFailure;
+import _3S.CoDeSys.alarm.ExpressionText;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineManager;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
-import common.util.text.Strings;
-import component.ComponentId;
+import app.text.Strings;
+import app.core.ComponentId;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class AlarmVariables {
      * Maps each table column to the runtime path of the alarm's member, built by key.formatPath.
      */
     public static HashMap<AlarmTableColumn, String> buildPropertyNames(AlarmKey key, Alarm alarm ,
-                                                                       ExpressionCreator expCreator,
+                                                                       I expCreator,
                                                                        ComponentId compId) {
         HashMap<AlarmTableColumn, String> properties = new HashMap<AlarmTableColumn, String>();
 
@@ -80,12 +80,12 @@ public final class AlarmVariables {
     }
 
     public AlarmVariables(AlarmKey key, Alarm alarm, IVisuOnlineManager onlineManager,
-                          ExpressionCreator expCreator, IVisualElementIEC element,
+                          I expCreator, IVisualElementIEC element,
                           ComponentId compId, int classIndex, IGlobalContext context) {
         // If the alarm class cannot be read, latchEnabled stays false, so acknowledge will then
         // write even when checkLatchEnabled is true.
         try {
-            this.latchEnabled = alarm.getAlarmClass(classIndex).isLatchEnabled();
+            this.latchEnabled = alarm.getAlarmClass(classIndex).isAcknowledgeSeparately();
         } catch (AlarmFailure aex) {
             // ignore here
         }
@@ -118,12 +118,12 @@ public final class AlarmVariables {
 
         // Latch expressions are created only for non-empty names; otherwise their getters return
         // EMPTY_VALUE.
-        if (!Strings.isEmpty(alarm.getLatchVar1())) {
+        if (!Strings.isNullOrEmpty(alarm.getLatchVar1())) {
             latchVar1Item = expCreator.createExpression(compId, alarm.getLatchVar1());
             this.valueItems.add(latchVar1Item);
         }
 
-        if (!Strings.isEmpty(alarm.getLatchVar2())) {
+        if (!Strings.isNullOrEmpty(alarm.getLatchVar2())) {
             latchVar2Item = expCreator.createExpression(compId, alarm.getLatchVar2());
             this.valueItems.add(latchVar2Item);
         }

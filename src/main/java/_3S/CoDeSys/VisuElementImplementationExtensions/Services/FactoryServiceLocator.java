@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.Services;
 
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
-import _3S.CoDeSys.Core.Versioning.VersionProvider;
-import identity.ComponentId;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.online.VersionProvider;
+import app.core.ComponentId;
 
 /**
  * Locates the Factory Service with the GUID factoryGuid via the Component Registry

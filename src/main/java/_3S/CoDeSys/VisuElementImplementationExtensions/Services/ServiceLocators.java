@@ -1,14 +1,14 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.Services;
 
 import _3S.CoDeSys.C.I;
-import _3S.CoDeSys.Alarms.AlarmResolver;
-import _3S.CoDeSys.Core.Components.ComponentRegistry;
-import _3S.CoDeSys.ElementModel.ElementEditor;
-import _3S.CoDeSys.ElementModel.ElementHolder;
+import _3S.CoDeSys.alarm.AlarmResolver;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.elements.ElementEditor;
+import _3S.CoDeSys.elements.ElementHolder;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmManagerServiceClient2;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceObjectFactory;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceSettings;
-import identity.ComponentId;
+import app.core.ComponentId;
 
 /**
  * This class locates the services needed by this package aside from the assembly object factory.

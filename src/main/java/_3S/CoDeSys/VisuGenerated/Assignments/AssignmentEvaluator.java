@@ -1,13 +1,13 @@
 package _3S.CoDeSys.VisuGenerated.Assignments;
 
-import _3S.CoDeSys.A.B.ResultCode;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.VisuGenerated.Accessors.VariableAccessor;
+import _3S.CoDeSys.VisuGenerated.online.VariableAccessor;
 import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
-import _3S.CoDeSys.VisuGenerated.Data.VisuErrorFlags;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuErrorFlags;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
-import common.lang.util.Holder;
+import app.text.Holder;
 
 import java.util.Hashtable;
 
@@ -61,7 +61,7 @@ public final class AssignmentEvaluator {
                         }
                     } else if (errorCode == 0) {
                         if ((null != accessor.getError()) && (null != mapper)) {
-                            errorCode = mapper.errorCodeOf(accessor.getError());
+                            errorCode = mapper.errorCodeOfException(accessor.getError());
                         } else {
                             errorCode = VisuErrorFlags.encodeErrorCode(state);
                         }

@@ -5,7 +5,7 @@ import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
 import _3S.CoDeSys.VisuGenerated.TableBuilder;
-import common.lang.util.Holder;
+import app.text.Holder;
 
 import java.util.Hashtable;
 

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.Assignments;
 
-import _3S.CoDeSys.Variables.VarKind;
+import _3S.CoDeSys.elements.VarKind;
 
 /**
  * Visu variable created from name, path and mode.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.Assignments;
 
-import _3S.CoDeSys.A.Types.IecType;
+import _3S.CoDeSys.core.types.IecType;
 
 import java.util.HashMap;
 

@@ -1,16 +1,16 @@
 package _3S.CoDeSys.VisuGenerated.Assignments;
 
-import _3S.CoDeSys.A.Types.IecType;
-import _3S.CoDeSys.VisuGenerated.Accessors.VariableAccessor;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.VisuGenerated.online.VariableAccessor;
 import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
-import _3S.CoDeSys.VisuGenerated.Data.VisuContext;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.VisuDataUpdater;
-import platform.ComponentId;
-import platform.VisuException;
+import app.core.ComponentId;
+import app.core.VisuException;
 
 /**
  * Assignment backed by a visualization accessor.

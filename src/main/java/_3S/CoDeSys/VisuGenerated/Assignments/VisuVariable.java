@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuGenerated.Assignments;
 
-import _3S.CoDeSys.A.Types.IecType;
-import _3S.CoDeSys.Variables.VarKind;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.elements.VarKind;
 import _3S.CoDeSys.VisuGenerated.DialogBinding;
-import common.lang.util.Strings;
+import app.text.Strings;
 
 /**
  * Default visu variable implementation -- just stores variable data.

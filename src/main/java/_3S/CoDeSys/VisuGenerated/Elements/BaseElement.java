@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuGenerated.Elements;
 
-import _3S.CoDeSys.Descriptors.ElementLayout;
-import _3S.CoDeSys.Descriptors.ElementSet;
-import _3S.CoDeSys.Descriptors.TypeNodeProvider;
-import _3S.CoDeSys.Descriptors.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementLayout;
+import _3S.CoDeSys.elements.ElementSet;
+import _3S.CoDeSys.elements.TypeNodeProvider;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
 
@@ -80,7 +80,7 @@ public class BaseElement implements ElementAccess {
       }
     if (null != edl)
      {
-      cachedEntity = edl.resolveEditor(getKey());
+      cachedEntity = edl.readPen(getKey());
       }
     else
      {

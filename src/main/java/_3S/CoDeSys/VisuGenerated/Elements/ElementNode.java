@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.Elements;
 
-import _3S.CoDeSys.Descriptors.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementDescriptor;
 
 /**
  * Tree node that adds a child list and a priority to the base element data.

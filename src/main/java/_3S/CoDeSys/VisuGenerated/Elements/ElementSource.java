@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.Elements;
 
-import _3S.CoDeSys.Descriptors.TypeNodeProvider;
+import _3S.CoDeSys.elements.TypeNodeProvider;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
 

@@ -1,13 +1,13 @@
 package _3S.CoDeSys.VisuGenerated.Elements;
 
-import Common.Geometry.Bounds;
-import Shared.Lang.Refs.Holder;
-import _3S.CoDeSys.Descriptors.ElementDescriptor;
-import _3S.CoDeSys.Descriptors.ElementGroup;
-import _3S.CoDeSys.Descriptors.ElementList;
-import _3S.CoDeSys.VisuGenerated.Runtime.VisuContext;
-import _3S.CoDeSys.VisuGenerated.Runtime.VisualisationInstance;
-import _3S.CoDeSys.VisuGenerated.Runtime.VisualisationParameters;
+import _3S.CoDeSys.VisuGenerated.Elements.Bounds;
+import app.text.Holder;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.VisuGenerated.Elements.ElementGroup;
+import _3S.CoDeSys.elements.ElementCollection;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
+import _3S.CoDeSys.VisuGenerated.runtime.VisualisationInstance;
+import _3S.CoDeSys.VisuGenerated.runtime.VisualisationParameters;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIECGenericAccess;
 
@@ -31,16 +31,16 @@ public final class ElementTreeBuilder {
  /**
   * Returns one node per top-level item, in list order; an empty list gives an empty array.
   */
- public ElementNode[] buildTree(ElementList rootEl)
+ public ElementNode[] buildTree(ElementCollection rootEl)
   {
    ElementNode[] elList = null;
-   int count = rootEl.getItemCount();
+   int count = rootEl.getElementCount();
    elList = new ElementNode[count];
    ElementNode parent = null;
    // i and n always advance together, so item i lands in slot i.
    for (int i = 0, n = 0; n < count; ++i, ++n)
     {
-     elList[n] = buildNode(rootEl.getItem(i) , i);
+     elList[n] = buildNode(rootEl.getElementAt(i) , i);
      }
    return elList;
    }
@@ -64,7 +64,7 @@ public final class ElementTreeBuilder {
     // holder.
     elDesc.bindValue(holder, true, true);
     boundsInstance = (Bounds)holder.value;
-    xVc = new PlaceholderElement(boundsInstance, visp.getStructFactory(), visp.getGlobalContext());
+    xVc = new PlaceholderElement(boundsInstance, visp.getAssemblyObjectFactory(), visp.getGlobalContext());
     }
   elNode.setVisualElement(xVc);
   elNode.setIndex(parentIndex);

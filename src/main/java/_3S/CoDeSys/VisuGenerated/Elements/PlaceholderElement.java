@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.Elements;
 
-import Common.Geometry.Bounds;
+import _3S.CoDeSys.VisuGenerated.Elements.Bounds;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.LongWrapper;

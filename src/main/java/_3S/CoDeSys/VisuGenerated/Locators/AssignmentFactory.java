@@ -1,14 +1,14 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.Components.ComponentRegistry;
-import _3S.CoDeSys.A.Types.IecType;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.C.ExpressionException;
 import _3S.CoDeSys.C.ExpressionResolver;
 import _3S.CoDeSys.C.ExpressionSource;
 import _3S.CoDeSys.C.ExtendedExpressionCreator;
 import _3S.CoDeSys.C.OnlineExpression;
-import common.lang.util.Holder;
-import platform.ComponentId;
+import app.text.Holder;
+import app.core.ComponentId;
 
 /**
  * Creates expression objects from component GUIDs and vtypes (interface I).
@@ -44,7 +44,7 @@ public final class AssignmentFactory {
                                                      ExpressionResolver sink,
                                                      Holder<ExpressionException> exceptionHolder) {
         return getService().createExpressionFrom(
-                ComponentId.EXPRESSION_CREATOR_ID, source, resultType, sink, exceptionHolder);
+                ComponentId.EMPTY, source, resultType, sink, exceptionHolder);
     }
 
     /**

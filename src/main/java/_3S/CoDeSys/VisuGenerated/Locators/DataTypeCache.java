@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.DataTypes.DataTypeAssignment;
-import platform.ComponentId;
+import _3S.CoDeSys.core.Nodes.TypedNode;
+import app.core.ComponentId;
 
 import java.util.Hashtable;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  */
 public final class DataTypeCache {
 
-	private static Hashtable<CacheKey, DataTypeAssignment> cache = new Hashtable<>();
+	private static Hashtable<CacheKey, TypedNode> cache = new Hashtable<>();
 
 	// Inner class representing a cache key
 	private static class CacheKey {
@@ -54,10 +54,10 @@ public final class DataTypeCache {
 	 * @param assignment the assignment to intern
 	 * @return the cached instance (or the provided one if no cached version exists)
 	 */
-	public static DataTypeAssignment intern(DataTypeAssignment assignment) {
+	public static TypedNode intern(TypedNode assignment) {
 		// The first assignment stored for a key is the one kept; later equal assignments get that
 		// first instance back.
-		CacheKey key = new CacheKey(assignment.getTypeId(), assignment.getVersionGuid());
+		CacheKey key = new CacheKey(assignment.getSize(), assignment.getType());
 		// The containsKey and put steps are two separate calls, so concurrent interns of the same
 		// key can return different instances.
 		if (cache.containsKey(key)) {
@@ -74,7 +74,7 @@ public final class DataTypeCache {
 	 * @param versionGuid the version GUID
 	 * @return the cached assignment, or null if not found
 	 */
-	public static DataTypeAssignment find(int componentTypeId, ComponentId versionGuid) {
+	public static TypedNode find(int componentTypeId, ComponentId versionGuid) {
 		CacheKey key = new CacheKey(componentTypeId, versionGuid);
 		if (cache.containsKey(key)) {
 			return cache.get(key);

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.Components.ComponentRegistry;
-import _3S.CoDeSys.A.Logging.LogSink;
-import platform.ComponentId;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.logging.LogSink;
+import app.core.ComponentId;
 
 /**
  * Lazy initialization for a shared log service instance.

@@ -1,26 +1,26 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.B.U;
-import _3S.CoDeSys.A.B.Watch;
-import _3S.CoDeSys.A.Components.ComponentRegistry;
+import _3S.CoDeSys.core.online.WatchRegistry;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.C.ExpressionSource;
-import platform.ComponentId;
+import app.core.ComponentId;
 
 /**
- * Central access point for the singleton Watch registry service (A.B.U).
+ * Central access point for the singleton Watch registry service (WatchRegistry).
  */
 public final class ServiceAccess {
 
-    private static U service;
+    private static WatchRegistry service;
 
     /**
      * The registry lookup runs at most once per process; later calls return the cached instance
      * under the class lock.
      */
-    public static U getService() {
+    public static WatchRegistry getService() {
         synchronized (ServiceAccess.class) {
             if (null == service) {
-                service = (U) ComponentRegistry.getInstance()
+                service = (WatchRegistry) ComponentRegistry.getInstance()
                         .getSystemInstance("_3S.CoDeSys.A.B.U");
             }
             return service;

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.Components.ComponentRegistry;
-import _3S.CoDeSys.A.Types.SizedType;
-import _3S.CoDeSys.A.Types.ValueFormatter;
-import _3S.CoDeSys.A.Types.ValueVisitor;
-import platform.ComponentId;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.SizedType;
+import _3S.CoDeSys.core.types.ValueFormatter;
+import _3S.CoDeSys.core.types.ValueVisitor;
+import app.core.ComponentId;
 
 /**
  * Service factory for creating typed service instances.

@@ -1,20 +1,20 @@
 package _3S.CoDeSys.VisuGenerated.Locators;
 
-import _3S.CoDeSys.A.Components.ComponentRegistry;
-import _3S.CoDeSys.A.Logging.LogMessage;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.logging.LogMessage;
 import _3S.CoDeSys.C.I;
-import _3S.CoDeSys.Services.VisuService;
-import _3S.CoDeSys.Visualization.ParameterService;
-import _3S.CoDeSys.Visualization.ParameterSource;
-import _3S.CoDeSys.Visualization.ValueSetter;
-import _3S.CoDeSys.Visualization.VisualizationBinding;
-import _3S.CoDeSys.Visualization.VisualizationLookup;
+import _3S.CoDeSys.VisuGenerated.Locators.VisuService;
+import _3S.CoDeSys.visualization.ParameterOwner;
+import _3S.CoDeSys.visualization.ParameterSource;
+import _3S.CoDeSys.visualization.ValueSetter;
+import _3S.CoDeSys.visualization.VisualizationBinding;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.VisuGenerated.InputActionBuilder;
 import _3S.CoDeSys.VisuGenerated.InputActionFactory;
 import _3S.CoDeSys.VisuGenerated.VisuElementArrayFactory;
 import _3S.CoDeSys.VisuGenerated.VisuEventSink;
 import _3S.CoDeSys.VisuGenerated.VisuOnlineAccess;
-import platform.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Static accessors for visualization services. Each call creates the
@@ -55,8 +55,8 @@ public final class ServiceRegistry {
 		return (InputActionBuilder) ComponentRegistry.getInstance().createByGuid(inputActionBuilderGuid);
 	}
 
-	public static ParameterService getParameterService() {
-		return (ParameterService) ComponentRegistry.getInstance().createByGuid(parameterServiceGuid);
+	public static ParameterOwner getParameterService() {
+		return (ParameterOwner) ComponentRegistry.getInstance().createByGuid(parameterServiceGuid);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class ServiceRegistry {
 	 * must check for null.
 	 */
 	public static ParameterSource getParameterSource() {
-		ParameterService service = getParameterService();
+		ParameterOwner service = getParameterService();
 		return (ParameterSource) (service instanceof ParameterSource ? service : null);
 	}
 

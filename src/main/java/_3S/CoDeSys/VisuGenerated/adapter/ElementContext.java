@@ -9,7 +9,7 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructClientData;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuClientContext;
-import component.ComponentId;
+import app.core.ComponentId;
 
 /** implementation of the context object for generated code.
  */
@@ -29,7 +29,7 @@ public final class ElementContext implements VisuClientContext {
     /** get the component id of the host. */
     @Override
     public ComponentId getMainProcessor() {
-        return host.getComponentId();
+        return host.getMainProcessor();
     }
 
     /** get the visualisation instance.
@@ -37,7 +37,7 @@ public final class ElementContext implements VisuClientContext {
      */
     @Override
     public IGeneratedVisualizationInstance getVisualInstance() {
-        return host.getVisualizationInstance();
+        return host.getVisuInstance();
     }
 
     /**

@@ -1,21 +1,20 @@
 package _3S.CoDeSys.VisuGenerated.adapter;
 
-import _3S.CoDeSys.base.status.ResultCode;
-import _3S.CoDeSys.expression.ExpressionSource;
-import _3S.CoDeSys.expression.ExpressionSourceFactory;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IVariableResetter;
-import _3S.CoDeSys.lookup.VisualizationLookup;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.elements.ElementContainer;
 import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.elements.ElementSource;
-import _3S.CoDeSys.elements.ElementTree;
+import _3S.CoDeSys.elements.ElementCollection;
 import _3S.CoDeSys.elements.InputHolder;
 import _3S.CoDeSys.elements.PlacedElement;
 import _3S.CoDeSys.elements.VisuEvent;
-import _3S.CoDeSys.VisuGenerated.assignment.AssignmentProvider;
+import _3S.CoDeSys.VisuGenerated.Assignments.AssignmentProvider;
 import _3S.CoDeSys.VisuGenerated.runtime.VisualisationParameters;
-import _3S.CoDeSys.VisuGenerated.runtime.VisualizationData;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
 import _3S.CoDeSys.VisuGenerated.ElementProcessor;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
@@ -38,7 +37,7 @@ import _3S.CoDeSys.VisuGenerated.VisuMessages;
 import _3S.CoDeSys.VisuGenerated.TextException;
 import _3S.CoDeSys.VisuGenerated.VariableCollection;
 import _3S.CoDeSys.VisuGenerated.VariableLookup;
-import common.util.ref.Holder;
+import app.text.Holder;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -56,7 +55,7 @@ public final class InputDispatcher
      * @param itemAccesses defined input handlers (<code>null</code> if no input defined)
      */
     public InputDispatcher(VisualisationParameters client,
-            ElementTree rootDescriptor, ElementAccess[] itemAccesses,
+            ElementCollection rootDescriptor, ElementAccess[] itemAccesses,
             IVisualisationIEC context, VariableCollection vars,
             ElementProcessor instances, VisualisationProvider uiservice) {
         // The client is kept both as the host for the element context and for later lookups of the
@@ -76,7 +75,7 @@ public final class InputDispatcher
         messageManager = client.getMessageManager();
         clientConfig = uiservice;
         host = client;
-        dataLookup = ((VisualizationData)client.getVisualizationInstance().getVisualizationData()).getLookup();
+        dataLookup = ((_3S.CoDeSys.VisuGenerated.runtime.VisuContext)client.getVisuInstance().getVisualizationData()).getMessageManager();
 
         // index all elements of the visualization
         if (null != rootDescriptor) {
@@ -104,13 +103,13 @@ public final class InputDispatcher
             for(int index = 0; index < itemAccesses.length; index++) {
                 // When a descriptor appears more than once, the first visual element and the first
                 // access array win; later entries for the same descriptor are ignored.
-                if (!visualElements.containsKey(itemAccesses[index].getDescriptor()))
-                    visualElements.put(itemAccesses[index].getDescriptor(), itemAccesses[index].getVisualElement());
+                if (!visualElements.containsKey(itemAccesses[index].getPropertyType()))
+                    visualElements.put(itemAccesses[index].getPropertyType(), itemAccesses[index].getElement());
 
                 // Each container becomes one generated input object, executed in container order;
                 // for example two containers give an array of length two, both called for every
                 // event.
-                containers = itemAccesses[index].getKind().getContainers();
+                containers = itemAccesses[index].getKind().getSubComponents();
                 if (null != containers && containers.length > 0) {
                     // prepare the array
                     IComplexInputGenericAccess[] inputs = new IComplexInputGenericAccess[containers.length];
@@ -119,23 +118,23 @@ public final class InputDispatcher
                     for (int ndx = 0; ndx < containers.length; ndx++) {
                         // The generated input is created by container name and then filled with
                         // the array instances built for the element's own instance.
-                        complexAccess = client.getComplexInputFactory().CreateComplexInput(
+                        complexAccess = client.getAssemblyObjectFactory().CreateComplexInput(
                                 containers[ndx].getName(), globalContext);
                         ExpressionValue[] elems = instances.createArrayInstances(
-                                containers[ndx].getElements(), itemAccesses[index].getInstance());
+                                containers[ndx].getElements(), itemAccesses[index].getIndex());
                         complexAccess.SetValuesGeneric(AssignmentProvider.getInstance().buildTable(elems));
                         inputs[ndx] = complexAccess;
                     }
 
-                    if (!accesesById.containsKey(itemAccesses[index].getDescriptor()))
-                        accesesById.put(itemAccesses[index].getDescriptor(), inputs);
+                    if (!accesesById.containsKey(itemAccesses[index].getPropertyType()))
+                        accesesById.put(itemAccesses[index].getPropertyType(), inputs);
                 }else {
                     // An element with neither containers nor input holders is recorded with a null
                     // value so GetElementInfo can report it; only the key matters here.
-                    InputHolder[] editors = itemAccesses[index].getKind().getInputHolders(); 
+                    InputHolder[] editors = itemAccesses[index].getKind().getComponents(); 
                          
-                    if ((editors == null || editors.length == 0) && !nullEntries.containsKey(itemAccesses[index].getDescriptor())) {
-                        nullEntries.put(itemAccesses[index].getDescriptor(), null);
+                    if ((editors == null || editors.length == 0) && !nullEntries.containsKey(itemAccesses[index].getPropertyType())) {
+                        nullEntries.put(itemAccesses[index].getPropertyType(), null);
                     }
                 }
             }
@@ -168,13 +167,13 @@ public final class InputDispatcher
     /** index all elements of the visualisation.
      * @param tree the element descriptor to be processed
      */
-    private void indexElements(ElementTree tree) {
+    private void indexElements(ElementCollection tree) {
         // A single holder carries the running counter through the recursion, so ids are unique
         // across the whole tree and never restart for a subtree.
         int index = 0;
         Holder<Integer> ndx = new Holder<Integer>(index);
-        for(int ele = 0; ele < tree.getCount(); ele++) {
-            ElementDescriptor child = tree.getElement(ele);
+        for(int ele = 0; ele < tree.getElementCount(); ele++) {
+            ElementDescriptor child = tree.getElementAt(ele);
             indexElement(child, ndx);
         }
     }
@@ -225,9 +224,9 @@ public final class InputDispatcher
             ElementSource placed = inputElement.value instanceof ElementSource ? (ElementSource)inputElement.value : null;
             InputHolder[] editors = null;
             if (placed != null)
-                editors = placed.getInputHolders();
+                editors = placed.getComponents();
             else
-                editors = inputElement.value.getEditor().getInputHolders();
+                editors = inputElement.value.getEditor().getComponents();
             // An element that is not an ElementSource must have an editor, and neither may return
             // null holders, or this throws. The method name is compared without case and only the
             // first match is used.
@@ -357,24 +356,24 @@ public final class InputDispatcher
         // The flag starts true and is only ever cleared, so a single bad frame makes the whole
         // action invalid while the other frames are still resolved.
         isValid.value = true;
-        ValueBinding[] frames = frameEvent.buildFrames(element, resetter, host.getComponentId());
+        ValueBinding[] frames = frameEvent.buildFrames(element, resetter, host.getMainProcessor());
         // resolve dynamic references
         if (null != frames && frames.length > 0) {
             String expression = null;
             ExpressionSource source = null;
             ExpressionSourceFactory esFactory = (
-                    (VisualizationData)host.getVisualizationInstance().getVisualizationData()).getExpressionSourceFactory();
+                    (_3S.CoDeSys.VisuGenerated.runtime.VisuContext)host.getVisuInstance().getVisualizationData()).getSource();
             // check the expression assigned to each frame
             for(int ndx = 0; ndx < frames.length; ndx++) {
-                expression = frames[ndx].getExpression();
+                expression = frames[ndx].getName();
                 source = esFactory.createSource(expression);
                 source = visualisationIec.wrapExpression(source);
                 // A frame is valid only if its expression resolves to exactly one target, either
                 // an element reference or a descriptor but not both, and that target reports
                 // ResultCode.Good.
                 if (visualisation.hasExpressionVariable(source)) {
-                    frames[ndx].setElementRef(visualisation.getExpressionVariable(source));
-                    frames[ndx].setDescriptor(visualisation.findExpressionElement(source));
+                    frames[ndx].setDescriptor(visualisation.getExpressionVariable(source));
+                    frames[ndx].setElementRef(visualisation.findExpressionElement(source));
                     if (null == frames[ndx].getDescriptor() && null == frames[ndx].getElementRef())
                         // no target to assign
                         isValid.value = false;
@@ -382,7 +381,7 @@ public final class InputDispatcher
                         // can't use both target identifications
                         isValid.value = false;
                     else if (null != frames[ndx].getDescriptor() &&
-                            ResultCode.Good != frames[ndx].getDescriptor().getStatus())
+                            ResultCode.Good != frames[ndx].getDescriptor().getState())
                         // descriptor not initialized
                         isValid.value = false;
                     else if (null != frames[ndx].getElementRef() &&

@@ -2,17 +2,17 @@ package _3S.CoDeSys.VisuGenerated.adapter;
 
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.OnlineExpression;
-import _3S.CoDeSys.VisuGenerated.context.VisuContext;
-import _3S.CoDeSys.VisuGenerated.context.VisuErrorFlags;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuErrorFlags;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.VariableLookup;
-import compat.VisuException;
-import compat.collections.generic.KeyValueEntry;
+import app.core.VisuException;
+import app.collect.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -141,7 +141,7 @@ public final class OnlineValueRegistry implements VariableLookup {
                 // Every key in onlineVars was also added to elementsByKey, so this lookup never
                 // returns null.
                 for (IVisualElementIEC element : elementsByKey.get(varRef.getKey())) {
-                    addElements.add(new KeyValueEntry<IVisualElementIEC, Long>(element, code));
+                    addElements.add(new Pair<IVisualElementIEC, Long>(element, code));
                 }
             }
         }
@@ -152,7 +152,7 @@ public final class OnlineValueRegistry implements VariableLookup {
             if (state != ResultCode.Good) {
                 long code = VisuErrorFlags.encodeErrorCode(state);
                 for (IVisualElementIEC element : elementsByKey.get(expr.getKey())) {
-                    addElements.add(new KeyValueEntry<IVisualElementIEC, Long>(element, code));
+                    addElements.add(new Pair<IVisualElementIEC, Long>(element, code));
                 }
             }
         }
@@ -164,7 +164,7 @@ public final class OnlineValueRegistry implements VariableLookup {
             assert varName.getValue().size() > 0;
 
             long code = errorHandling.errorCodeOf(varName.getValue().get(0));
-            addElements.add(new KeyValueEntry<IVisualElementIEC, Long>(varName.getKey(), code));
+            addElements.add(new Pair<IVisualElementIEC, Long>(varName.getKey(), code));
         }
 
         return addElements;

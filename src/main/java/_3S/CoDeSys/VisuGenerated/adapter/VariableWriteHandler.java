@@ -7,28 +7,26 @@ import _3S.CoDeSys.core.types.DataTypeSource;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.IecTyped;
 import _3S.CoDeSys.core.types.ValueFormatter;
-import _3S.CoDeSys.core.messages.MessageSeverity;
-import _3S.CoDeSys.expressions.ExpressionErrorCode;
-import _3S.CoDeSys.expressions.ExpressionException;
-import _3S.CoDeSys.expressions.ExpressionResolver;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.OnlineExpression;
-import _3S.CoDeSys.indexing.ValueSetter;
+import _3S.CoDeSys.core.logging.MessageSeverity;
+import _3S.CoDeSys.C.ExpressionErrorCode;
+import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.visualization.ValueSetter;
 import _3S.CoDeSys.elements.ElementContainer;
 import _3S.CoDeSys.elements.ElementSet;
 import _3S.CoDeSys.elements.InputHolder;
 import _3S.CoDeSys.elements.VisuEvent;
-import _3S.CoDeSys.VisuGenerated.ContextExpressionResolver;
 import _3S.CoDeSys.VisuGenerated.DebugUtil;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
-import _3S.CoDeSys.VisuGenerated.ElementResolver;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
-import _3S.CoDeSys.VisuGenerated.FrameState;
+import _3S.CoDeSys.VisuGenerated.FeatureAvailability;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.InputActionFactory;
 import _3S.CoDeSys.VisuGenerated.TypeDescriptor;
-import _3S.CoDeSys.VisuGenerated.TypeRequirement;
+import _3S.CoDeSys.VisuGenerated.TypeInfo;
 import _3S.CoDeSys.VisuGenerated.ValueBinding;
 import _3S.CoDeSys.VisuGenerated.VariableCollection;
 import _3S.CoDeSys.VisuGenerated.VariableKind;
@@ -37,16 +35,16 @@ import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.VisuGenerated.VisuHelpers;
 import _3S.CoDeSys.VisuGenerated.VisuMessages;
 import _3S.CoDeSys.VisuGenerated.VisuOnlineAccess;
-import _3S.CoDeSys.VisuGenerated.context.VisualisationParameters;
-import _3S.CoDeSys.VisuGenerated.context.VisuContext;
-import _3S.CoDeSys.VisuGenerated.services.AssignmentFactory;
-import _3S.CoDeSys.VisuGenerated.services.ServiceFactory;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.runtime.VisualisationParameters;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
+import _3S.CoDeSys.VisuGenerated.Locators.AssignmentFactory;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceFactory;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
 import _3S.CoDeSys.VisuGenerated.online.ConstantParser;
 import _3S.CoDeSys.VisuGenerated.online.ConstantValue;
 import _3S.CoDeSys.VisuGenerated.online.OnlineDataFactory;
-import _3S.CoDeSys.VisuGenerated.online.expression.OnlineExpressionVariable;
-import porting.lang.ref.Holder;
+import _3S.CoDeSys.VisuGenerated.online.variables.OnlineExpressionVariable;
+import app.text.Holder;
 
 public final class VariableWriteHandler implements VisuElementHandler {
 
@@ -79,7 +77,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	{
 		params = parameters;
 
-		IVisualizationData data = parameters.getVisualisation().getVisualizationData();
+		IVisualizationData data = parameters.getVisuInstance().getVisualizationData();
 
 		if (data instanceof VisuContext)
 		{
@@ -130,7 +128,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 			for (int i = 0, loopTo = elementAccessList.length - 1; i <= loopTo; i++)
 			{
 				// check if the current element has a valid expression (or frame)
-				elementSet = elementAccessList[i].getElementSet();
+				elementSet = elementAccessList[i].getKind();
 
 				if (null != elementSet)
 				{
@@ -181,47 +179,47 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	{
 		if (event instanceof VisuFrameHandler)
 		{
-			((VisuFrameHandler)event).refreshFrame(elementAccess.getPropertyType(), exprEval, params.getFrameContext());
+			((VisuFrameHandler)event).refreshFrame(elementAccess.getPropertyType(), exprEval, params.getMainProcessor());
 		}
 	}
 
 	private void validateFeature(VisuFrameHandler feature, ElementAccess elementAccess, int propIndex, int evIndex, Holder<Boolean> valid)
 	{
-		// Every state not listed below counts as valid; only the five named FrameState values
+		// Every state not listed below counts as valid; only the five named FeatureAvailability values
 		// reject the feature.
-		valid.Argvalue = true;
+		valid.value = true;
 
 		boolean notSupportedOnRuntime = false;
 
 		String msg = null;
 		String featureName = null;
 
-		FrameState state = feature.getFrameState();
+		FeatureAvailability state = feature.getFrameState();
 
 		switch (state)
 		{
 			case Never:
-				valid.Argvalue = false;
+				valid.value = false;
 				msg = VisuMessages.inputActionUnavailableMessage();
 				break;
 
 			case NotAvailable:
-				valid.Argvalue = false;
+				valid.value = false;
 				msg = VisuMessages.inputActionUnavailableConfigMessage();
 				break;
 
 			case NotYetImplemented:
-				valid.Argvalue = false;
+				valid.value = false;
 				msg = VisuMessages.inputActionNotImplementedMessage();
 				break;
 
 			case WithDetailedMessage:
-				valid.Argvalue = false;
+				valid.value = false;
 				featureName = feature.getFrameKey();
 				break;
 
 			case NotSupportedTargetVisuFeatureMessage:
-				valid.Argvalue = false;
+				valid.value = false;
 				featureName = feature.getFrameKey();
 				notSupportedOnRuntime = true;
 				break;
@@ -230,7 +228,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				break;
 		}
 
-		if (!valid.Argvalue)
+		if (!valid.value)
 		{
 			// The three generic states supply a format message with the frame label filled in; the
 			// detailed states use the frame key as the message text instead.
@@ -265,7 +263,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				// they are not recorded in the registry's per-element names.
 				Holder<Boolean> withBlock = new Holder<>(retval);
 				validateFeature(feature, elementAccess, propIndex, evIndex, withBlock);
-				retval = withBlock.Argvalue;
+				retval = withBlock.value;
 			}
 		}
 		else
@@ -287,7 +285,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 		VisuFrameHandler feature = (VisuFrameHandler) ev;
 
 		// A null or empty result still reaches the post check below with the same array.
-		ValueBinding[] curFrame = feature.buildFrames(elementAccess.getPropertyType(), expEval, params.getFrameContext());
+		ValueBinding[] curFrame = feature.buildFrames(elementAccess.getPropertyType(), expEval, params.getMainProcessor());
 		if (null != curFrame && curFrame.length > 0)
 		{
 			for (int f = 0, loopTo = curFrame.length - 1; f <= loopTo; f++)
@@ -303,7 +301,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				// discarded.
 				Holder<Boolean> withBlock = new Holder<>(false);
 				validateFeature(feature, elementAccess, propIndex, evIndex, withBlock);
-				withBlock.Argvalue = withBlock.Argvalue;
+				withBlock.value = withBlock.value;
 			}
 		}
 	}
@@ -317,7 +315,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	}
 
 	@Override
-	public void addElement(ValueBinding target, String expression, TypeRequirement type, ElementAccess elementAccess, int propIndex, int evIndex, ExpressionEvaluator exprEval)
+	public void addElement(ValueBinding target, String expression, TypeInfo type, ElementAccess elementAccess, int propIndex, int evIndex, ExpressionEvaluator exprEval)
 	{
 		DataType dataType = null;
 		if (null != type)
@@ -325,11 +323,11 @@ public final class VariableWriteHandler implements VisuElementHandler {
 			dataType = type.getType();
 		}
 		// make sure that the expression is properly stored for type resolution etc.
-		ExpressionSource sourceExpr = visualizationData.getExpressionFactory().createSource(expression, dataType);
+		ExpressionSource sourceExpr = visualizationData.getSource().createSource(expression, dataType);
 
-		if (exprEval instanceof ElementResolver)
+		if (exprEval instanceof _3S.CoDeSys.VisuGenerated.ExpressionResolver)
 		{
-			ElementResolver elementResolver = (ElementResolver)exprEval;
+			_3S.CoDeSys.VisuGenerated.ExpressionResolver elementResolver = (_3S.CoDeSys.VisuGenerated.ExpressionResolver)exprEval;
 			sourceExpr = elementResolver.resolveElementExpressionWith(sourceExpr, elementAccess);
 		}
 
@@ -339,13 +337,13 @@ public final class VariableWriteHandler implements VisuElementHandler {
 
 		IVisualisationIEC instance = visualizationData.GetVisualization(elementAccess.getElement());
 
-		ContextExpressionResolver contextExprResolver = instance instanceof ContextExpressionResolver ? (ContextExpressionResolver) instance : null;
+		_3S.CoDeSys.VisuGenerated.VisuContext contextExprResolver = instance instanceof _3S.CoDeSys.VisuGenerated.VisuContext ? (_3S.CoDeSys.VisuGenerated.VisuContext) instance : null;
 		if (null != contextExprResolver)
 		{
 			{
 				Holder<VariableKind> withBlock = new Holder<>(varKind);
 				sourceExpr = contextExprResolver.resolveExpression(sourceExpr, withBlock);
-				varKind = withBlock.Argvalue;
+				varKind = withBlock.value;
 			}
 		}
 
@@ -364,7 +362,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				// non-null here.
 				assert contextExprResolver != null;
 				{
-					ContextExpressionResolver withBlock2 = contextExprResolver;
+					_3S.CoDeSys.VisuGenerated.VisuContext withBlock2 = contextExprResolver;
 					ExpressionResolver varRefProvider = withBlock2 instanceof ExpressionResolver ? (ExpressionResolver) withBlock2 : null;
 					VisuHelpers.assertCondition(varRefProvider != null, "varRefProvider != null");
 					varRef = varRefProvider.resolveValue(sourceExpr);
@@ -389,7 +387,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				// requiredDataType is left null when the variable has no typed binding; that null
 				// picks the "invalid expression" message rather than the mismatch message.
 				boolean isTypeCompatible = isTypeCompatible(varRef, type, requiredDataType);
-				DataType dataType1 = requiredDataType.Argvalue;
+				DataType dataType1 = requiredDataType.value;
 				if (isTypeCompatible)
 				{
 					registry.addVarRef(sourceExpr, varRef, elementAccess.getElement());
@@ -439,7 +437,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	{
 		IVisualisationIEC instance = visualizationData.GetVisualization(elementAccess.getElement());
 		ExpressionResolver exprResolver = instance instanceof ExpressionResolver ? (ExpressionResolver) instance : null;
-		ContextExpressionResolver contextExprResolver = instance instanceof ContextExpressionResolver ? (ContextExpressionResolver) instance : null;
+		_3S.CoDeSys.VisuGenerated.VisuContext contextExprResolver = instance instanceof _3S.CoDeSys.VisuGenerated.VisuContext ? (_3S.CoDeSys.VisuGenerated.VisuContext) instance : null;
 
 		// The expected type is derived from the referenced variable,
 		// if the root frame resolves the expression as online reference.
@@ -455,7 +453,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 			{
 				Holder<Boolean> withBlock = new Holder<>(isOnlineRef);
 				resolvedExpr = handler.resolveExpression(sourceExpr, withBlock);
-				isOnlineRef = withBlock.Argvalue;
+				isOnlineRef = withBlock.value;
 			}
 
 			if (isOnlineRef)
@@ -464,8 +462,8 @@ public final class VariableWriteHandler implements VisuElementHandler {
 					Holder<DataType> withBlock = new Holder<>(expectedDataType);
 					Holder<IecType> withBlock1 = new Holder<>(expectedIecType);
 					VisuHelpers.tryEvaluate(resolvedExpr, exprResolver, withBlock, withBlock1);
-					expectedDataType = withBlock.Argvalue;
-					expectedIecType = withBlock1.Argvalue;
+					expectedDataType = withBlock.value;
+					expectedIecType = withBlock1.value;
 				}
 			}
 		}
@@ -476,12 +474,12 @@ public final class VariableWriteHandler implements VisuElementHandler {
 																	   exprResolver,
 																	   error);
 
-		if (null != error.Argvalue)
+		if (null != error.value)
 		{
-			String errorMessage = String.format(VisuMessages.invalidExpressionDetailMessage(), expression, error.Argvalue.getMessage());
+			String errorMessage = String.format(VisuMessages.invalidExpressionDetailMessage(), expression, error.value.getMessage());
 			// Only CallNotSupported errors are marked as target-only features; every other code
 			// gets the plain detail message.
-			if (error.Argvalue.getErrorType() != ExpressionErrorCode.CallNotSupported)
+			if (error.value.getErrorType() != ExpressionErrorCode.CallNotSupported)
 			{
 				reportError(errorMessage, elementAccess, propIndex, evIndex);
 			}
@@ -505,16 +503,16 @@ public final class VariableWriteHandler implements VisuElementHandler {
 		OnlineDataFactory.attachExpression(result, visualizationData);
 		OnlineExpressionVariable varRef = new OnlineExpressionVariable(result, expectedDataType, expression);
 		// store for lookup by expression and for the collection of error messages
-		registry.addExpression(sourceExpr, varRef, elementAccess.getElement());
+		registry.addVarRef(sourceExpr, varRef, elementAccess.getElement());
 		if (target != null)
 		{
-			target.setElementRef(varRef);
+			target.setDescriptor(varRef);
 		}
 
 	}
 
 	/// <returns>true if the expression is a constant and has been handled, otherwise false</returns>
-	private boolean writeWithTypeCheck(ValueBinding target, TypeRequirement type, ElementAccess elementAccess, int propIndex, int evIndex, ExpressionSource sourceExpr)
+	private boolean writeWithTypeCheck(ValueBinding target, TypeInfo type, ElementAccess elementAccess, int propIndex, int evIndex, ExpressionSource sourceExpr)
 	{
 		boolean retval = true;
 		Object constant = null;
@@ -525,8 +523,8 @@ public final class VariableWriteHandler implements VisuElementHandler {
 			// On a successful parse, inferredType holds the constant's own IEC type; it is used
 			// only when the requirement is Any.
 			retval = ConstantParser.evaluateTyped(sourceExpr.getText(), withBlock, withBlock1);
-			constant = withBlock.Argvalue;
-			inferredType = withBlock1.Argvalue;
+			constant = withBlock.value;
+			inferredType = withBlock1.value;
 		}
 
 		if (!retval)
@@ -558,10 +556,10 @@ public final class VariableWriteHandler implements VisuElementHandler {
 			this.getFormatter().format(constant, targetType);
 			ConstantValue cValue = new ConstantValue(constant, targetType);
 
-			registry.addExpression(sourceExpr, cValue, elementAccess.getElement());
+			registry.addVarRef(sourceExpr, cValue, elementAccess.getElement());
 			if (target != null)
 			{
-				target.setElementRef(cValue);
+				target.setDescriptor(cValue);
 			}
 
 			retval = true;
@@ -581,7 +579,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	 * maps to its widest member, for example AnyInt to ULInt and AnyNum to LReal, so constants are
 	 * encoded without loss.
 	 */
-	private IecType resolveIecType(TypeRequirement type)
+	private IecType resolveIecType(TypeInfo type)
 	{
 		if (type == null)
 		{
@@ -628,10 +626,10 @@ public final class VariableWriteHandler implements VisuElementHandler {
 		return retval;
 	}
 
-	private boolean isTypeCompatible(Watch varRef, TypeRequirement type, Holder<DataType> requiredDataType)
+	private boolean isTypeCompatible(Watch varRef, TypeInfo type, Holder<DataType> requiredDataType)
 	{
 		assert type != null;
-		requiredDataType.Argvalue = null;
+		requiredDataType.value = null;
 
 		// ANY IEC type required
 		if (null == type.getType() && type.getKind() == IecType.Any)
@@ -641,9 +639,9 @@ public final class VariableWriteHandler implements VisuElementHandler {
 
 		if (varRef.getBinding() != null)
 		{
-			requiredDataType.Argvalue = varRef.getBinding().getDataType();
+			requiredDataType.value = varRef.getBinding().getDataType();
 		}
-		if (null == requiredDataType.Argvalue)
+		if (null == requiredDataType.value)
 		{
 			// no typed variable
 			return false;
@@ -654,11 +652,11 @@ public final class VariableWriteHandler implements VisuElementHandler {
 		{
 			// With an explicit data type, the variable's type must be assignable from the required
 			// one.
-			return requiredDataType.Argvalue.isAssignableFrom(type.getType());
+			return requiredDataType.value.isAssignableFrom(type.getType());
 		}
 
 		// IEC type defined
-		IecType actIecType = ((IecTyped)requiredDataType.Argvalue).getIecType();
+		IecType actIecType = ((IecTyped)requiredDataType.value).getIecType();
 		IecType expectedType = type.getKind();
 
 		switch (expectedType)
@@ -741,7 +739,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 		elementIndex.setInt(evIndex);
 
 		// The packed value identifies element, property and event for the message entry.
-		long elemInfoRef = elementIndex.toCode();
+		long elemInfoRef = elementIndex.getValue();
 		if (MessageSeverity.Warning == messageSeverity)
 		{
 			params.getMessageManager().AddWarning(errorMessage, elemInfoRef);
@@ -761,7 +759,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	/// </summary>
 	/// <param name="requiredType">IEC-type required as target element type by the configured input action.</param>
 	@Override
-	public TypeRequirement resolveDataType(IecType requiredType)
+	public TypeInfo lookupElement(IecType requiredType)
 	{
 		return new TypeDescriptor(requiredType);
 	}
@@ -771,7 +769,7 @@ public final class VariableWriteHandler implements VisuElementHandler {
 	/// </summary>
 	/// <param name="dataType">DataType required as target element type by the configured input action.</param>
 	@Override
-	public TypeRequirement resolveDataType(DataType dataType)
+	public TypeInfo lookupElement(DataType dataType)
 	{
 		return new TypeDescriptor(dataType);
 	}

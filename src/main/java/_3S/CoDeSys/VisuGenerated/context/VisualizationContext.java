@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuGenerated.context;
 
-import platform.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.ConvertedIECCode.IEnumValueLookup;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
-import _3S.CoDeSys.processing.ProcessingKind;
+import _3S.CoDeSys.visualization.ElementHandle;
 import _3S.CoDeSys.VisuGenerated.DisplayController;
 import _3S.CoDeSys.VisuGenerated.ExtendedRuntimeInitializer;
 import _3S.CoDeSys.VisuGenerated.IGeneratedElementObjectFactory;
@@ -35,20 +35,20 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
     private int nestingLevel;
     private long timestamp;
     private VisuRuntimeContext creationArgs;
-    private ProcessingKind exprType;
+    private ElementHandle exprType;
 
     @Override
-    public ComponentId getSettings() {
+    public ComponentId getRootElement() {
         return settings;
     }
 
     @Override
-    public int getIndex() {
+    public int getFlags() {
         return index;
     }
 
     @Override
-    public IGeneratedVisualizationInstance getInstance() {
+    public IGeneratedVisualizationInstance getVisualization() {
         return instance;
     }
 
@@ -68,7 +68,7 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
     }
 
     @Override
-    public VisuArrayResolver getArrayResolver() { return arrayResolver; }
+    public VisuArrayResolver getRuntimeContext() { return arrayResolver; }
 
     @Override
     public IVisualizationData getVisualizationData() {
@@ -76,7 +76,7 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
     }
 
     @Override
-    public DisplayController getDataSource() {
+    public DisplayController getConfig() {
         return dataSource;
     }
 
@@ -86,7 +86,7 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
     }
 
     @Override
-    public int getNestingLevel() {
+    public int getUpdateCount() {
         return nestingLevel;
     }
 
@@ -133,7 +133,7 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
      * arguments.
      */
     @Override
-    public void initializeExtended(VisuRuntimeContext visualisation, ProcessingKind kind, VisuArrayResolver visuMapping,
+    public void initializeExtended(VisuRuntimeContext visualisation, ElementHandle kind, VisuArrayResolver visuMapping,
                                     DisplayController displayController, int expressionCount, long ticks) {
         this.creationArgs = visualisation;
         this.exprType = kind;
@@ -157,5 +157,5 @@ public final class VisualizationContext implements ExtendedRuntimeInitializer{
     @Override
     public VisuRuntimeContext getRootElement2() { return this.creationArgs; }
     @Override
-    public ProcessingKind getKind() { return this.exprType; }
+    public ElementHandle getKind() { return this.exprType; }
 }

@@ -1,11 +1,11 @@
 package _3S.CoDeSys.VisuGenerated.language;
 
-import framework.EventArgs;
-import shared.base.util.Holder;
-import shared.base.util.Strings;
+import java.util.EventObject;
+import app.text.Holder;
+import app.text.Strings;
 import _3S.CoDeSys.VisuGenerated.ILanguageManager2;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
-import _3S.CoDeSys.textlists.TextTableApi;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
+import _3S.CoDeSys.textlist.TextTableApi;
 
 /**
  * Implementation of language specific text retrieval.
@@ -36,7 +36,7 @@ public final class LanguageManager implements ILanguageManager2
     }
 
 
-    private void handleEvent(Object sender, EventArgs args)
+    private void handleEvent(Object sender, EventObject args)
     {
         if (isEnabled()) 
         {
@@ -127,7 +127,7 @@ public final class LanguageManager implements ILanguageManager2
         {            
             // Every public lookup calls this first, so the default catalog exists before it is
             // read.
-            sourceTables = ServiceRegistry.getService().getTables(0);
+            sourceTables = ServiceRegistry.getVisuElementArrayFactory().createElements(0);
 
             // defaults to base-language
             defaultCatalog = new TextCatalog("");

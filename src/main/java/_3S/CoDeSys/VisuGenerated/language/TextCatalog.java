@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated.language;
 
-import shared.base.util.Holder;
-import _3S.CoDeSys.textlists.TextTableApi;
-import _3S.CoDeSys.textlists.TextTableRow;
+import app.text.Holder;
+import _3S.CoDeSys.textlist.TextTableApi;
+import _3S.CoDeSys.textlist.TextTableRow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class TextCatalog
     */
     public void loadTable(TextTableApi table)
     {
-        String tableName = table.getDescriptor().getName();
+        String tableName = table.getNode().getName();
         LanguageTexts texts = new LanguageTexts(tableName);
 
         int rows = table.getRowCount();

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.messages;
 
-import platform.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.core.logging.LogEntry;
 import _3S.CoDeSys.core.logging.MessageSeverity;
 

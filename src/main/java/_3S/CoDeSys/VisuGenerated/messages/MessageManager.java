@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.messages;
 
-import platform.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.core.logging.LogEntry;
 import _3S.CoDeSys.core.logging.LogMessage;
 import _3S.CoDeSys.core.logging.MessageSeverity;
@@ -8,8 +8,8 @@ import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeProvider;
-import _3S.CoDeSys.VisuGenerated.support.LazyService;
-import _3S.CoDeSys.VisuGenerated.support.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.Locators.LazyService;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -28,7 +28,7 @@ public final class MessageManager implements IVisuMessageManager {
 
     // with filtering on, an entry that was already reported is not logged again
     private void logOnce(LogEntry item) {
-        LogMessage ref = ServiceRegistry.getPlaceholder();
+        LogMessage ref = ServiceRegistry.getLogMessage();
         if (this.filtering) {
             if (!this.reported.containsKey(item)) {
                 LazyService.getService().log(ref, item);

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.messages;
 
-import platform.ComponentId;
+import app.core.ComponentId;
 
 /**
  * Pairs a visualization index with its classification id, for tagging messages.

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import shared.base.util.Holder;
+import app.text.Holder;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.ValueVisitor;
 import _3S.CoDeSys.VisuGenerated.VisuHelpers;
-import _3S.CoDeSys.VisuGenerated.services.ServiceFactory;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceFactory;
 
 /**
  * Helper class to parse a constant expression in IEC notation.

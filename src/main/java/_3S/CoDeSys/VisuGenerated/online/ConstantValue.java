@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import _3S.CoDeSys.monitoring.watch.ResultCode;
-import _3S.CoDeSys.monitoring.watch.Watch;
-import _3S.CoDeSys.monitoring.types.DataTypeSource;
-import _3S.CoDeSys.monitoring.types.IecType;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.types.DataTypeSource;
+import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.VisuGenerated.TypeUtilities;
 
 import java.util.Date;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import _3S.CoDeSys.core.monitoring.ResultCode;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.types.DataType;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;

@@ -1,13 +1,13 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import _3S.CoDeSys.monitoring.watch.Watch;
-import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.ExpressionSource;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.elements.ElementIdBuilder;
-import _3S.CoDeSys.VisuGenerated.services.ServiceAccess;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
+import _3S.CoDeSys.visualization.ValueSetter;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceAccess;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
 import _3S.CoDeSys.VisuGenerated.DisplayController;
-import _3S.CoDeSys.VisuGenerated.data.VisuContext;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.ExpressionResolver;
 import _3S.CoDeSys.VisuGenerated.online.variables.LocalExpressionValue;
@@ -20,10 +20,9 @@ import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.VariableKind;
-import _3S.CoDeSys.VisuGenerated.VisualisationScope;
 import _3S.CoDeSys.VisuGenerated.VisuHelpers;
-import core.ComponentId;
-import shared.util.ref.Holder;
+import app.core.ComponentId;
+import app.text.Holder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ import java.util.Map;
  */
 public final class OnlineManager implements IVisuOnlineManager, DisplayController, IIntegratedVisuOnlineManager
 {
-    private ComponentId mode = ComponentId.A;
+    private ComponentId mode = ComponentId.EMPTY;
 
     private VisuContext _visualization;
     private IVisuMessageManager _messages;
@@ -66,18 +65,18 @@ public final class OnlineManager implements IVisuOnlineManager, DisplayControlle
     {
         IVisualisationIEC visualizationContext = null;
 
-        ExpressionSource expressionDesc = _visualization.getExpressionParser().parse(stExpression);
+        ExpressionSource expressionDesc = _visualization.getSource().createSource(stExpression);
 
         VariableKind varType = VariableKind.Undefined;
         
-        VisualisationScope context = null; 
+        _3S.CoDeSys.VisuGenerated.VisuContext context = null; 
         if(null != dataContext)
         {
             visualizationContext = _visualization.GetVisualization(dataContext);
 
-            // Only a VisualisationScope can resolve the expression and report its kind; otherwise
+            // Only a VisuContext can resolve the expression and report its kind; otherwise
             // the kind stays Undefined and the default branch is taken.
-            if((null != (context = (visualizationContext instanceof VisualisationScope ? (VisualisationScope)visualizationContext : null))))
+            if((null != (context = (visualizationContext instanceof _3S.CoDeSys.VisuGenerated.VisuContext ? (_3S.CoDeSys.VisuGenerated.VisuContext)visualizationContext : null))))
             {
                 Holder<VariableKind> kindRef = new Holder<VariableKind>(varType); 
                 expressionDesc = context.resolveExpression(expressionDesc, kindRef);
@@ -105,7 +104,7 @@ public final class OnlineManager implements IVisuOnlineManager, DisplayControlle
         {
             long elementId = 0;
             int topLevelPosition = _visualization.GetTopLevelPosition(dataContext);
-            ElementIdBuilder eid = ServiceRegistry.createElementIdBuilder();
+            ValueSetter eid = ServiceRegistry.getValueSetter();
             // Only the top-level position goes into the id, narrowed to short, so positions above
             // 32767 wrap.
             eid.setShort((short) topLevelPosition);
@@ -121,7 +120,7 @@ public final class OnlineManager implements IVisuOnlineManager, DisplayControlle
             case VarLocal:
                 // VarLocal can only come from a scope, so context is set here.
                 assert context != null;
-                var = context.getRootFrame().createVariable(expressionDesc);
+                var = context.getRootFrame().getOnlineVariable(expressionDesc);
                 break;
             default:
                 var = new OnlineVariable(mode, expressionDesc, dataContext, visualizationContext, elementId, _visualization, this, _messages, false);

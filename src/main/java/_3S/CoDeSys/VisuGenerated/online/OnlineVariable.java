@@ -1,20 +1,20 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import framework.ComponentId;
-import framework.Disposable;
-import shared.base.util.Holder;
-import _3S.CoDeSys.core.monitoring.ResultCode;
-import _3S.CoDeSys.core.monitoring.Watch;
+import app.core.ComponentId;
+import app.core.Disposable;
+import app.text.Holder;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.Watch;
 import _3S.CoDeSys.core.types.DataType;
 import _3S.CoDeSys.core.types.DataTypeSource;
 import _3S.CoDeSys.core.types.ElementaryTypeSource;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.Kind;
-import _3S.CoDeSys.core.types.ValueResult;
-import _3S.CoDeSys.expressions.ExpressionException;
-import _3S.CoDeSys.expressions.ExpressionResolver;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.core.types.ValueAccessor;
+import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.VisuGenerated.DebugUtil;
 import _3S.CoDeSys.VisuGenerated.ElementWithType;
@@ -22,12 +22,11 @@ import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
-import _3S.CoDeSys.VisuGenerated.ScopedVisualisation;
 import _3S.CoDeSys.VisuGenerated.VisuDialogHost;
 import _3S.CoDeSys.VisuGenerated.VisuHelpers;
 import _3S.CoDeSys.VisuGenerated.VisuMessages;
-import _3S.CoDeSys.VisuGenerated.context.VisuContext;
-import _3S.CoDeSys.VisuGenerated.services.AssignmentFactory;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
+import _3S.CoDeSys.VisuGenerated.Locators.AssignmentFactory;
 
 /**
  * The class {@code OnlineVariable} represents an online variable.
@@ -54,9 +53,9 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
         this.timestamp = timestamp;
         this.element = callingElement;
         this.messageManager = messageManager;
-        // Only a ScopedVisualisation is kept; any other non-null visualisation is reported as an
+        // Only a VisuContext is kept; any other non-null visualisation is reported as an
         // error and treated as absent.
-        this.visualisation = (visualisation instanceof ScopedVisualisation ? (ScopedVisualisation)visualisation : null);
+        this.visualisation = (visualisation instanceof _3S.CoDeSys.VisuGenerated.VisuContext ? (_3S.CoDeSys.VisuGenerated.VisuContext)visualisation : null);
         this.visuContext = visuContext;
         if((null != visualisation) && (null == this.visualisation)){
             this.messageManager.AddError(VisuMessages.notVisualisationAccessMessage(), 0L);
@@ -273,11 +272,11 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
         {           
             
             // An elementary type means a constant; its value is read once and held in a
-            // ConstantWatch.
+            // ConstantValue.
             if (hType instanceof ElementaryTypeSource)
             {
                 ElementaryTypeSource elaType = (ElementaryTypeSource)hType;
-                currentData = new ConstantWatch(readValue(elaType.getTypeDescriptor()), elaType.getIecType());
+                currentData = new ConstantValue(readValue(elaType.getTypeDescriptor()), elaType.getIecType());
             }
             else
             {
@@ -336,7 +335,7 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
      * @param pData Interface to the result data.
      * @return Value of the result data.
      */
-    private Object readValue(ValueResult pData)
+    private Object readValue(ValueAccessor pData)
     {
         Object rslt = null;
         Kind type = pData.getType();
@@ -422,7 +421,7 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
 
     private IVisualElementIEC element;
 
-    private ScopedVisualisation visualisation;
+    private _3S.CoDeSys.VisuGenerated.VisuContext visualisation;
 
     private ExpressionSource expressionText;
 
@@ -455,7 +454,7 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
     /**
      * The identifier of the observer.
      */
-    private ComponentId componentId = ComponentId.DEFAULT;
+    private ComponentId componentId = ComponentId.EMPTY;
 
     /**
      * Signals whether the item is monitored only (no write operations are allowed).

@@ -1,22 +1,21 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
-import framework.ComponentId;
-import framework.Disposable;
-import shared.base.util.Holder;
-import _3S.CoDeSys.core.monitoring.ResultCode;
+import app.core.ComponentId;
+import app.core.Disposable;
+import app.text.Holder;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.expressions.ExpressionException;
-import _3S.CoDeSys.expressions.ExpressionResolver;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.OnlineExpression;
 import _3S.CoDeSys.VisuGenerated.InterfaceVariableMap;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
-import _3S.CoDeSys.VisuGenerated.ScopedVisualisation;
 import _3S.CoDeSys.VisuGenerated.VisuHelpers;
 import _3S.CoDeSys.VisuGenerated.VisuMessages;
-import _3S.CoDeSys.VisuGenerated.context.VisuContext;
-import _3S.CoDeSys.VisuGenerated.services.AssignmentFactory;
+import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
+import _3S.CoDeSys.VisuGenerated.Locators.AssignmentFactory;
 
 /**
  * 
@@ -33,7 +32,7 @@ public final class VariableAccessor implements Disposable
     public VariableAccessor forName(String stVariableName){
         VariableAccessor accessor = new VariableAccessor();
 
-        ExpressionSource expr = context.getLibrary().getSource(stVariableName);
+        ExpressionSource expr = context.getSource().createSource(stVariableName);
 
         accessor.initialize(accessMode, expr, visualisation, messageManager, context, timestamp, valueType, false);
 
@@ -52,7 +51,7 @@ public final class VariableAccessor implements Disposable
      * @param suppressReport Signal whether errors of the variable shall not be reported.
      */
     public VariableAccessor(ComponentId accessType, String stVariableName, IVisualisationIEC visualisation, IVisuMessageManager messageManager, VisuContext vContext, long timestamp, IecType requiredType, boolean suppressReport){
-        ExpressionSource expr = vContext.getLibrary().getSource(stVariableName);
+        ExpressionSource expr = vContext.getSource().createSource(stVariableName);
         initialize(accessType, expr,  visualisation, messageManager, vContext,  timestamp, requiredType, suppressReport);
     }
 
@@ -80,9 +79,9 @@ public final class VariableAccessor implements Disposable
         this.timestamp = timestamp;
         this.valueType = requiredType;
         this.context = vContext;
-        if (null != visualisation && visualisation instanceof ScopedVisualisation)
+        if (null != visualisation && visualisation instanceof _3S.CoDeSys.VisuGenerated.VisuContext)
         {
-            ScopedVisualisation visualisationData = (ScopedVisualisation)visualisation;
+            _3S.CoDeSys.VisuGenerated.VisuContext visualisationData = (_3S.CoDeSys.VisuGenerated.VisuContext)visualisation;
             source = visualisationData.wrapExpression(source);
         }
 
@@ -96,7 +95,7 @@ public final class VariableAccessor implements Disposable
             this.error = exception.value;
 
             String errorMessage = null;
-            InterfaceVariableMap map = new InterfaceVariableMap(source.getText(), visualisation instanceof ScopedVisualisation ? (ScopedVisualisation)visualisation : null);
+            InterfaceVariableMap map = new InterfaceVariableMap(source.getText(), visualisation instanceof _3S.CoDeSys.VisuGenerated.VisuContext ? (_3S.CoDeSys.VisuGenerated.VisuContext)visualisation : null);
 
             Holder<String> result = new Holder<String>(errorMessage);
             boolean bOK = map.clearStringResult(result);
@@ -128,7 +127,7 @@ public final class VariableAccessor implements Disposable
         if (null == source)
         {
             String name = expressionOrName.toString();
-            source = vContext.getLibrary().getSource(name);
+            source = vContext.getSource().createSource(name);
         }
         this.expression = AssignmentFactory.createOrThrow(source);
     }

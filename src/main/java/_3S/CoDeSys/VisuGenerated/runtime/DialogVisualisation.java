@@ -1,12 +1,12 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import common.util.ref.Holder;
-import _3S.CoDeSys.core.monitoring.Watch;
-import _3S.CoDeSys.expressions.ExpressionSourceFactory;
+import app.text.Holder;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.integration.DialogMode;
-import _3S.CoDeSys.integration.VisualisationBinding;
-import _3S.CoDeSys.descriptors.VarKind;
+import _3S.CoDeSys.visualization.DialogMode;
+import _3S.CoDeSys.visualization.VisualizationBinding;
+import _3S.CoDeSys.elements.VarKind;
 import _3S.CoDeSys.VisuGenerated.GeneratedVisuInfo;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IIntegratedVisuOnlineManager;
@@ -21,7 +21,7 @@ import _3S.CoDeSys.VisuGenerated.VisuMessages;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.VisuStructHolder;
 import _3S.CoDeSys.VisuGenerated.VisualisationProvider;
-import _3S.CoDeSys.VisuGenerated.variables.VisuVariable;
+import _3S.CoDeSys.VisuGenerated.Assignments.VisuVariable;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -39,7 +39,7 @@ public final class DialogVisualisation extends VisualisationInstance
   /**
    * Create a new instance of <code>DialogVisualisation</code>.
    */
-  public DialogVisualisation(VisuRuntimeContext runtimeContext, VisualisationBinding binding, VisualisationProvider provider) 
+  public DialogVisualisation(VisuRuntimeContext runtimeContext, VisualizationBinding binding, VisualisationProvider provider) 
   {
     super(runtimeContext, binding, provider);
     // -1 means no result has been set yet.
@@ -125,7 +125,7 @@ public final class DialogVisualisation extends VisualisationInstance
           }
         }
         
-        String[] parameterNames = dialogInterface.getVariables();
+        String[] parameterNames = dialogInterface.getVariables().toArray(new String[0]);
         // The warning check runs only when the frame had entries; with none, unknown parameters go
         // unreported.
         for ( String parameterName : parameterNames)

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import common.util.ref.Holder;
-import _3S.CoDeSys.core.monitoring.ResultCode;
+import app.text.Holder;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.VisuMessages;
 

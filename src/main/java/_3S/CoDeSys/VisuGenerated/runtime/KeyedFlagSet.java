@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import shared.ComponentId;
+import app.core.ComponentId;
 
 import java.util.HashMap;
 

@@ -1,20 +1,20 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import _3S.CoDeSys.core.monitoring.Watch;
-import _3S.CoDeSys.expressions.ExpressionSourceFactory;
-import _3S.CoDeSys.expressions.OnlineExpression;
-import _3S.CoDeSys.integration.VisualizationLookup;
-import _3S.CoDeSys.descriptors.ElementDescriptor;
-import _3S.CoDeSys.VisuGenerated.AssignmentTools;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.visualization.VisualizationLookup;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.VisuGenerated.TableBuilder;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.IVisuStructClientData;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuInstanceFactory;
 import _3S.CoDeSys.VisuGenerated.VisuStructHolder;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
-import _3S.CoDeSys.VisuGenerated.variables.AssignmentProvider;
-import shared.Disposable;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.Assignments.AssignmentProvider;
+import app.core.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public final class VisuContext implements  VisuStructHolder, Disposable {
    * @see _3S.CoDeSys.VisuGenerated.VisuStructHolder#getAssignmentTools()
    */
   @Override
-  public AssignmentTools getAssignmentTools()
+  public TableBuilder getAssignmentTools()
   {
     return AssignmentProvider.getInstance();
   }

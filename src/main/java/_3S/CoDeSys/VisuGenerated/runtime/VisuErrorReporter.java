@@ -1,12 +1,12 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import _3S.CoDeSys.integration.ValueSetter;
+import _3S.CoDeSys.visualization.ValueSetter;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIECGenericAccess;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
-import _3S.CoDeSys.VisuGenerated.elements.ElementNode;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.Elements.ElementNode;
 
 /**
  * This class adds error messages into the visu message manager. The messages can also be assigned to a
@@ -51,9 +51,9 @@ public final class VisuErrorReporter
   {
     // The error state is set on the element before the message is logged. Elements without generic
     // access only get the log entry.
-    if ( currentElement.getVisualElement() instanceof IVisualElementIECGenericAccess) // can the element hold an error state
+    if ( currentElement.getElement() instanceof IVisualElementIECGenericAccess) // can the element hold an error state
     {
-      ((IVisualElementIECGenericAccess)currentElement.getVisualElement()).
+      ((IVisualElementIECGenericAccess)currentElement.getElement()).
           SetErrorState(errorHandling.errorCodeOfException(ex));  // assign the error message to the visu element
     }
     ValueSetter eObject = ServiceRegistry.getValueSetter();

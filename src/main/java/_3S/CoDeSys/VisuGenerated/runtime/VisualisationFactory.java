@@ -1,21 +1,21 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import _3S.CoDeSys.core.declarations.IlOpCode;
-import _3S.CoDeSys.core.objects.NodeHolder;
-import _3S.CoDeSys.descriptors.VarKind;
-import _3S.CoDeSys.integration.DialogMode;
-import _3S.CoDeSys.integration.ElementHandle;
-import _3S.CoDeSys.integration.ParameterCatalog;
-import _3S.CoDeSys.integration.ParameterInfo;
-import _3S.CoDeSys.integration.VisualisationBinding;
+import _3S.CoDeSys.core.types.IlOpCode;
+import _3S.CoDeSys.core.Nodes.NodeHolder;
+import _3S.CoDeSys.elements.VarKind;
+import _3S.CoDeSys.visualization.DialogMode;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.ParameterSource;
+import _3S.CoDeSys.visualization.ParameterInfo;
+import _3S.CoDeSys.visualization.VisualizationBinding;
 import _3S.CoDeSys.VisuGenerated.DebugUtil;
 import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisualisationProvider;
 import _3S.CoDeSys.VisuGenerated.VisuOnlineAccess;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
-import _3S.CoDeSys.VisuGenerated.services.ServiceRegistry;
-import _3S.CoDeSys.VisuGenerated.variables.VisuVariable;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.Assignments.VisuVariable;
 
 import java.util.ArrayList;
 
@@ -29,9 +29,9 @@ public final class VisualisationFactory implements
   /**
    * Creates the binding object and binds it to the visualization described by the context.
    */
-  private VisualisationBinding createBinding(VisuRuntimeContext context)
+  private VisualizationBinding createBinding(VisuRuntimeContext context)
   {
-    VisualisationBinding binding = ServiceRegistry.getVisualisationBinding();
+    VisualizationBinding binding = ServiceRegistry.getVisualizationBinding();
     binding.bindVisualization(context.getVisuCount(), context.getMainProcessor(), context.getCycleProcessor());
     return binding;
   }
@@ -43,7 +43,7 @@ public final class VisualisationFactory implements
   @Override
   public IVisualisationIEC getVisualisation(VisuRuntimeContext context)
   {
-    VisualisationBinding binding = this.createBinding(context);
+    VisualizationBinding binding = this.createBinding(context);
     return new VisualisationInstance(context, binding,this);
   }
 
@@ -56,16 +56,16 @@ public final class VisualisationFactory implements
   {
     // Both the plain and the dialog visualisation get a fresh binding per call, so two calls never
     // share one binding.
-    VisualisationBinding binding = this.createBinding(context);
+    VisualizationBinding binding = this.createBinding(context);
     DialogVisualisation dialog = new DialogVisualisation(context, binding,this);
     NodeHolder holder;
     // Without an element handle no parameter interface can be read, and the dialog is returned
     // without its own online access object.
     if ( null != (holder = binding.getHandle()) )
     {
-      ParameterCatalog catalog = ServiceRegistry.getParameterCatalog();
-      catalog.setHandle((ElementHandle)holder.getNode().getElementHandle());
-      ParameterInfo[] parameters = catalog.getParameters(DialogMode.ForDialog); // get parameter interface
+      ParameterSource catalog = ServiceRegistry.getParameterSource();
+      catalog.setHandle((ElementHandle)holder.getNode().getHolder());
+      ParameterInfo[] parameters = catalog.getParameterInfos(DialogMode.ForDialog); // get parameter interface
       if ( null != parameters && 0 < parameters.length )
       {
         // if a parameter interface of dialog parameters is available, create a new online access object where the

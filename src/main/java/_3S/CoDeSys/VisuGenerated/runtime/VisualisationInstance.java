@@ -1,51 +1,51 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import Common.ComponentId;
-import Common.Disposable;
-import Common.VisuException;
-import Common.Collections.Generic.KeyValuePair;
-import Common.Geometry.Dimension;
-import Common.Geometry.Size;
-import Support.Lang.Util.Holder;
-import Support.Lang.Util.Strings;
+import app.core.ComponentId;
+import app.core.Disposable;
+import app.core.VisuException;
+import app.collect.Pair;
+import app.graphics.Size;
+import app.graphics.Size;
+import app.text.Holder;
+import app.text.Strings;
 import _3S.CoDeSys.ConvertedIECCode.BooleanWrapper;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.LongWrapper;
 import _3S.CoDeSys.ConvertedIECCode.ShortWrapper;
-import _3S.CoDeSys.Core.Declarations.IlOpCode;
-import _3S.CoDeSys.Core.Messages.MessageSeverity;
-import _3S.CoDeSys.Core.Objects.TreeNode;
-import _3S.CoDeSys.Core.Online.ResultCode;
-import _3S.CoDeSys.Core.Online.Watch;
-import _3S.CoDeSys.Elements.BackgroundInfo;
-import _3S.CoDeSys.Elements.ElementDescriptor;
-import _3S.CoDeSys.Elements.ElementFactoryProvider;
-import _3S.CoDeSys.Elements.ItemAccessor;
-import _3S.CoDeSys.Elements.PlacedElement;
-import _3S.CoDeSys.Elements.SizedElement;
-import _3S.CoDeSys.Elements.ValueHolder2;
-import _3S.CoDeSys.Elements.VisualContainer;
-import _3S.CoDeSys.Expressions.ExpressionResolver;
-import _3S.CoDeSys.Expressions.ExpressionSource;
-import _3S.CoDeSys.Expressions.ExpressionSourceFactory;
-import _3S.CoDeSys.Model.AttributedParameter;
-import _3S.CoDeSys.Model.DialogMode;
-import _3S.CoDeSys.Model.ElementHandle;
-import _3S.CoDeSys.Model.Parameter;
-import _3S.CoDeSys.Model.ParameterInfo;
-import _3S.CoDeSys.Model.ParameterSource;
-import _3S.CoDeSys.Model.VisualizationBinding;
-import _3S.CoDeSys.Model.VisualizationLookup;
-import _3S.CoDeSys.Resources.VisuResolver;
-import _3S.CoDeSys.Resources.VisuService;
+import _3S.CoDeSys.core.types.IlOpCode;
+import _3S.CoDeSys.core.logging.MessageSeverity;
+import _3S.CoDeSys.core.Nodes.TreeNode;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.elements.BackgroundInfo;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.ElementFactoryProvider;
+import _3S.CoDeSys.elements.ItemAccessor;
+import _3S.CoDeSys.elements.PlacedElement;
+import _3S.CoDeSys.elements.SizedElement;
+import _3S.CoDeSys.elements.ValueHolder2;
+import _3S.CoDeSys.elements.VisualContainer;
+import _3S.CoDeSys.C.ExpressionResolver;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.visualization.ExtendedParameterInfo;
+import _3S.CoDeSys.visualization.DialogMode;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.Parameter;
+import _3S.CoDeSys.visualization.ParameterInfo;
+import _3S.CoDeSys.visualization.ParameterSource;
+import _3S.CoDeSys.visualization.VisualizationBinding;
+import _3S.CoDeSys.visualization.VisualizationLookup;
+import _3S.CoDeSys.visu.VisuResolver;
+import _3S.CoDeSys.VisuGenerated.Locators.VisuService;
 import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
 import _3S.CoDeSys.VisuGenerated.ElementAccess;
-import _3S.CoDeSys.VisuGenerated.ElementIdAssigner;
+import _3S.CoDeSys.VisuGenerated.VisuEventSink;
 import _3S.CoDeSys.VisuGenerated.ElementProcessor;
-import _3S.CoDeSys.VisuGenerated.ErrorHandling;
+import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
-import _3S.CoDeSys.VisuGenerated.FrameProvider;
+import _3S.CoDeSys.VisuGenerated.FrameElementLocator;
 import _3S.CoDeSys.VisuGenerated.IFrameElementBase;
 import _3S.CoDeSys.VisuGenerated.IInputDelegate;
 import _3S.CoDeSys.VisuGenerated.IVisuFbInputBase2;
@@ -66,35 +66,35 @@ import _3S.CoDeSys.VisuGenerated.IVisualElementIECGenericAccess;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.InputActionBuilder;
 import _3S.CoDeSys.VisuGenerated.InputDelegateFactory;
-import _3S.CoDeSys.VisuGenerated.InputProcessor;
-import _3S.CoDeSys.VisuGenerated.Names;
-import _3S.CoDeSys.VisuGenerated.ParameterConnector;
-import _3S.CoDeSys.VisuGenerated.ParameterResolver;
+import _3S.CoDeSys.VisuGenerated.ElementProcessor;
+import _3S.CoDeSys.VisuGenerated.VisuHelpers;
+import _3S.CoDeSys.VisuGenerated.VisualisationProvider;
 import _3S.CoDeSys.VisuGenerated.VariableKind;
-import _3S.CoDeSys.VisuGenerated.VisualisationExtension;
 import _3S.CoDeSys.VisuGenerated.VisuExpression;
 import _3S.CoDeSys.VisuGenerated.VisuInstanceFactory;
 import _3S.CoDeSys.VisuGenerated.VisuMessages;
 import _3S.CoDeSys.VisuGenerated.VisuOnlineAccess;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
+import _3S.CoDeSys.VisuGenerated.VisuRuntimeProvider;
+import _3S.CoDeSys.VisuGenerated.VisuArrayResolver;
 import _3S.CoDeSys.VisuGenerated.VisuSymbols;
 import _3S.CoDeSys.VisuGenerated.Assignments.AssignmentEvaluator;
 import _3S.CoDeSys.VisuGenerated.Assignments.AssignmentProvider;
 import _3S.CoDeSys.VisuGenerated.Assignments.ManagedAssignment;
-import _3S.CoDeSys.VisuGenerated.ElementTree.BaseElement;
-import _3S.CoDeSys.VisuGenerated.ElementTree.ElementNode;
-import _3S.CoDeSys.VisuGenerated.ElementTree.ElementTreeBuilder;
-import _3S.CoDeSys.VisuGenerated.ElementTree.PlaceholderElement;
-import _3S.CoDeSys.VisuGenerated.ElementTree.Factories.ComplexElementFilter;
-import _3S.CoDeSys.VisuGenerated.ElementTree.Factories.ElementInstanceFactory;
-import _3S.CoDeSys.VisuGenerated.ElementTree.Factories.GenericObjectFactory;
-import _3S.CoDeSys.VisuGenerated.Input.InputDispatcher;
-import _3S.CoDeSys.VisuGenerated.Input.OnlineValueRegistry;
-import _3S.CoDeSys.VisuGenerated.Input.VariableWriteHandler;
-import _3S.CoDeSys.VisuGenerated.Online.OnlineManager;
-import _3S.CoDeSys.VisuGenerated.Online.OnlineVariable;
-import _3S.CoDeSys.VisuGenerated.Services.DataTypeCache;
-import _3S.CoDeSys.VisuGenerated.Services.ServiceRegistry;
+import _3S.CoDeSys.VisuGenerated.Elements.BaseElement;
+import _3S.CoDeSys.VisuGenerated.Elements.ElementNode;
+import _3S.CoDeSys.VisuGenerated.Elements.ElementTreeBuilder;
+import _3S.CoDeSys.VisuGenerated.Elements.PlaceholderElement;
+import _3S.CoDeSys.VisuGenerated.Elements.Adapters.ComplexElementFilter;
+import _3S.CoDeSys.VisuGenerated.Elements.Adapters.ElementInstanceFactory;
+import _3S.CoDeSys.VisuGenerated.Elements.Adapters.GenericObjectFactory;
+import _3S.CoDeSys.VisuGenerated.adapter.InputDispatcher;
+import _3S.CoDeSys.VisuGenerated.adapter.OnlineValueRegistry;
+import _3S.CoDeSys.VisuGenerated.adapter.VariableWriteHandler;
+import _3S.CoDeSys.VisuGenerated.online.OnlineManager;
+import _3S.CoDeSys.VisuGenerated.online.OnlineVariable;
+import _3S.CoDeSys.VisuGenerated.Locators.DataTypeCache;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ import java.util.Map;
  * and routes input to the elements, and resolves expressions through the root frame. Each public
  * entry point that needs the elements calls ensureBuilt first.
  */
-public class VisualisationInstance implements Disposable, ExpressionResolver, IVisualisationIEC, VisualisationExtension, ParameterResolver, FrameProvider, InputDelegateFactory {
+public class VisualisationInstance implements Disposable, ExpressionResolver, IVisualisationIEC, _3S.CoDeSys.VisuGenerated.VisuContext, FrameElementLocator, InputDelegateFactory, VisuRuntimeProvider {
     protected VisualisationParameters visuContext;
     private VisualizationBinding dataSource = null;
     protected ElementHandle visuData = null;
@@ -119,7 +119,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
     private String namespace = null;
     private BooleanWrapper repaintFlag = new BooleanWrapper(false);
     private boolean notInitialized = true;
-    private ParameterConnector visuParams = null;
+    private VisualisationProvider visuParams = null;
     private IVisuGlobalContextAccess globalContextAccess = null;
     private IVisuGlobalContextProxy globalContextProxy = null;
     private boolean built = false;
@@ -138,7 +138,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
      * @param interfaceConnector
      * @param parameterConnector
      */
-    public VisualisationInstance(VisuRuntimeContext ctxt, VisualizationBinding interfaceConnector, ParameterConnector parameterConnector) {
+    public VisualisationInstance(VisuRuntimeContext ctxt, VisualizationBinding interfaceConnector, VisualisationProvider parameterConnector) {
         // The binding is only stored here; its handle is fetched in ensureBuilt, getRootFrame or
         // registerDialog, whichever runs first.
         dataSource = interfaceConnector;
@@ -180,12 +180,12 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // This instance is registered as the current visualization, with the filter on,
                 // for the whole build; the finally block always undoes both, even when the build
                 // fails.
-                visuContext.getVisuManager().SetCurrentVisualization(this);
-                visuContext.getVisuManager().setFilter(true);
+                visuContext.getMessageManager().SetCurrentVisualization(this);
+                visuContext.getMessageManager().setFilter(true);
                 building = true;
 
                 InputActionBuilder qaFactory = ServiceRegistry.getInputActionBuilder();
-                qaFactory.initialize(visuContext, this.getVisuConfig(), this, GenericObjectFactory.create(this.visuContext), ElementInstanceFactory.create(visuParams, visuContext), ComplexElementFilter.getInstance());
+                qaFactory.processElement(visuContext, this.getVisuConfig(), this, GenericObjectFactory.create(this.visuContext), ElementInstanceFactory.create(visuParams, visuContext), ComplexElementFilter.getInstance());
 
                 VariableWriteHandler writeActionHelper = new VariableWriteHandler(visuContext);
                 IGlobalContext globalContext = visuContext.getGlobalContext();
@@ -204,7 +204,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                     inputDelegates.add(new InputDispatcher(visuContext, null, null, this, writeActionHelper.create(null, null), qaFactory, visuParams));
                     animationInstances = new AssignmentEvaluator[0];
                 } else {
-                    elementBindings = bindingHelper.buildTree(visuData.getRootElement());
+                    elementBindings = bindingHelper.buildTree(visuData.getVisual());
                     bindingHelper.applyValues(elementBindings);
 
                     int elemCount = elementBindings.length;
@@ -215,10 +215,10 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                     for (int i = 0; i <elemCount; i++) {
                         elements[i] = elementBindings[i].getElement();
 
-                        ElementDescriptor elem = elementBindings[i].getDescriptor();
+                        ElementDescriptor elem = elementBindings[i].getPropertyType();
                         if (elem instanceof SizedElement) {
                             SizedElement sized = (SizedElement)elem;
-                            elementIds[i] = (short)sized.getElementId();
+                            elementIds[i] = (short)sized.getId();
                             // The priority is the assigned input id, or 1 when the element has no
                             // input handling; see elementIdOf.
                             elementBindings[i].setPriority(elementIdOf(sized));
@@ -234,12 +234,12 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
                     // attach all provided stuff to the visualization
                     for (int i = 0, e = elementList.length; i < e; i++) {
-                        visualization.attach(elementList[i].getElement(), elementList[i].getBinding());
-                        visualization.attach(elementList[i].getElement(), elementList[i].getDescriptor());
+                        visualization.setTopLevelPosition(elementList[i].getElement(), elementList[i].getIndex());
+                        visualization.bindData(elementList[i].getElement(), elementList[i].getPropertyType());
                     }
 
                     // attach the write channel to the visualization
-                    visualization.addOutputObject(writeActionHelper);
+                    visualization.setInputVariablesChecker(writeActionHelper);
 
                     // The delegate registers itself in inputDelegates and wires the input actions
                     // into every placed element. It must run before the animation tables below,
@@ -265,7 +265,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                         if (genericAccess instanceof PlaceholderElement) {
                             animationInstances [i].setAssignments(new ActivatableExpression [0]);
                         } else {
-                            VisuSymbols symbols = qaFactory.createSymbols(elementList[i], this, visuData);
+                            VisuSymbols symbols = qaFactory.createInputActionWithContext(elementList[i], this, visuData);
                             ExpressionValue [] val = symbols.getVariables();
                             ActivatableExpression[] expr = symbols.getDeclarations();
                             genericAccess.SetValuesGeneric(AssignmentProvider.getInstance().buildTable(val));
@@ -274,7 +274,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                     }
 
                     // check the parameter strings only once per tree node
-                    TreeNode node = visuData.getTreeNode();
+                    TreeNode node = visuData.getNode();
                     // The check runs once per tree node size and type; the key is recorded in the
                     // shared visualization data, so other instances of the same visualization skip
                     // it.
@@ -307,7 +307,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                                 if (elementList[i].getElement() instanceof IFrameElementBase) {
                                     globalContextProxy.Visu_FctCallFrameSetPathElementInfo(elementList[i].getElement(),
                                             this,
-                                            elementList[i].getDescriptor().getCaption(),
+                                            elementList[i].getPropertyType().getCaption(),
                                             "",
                                             0L,
                                             globalContextAccess);
@@ -328,8 +328,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // built is only set when the whole sequence finishes without throwing.
                 built = true;
             } finally {
-                visuContext.getVisuManager().setFilter(false);
-                visuContext.getVisuManager().RemoveCurrentVisualization();
+                visuContext.getMessageManager().setFilter(false);
+                visuContext.getMessageManager().RemoveCurrentVisualization();
             }
         }
     }
@@ -348,20 +348,20 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
             return;
         }
 
-        service.load(visuData);
+        service.setHandle(visuData);
         for (Parameter parameter : service.getParameters()) {
             // Only messages above Text and Information severity are reported as errors.
             if ((parameter.getSeverity() != MessageSeverity.Text) && (parameter.getSeverity() != MessageSeverity.Information)) {
-                this.visuContext.getVisuManager().AddError(parameter.getText(), parameter.getSourcePosition());
+                this.visuContext.getMessageManager().AddError(parameter.getName(), parameter.getId());
             }
         }
 
-        ArrayList<Map.Entry<String,AttributedParameter>> parameterAttributes = new ArrayList<Map.Entry<String,AttributedParameter>>();
+        ArrayList<Map.Entry<String,ExtendedParameterInfo>> parameterAttributes = new ArrayList<Map.Entry<String,ExtendedParameterInfo>>();
 
-        ParameterInfo[] declaredParameters = service.getDeclaredParameters(DialogMode.AsDeclaredInVisuFb);
+        ParameterInfo[] declaredParameters = service.getParameterInfos(DialogMode.AsDeclaredInVisuFb);
         for (ParameterInfo par : declaredParameters) {
 
-            AttributedParameter taggedParameter = (par instanceof AttributedParameter) ? (AttributedParameter)par : null;
+            ExtendedParameterInfo taggedParameter = (par instanceof ExtendedParameterInfo) ? (ExtendedParameterInfo)par : null;
             if (taggedParameter == null) {
                 continue;
             }
@@ -373,23 +373,23 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
            if ((found = tags.get("ParameterStringOf")) != null) { //$NON-NLS-1$
                if (Strings.isNullOrEmpty(found)) {
                    String error = String.format(VisuMessages.assignmentSourceNeededMessage(), "ParameterStringOf"); //$NON-NLS-1$
-                   this.visuContext.getVisuManager().AddError(error, taggedParameter.getSourcePosition());
+                   this.visuContext.getMessageManager().AddError(error, taggedParameter.getOffset());
                } else {
-                  parameterAttributes.add(new KeyValuePair(found, taggedParameter));
+                  parameterAttributes.add(new Pair(found, taggedParameter));
                }
                //verify that this is a VAR_INPUT of the FB
-               if (par.getKind() != IlOpCode.VarInput) {
+               if (par.getVarType() != IlOpCode.VarInput) {
                    String error = String.format(VisuMessages.varInputOnlyMessage(), "ParameterStringOf"); //$NON-NLS-1$
-                   this.visuContext.getVisuManager().AddError(error, taggedParameter.getSourcePosition());
+                   this.visuContext.getMessageManager().AddError(error, taggedParameter.getOffset());
                }
            }
         }
 
         // ensure that ParameterStringOf refers to an existing parameter
-        for (Map.Entry<String,AttributedParameter> parameterTag : parameterAttributes) {
+        for (Map.Entry<String,ExtendedParameterInfo> parameterTag : parameterAttributes) {
             boolean found = false;
             for (ParameterInfo par : declaredParameters) {
-                if (Names.equalsNoCase(par.getName(), parameterTag.getKey())) {
+                if (VisuHelpers.equalsNoCase(par.getName(), parameterTag.getKey())) {
                     found = true;
                     break;
                 }
@@ -397,8 +397,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
             if (!found) {
                 String error = String.format(VisuMessages.attributeNotVariableMessage(), parameterTag.getKey(), "ParameterStringOf"); //$NON-NLS-1$
-                AttributedParameter par = parameterTag.getValue();
-                this.visuContext.getVisuManager().AddError(error, par.getSourcePosition());
+                ExtendedParameterInfo par = parameterTag.getValue();
+                this.visuContext.getMessageManager().AddError(error, par.getOffset());
             }
         }
     }
@@ -407,27 +407,27 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
             PlacedElement pe = element;
             // An element needs a real id if it has at least one input action or handles input
             // itself; all other elements share the id 1.
-            if (((pe.getInputActions() != null) && (pe.getInputActions().length > 0)) || (element.hasInputHandling())) {
+            if (((pe.getComponents() != null) && (pe.getComponents().length > 0)) || (element.hasInputHandling())) {
                 //element needs id
-                ElementIdAssigner eleminfoHandler = ServiceRegistry.getElementIdAssigner();
+                VisuEventSink eleminfoHandler = ServiceRegistry.getVisuEventSink();
                 eleminfoHandler.handleEvent(getVisuConfig());
                 // The value is narrowed to short, so an id above 32767 would wrap around.
-                return (short)eleminfoHandler.dispatchEvent(element, visuContext.getProjectHandle(), visuContext.getApplicationGuid());
+                return (short)eleminfoHandler.dispatchEvent(element, visuContext.getVisuCount(), visuContext.getCycleProcessor());
             } else {
                 return 1;
             }
     }
 
     private VisualizationLookup getVisuConfig() {
-        return getVisualizationData2().getConfiguration();
+        return getVisualizationData2().getMessageManager();
     }
 
-    private ErrorHandling getErrorHandler() {
+    private ErrorCodeMapper getErrorHandler() {
         return getVisualizationData2().getErrorHandling();
     }
 
     private VisuContext getVisualizationData2() {
-        return (VisuContext)visuContext.getVisualizationHost().getVisualizationData();
+        return (VisuContext)visuContext.getVisuInstance().getVisualizationData();
     }
 
     private IVisuStructPoint createSizePoint(IGlobalContext globalContext) {
@@ -435,13 +435,13 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         short y = 0;
 
         if (null != visuData) {
-            Dimension visuSize = visuData.getSize();
+            Size visuSize = visuData.getSize();
             // Width and height are narrowed to short; values above 32767 would wrap around.
             x = (short)visuSize.getWidth();
             y = (short)visuSize.getHeight();
         }
 
-        return visuContext.getStructFactory().CreateIVisuStructPoint(x, y, globalContext);
+        return visuContext.getAssemblyObjectFactory().CreateIVisuStructPoint(x, y, globalContext);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
     @Override
     public final String GetName(boolean bIncludeNamespace, IGlobalContext globalContext) {
-        String name = DataTypeCache.find(visuContext.getProjectHandle(), visuContext.getObjectGuid()).getName();
+        String name = DataTypeCache.find(visuContext.getVisuCount(), visuContext.getMainProcessor()).getName();
         String namespace = GetNamespace(globalContext);
         if (bIncludeNamespace && (namespace.length() > 0)) {
             name = namespace + "." + name; //$NON-NLS-1$
@@ -503,7 +503,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         // The namespace is computed once and cached. A qualified name without a dot gives an empty
         // namespace, which is stored as "" so it is not looked up again.
         if (this.namespace == null) {
-            String name = ServiceRegistry.getNameService().getQualifiedName(visuContext.getProjectHandle(), visuContext.getObjectGuid(), visuContext.getScopeGuid(), visuContext.getScopeHandle());
+            String name = ServiceRegistry.getVisualizationLookup().describeVisualization(visuContext.getVisuCount(), visuContext.getMainProcessor(), visuContext.getVisuIndex(), visuContext.getInitProcessor());
             assert(name != null);
 
             int index = name.lastIndexOf('.');
@@ -560,8 +560,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         // started from here runs under the same registration; the inner finally in ensureBuilt
         // removes it before painting continues.
         try {
-            visuContext.getVisuManager().SetCurrentVisualization(this);
-            visuContext.getVisuManager().setFilter(true);
+            visuContext.getMessageManager().SetCurrentVisualization(this);
+            visuContext.getMessageManager().setFilter(true);
 
             ensureBuilt();
 
@@ -572,8 +572,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
             long color = 0x00FFFFFF;
             String name = ""; //$NON-NLS-1$
 
-            if ((null != visuData) && (visuData.getRootElement() instanceof VisualContainer)) {
-                BackgroundInfo info = ((VisualContainer)visuData.getRootElement()).getBackground();
+            if ((null != visuData) && (visuData.getVisual() instanceof VisualContainer)) {
+                BackgroundInfo info = ((VisualContainer)visuData.getVisual()).getBackgroundSettings();
                 // The AND with ~0 keeps the color value unchanged.
                 color = ~0 & info.getColor();
                 if (info.isUseBitmap()) {
@@ -584,7 +584,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // w and h stay 0.
                 if (!Strings.isNullOrEmpty(name)) {
                     // the bitmap size is taken from the referenced image
-                    TreeNode node = visuData.getTreeNode();
+                    TreeNode node = visuData.getNode();
                     VisuResolver resolver = findFont(name, node.getSize(), node.getType());
                     if (null != resolver) {
                         Size point = resolver.resolveVisu(name);
@@ -602,10 +602,10 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
             }
 
-            IVisuStructPoint szSize = visuContext.getStructFactory().CreateIVisuStructPoint(w, h, globalContext);
+            IVisuStructPoint szSize = visuContext.getAssemblyObjectFactory().CreateIVisuStructPoint(w, h, globalContext);
 
             // Paint the draw-area background if requested
-            if ((dwFlagMask & ((Long)visuContext.getEnumAccess().GetEnumValue("VisuEnumPaintFlags", "Background")).longValue()) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+            if ((dwFlagMask & ((Long)visuContext.getEnumLookup().GetEnumValue("VisuEnumPaintFlags", "Background")).longValue()) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
                 if (this.globalContextProxy instanceof IVisuGlobalContextProxy4) {
                     IVisuGlobalContextProxy4 detailedProxy = (IVisuGlobalContextProxy4)this.globalContextProxy;
                     // The auto flag is set only for the outermost visualization, the one without a
@@ -633,8 +633,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
             }
         } finally {
-            visuContext.getVisuManager().setFilter(false);
-            visuContext.getVisuManager().RemoveCurrentVisualization();
+            visuContext.getMessageManager().setFilter(false);
+            visuContext.getMessageManager().RemoveCurrentVisualization();
         }
         return false;
     }
@@ -649,8 +649,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
     @Override
     public final IVisuStructSimpleRectangle GetSurroundingRect(IGlobalContext globalContext) {
         ensureBuilt();
-        IVisuStructPoint tlp = visuContext.getStructFactory().CreateIVisuStructPoint((short)0, (short)0, globalContext);
-        IVisuStructSimpleRectangle simpleRect = visuContext.getStructFactory().CreateIVisuStructSimpleRectangle(tlp, tlp, globalContext);
+        IVisuStructPoint tlp = visuContext.getAssemblyObjectFactory().CreateIVisuStructPoint((short)0, (short)0, globalContext);
+        IVisuStructSimpleRectangle simpleRect = visuContext.getAssemblyObjectFactory().CreateIVisuStructSimpleRectangle(tlp, tlp, globalContext);
         // without a proxy the empty rectangle is returned
         if (globalContext instanceof IVisuGlobalContextProxy3) {
             IVisuGlobalContextProxy3 proxy = (IVisuGlobalContextProxy3) globalContext;
@@ -698,7 +698,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                     boolean status = true;
                     ActivatableExpression[] expressions = (ActivatableExpression[]) evaluator.getAssignments();
                     for (ActivatableExpression expr : expressions) {
-                        status &= ((ManagedAssignment) expr).getVisualization().isAvailable();
+                        status &= ((ManagedAssignment) expr).getVisualization().suspend();
                     }
                     // 1073741824 is 0x40000000, bit 30.
                     genericAccesses[accIndex].SetErrorState(status ? 0L : 1073741824L);
@@ -706,7 +706,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
 
                 for (InputDispatcher inputAccess : inputDelegates) {
-                    ((OnlineValueRegistry) inputAccess.getVariables()).refreshFor(this, visuContext.getVisualizationHost().getVisualizationData());
+                    ((OnlineValueRegistry) inputAccess.getVariables()).refreshFor(this, visuContext.getVisuInstance().getVisualizationData());
                 }
 
                 if (frameSetup != null) {
@@ -723,7 +723,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
 
                 for (InputDispatcher inputAccess : inputDelegates) {
-                    ((OnlineValueRegistry) inputAccess.getVariables()).disposeFor(this, visuContext.getVisualizationHost().getVisualizationData());
+                    ((OnlineValueRegistry) inputAccess.getVariables()).disposeFor(this, visuContext.getVisuInstance().getVisualizationData());
                 }
 
                 if (frameSetup != null) {
@@ -760,8 +760,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         // Each pass rebuilds the value table of every element from its assignments and then works
         // out one error code per element.
         try {
-            visuContext.getVisuManager().SetCurrentVisualization(this);
-            visuContext.getVisuManager().setFilter(true);
+            visuContext.getMessageManager().SetCurrentVisualization(this);
+            visuContext.getMessageManager().setFilter(true);
 
             ensureBuilt();
             OnlineManager helper = (OnlineManager)visuContext.getOnlineManager();
@@ -784,8 +784,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                             ResultCode rc = online.GetState(globalContext);
                             if (rc != ResultCode.Good) {
                                 OnlineVariable var = (online instanceof OnlineVariable) ? (OnlineVariable)online : null;
-                                if ((null != var) && (null != var.getLastError())) {
-                                    lastError = getErrorHandler().errorCodeOf(var.getLastError());
+                                if ((null != var) && (null != var.getError())) {
+                                    lastError = getErrorHandler().errorCodeOfException(var.getError());
                                 } else {
                                     // Without a stored error on the variable, the error code is
                                     // derived from the result code itself.
@@ -827,8 +827,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
             }
         } finally {
-            visuContext.getVisuManager().setFilter(false);
-            visuContext.getVisuManager().RemoveCurrentVisualization();
+            visuContext.getMessageManager().setFilter(false);
+            visuContext.getMessageManager().RemoveCurrentVisualization();
         }
         return false;
     }
@@ -860,8 +860,8 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
         // The GetUpdateRects call must be passed to all elements.
         try {
-            visuContext.getVisuManager().SetCurrentVisualization(this);
-            visuContext.getVisuManager().setFilter(true);
+            visuContext.getMessageManager().SetCurrentVisualization(this);
+            visuContext.getMessageManager().setFilter(true);
 
             // Each child gets the first free update-rectangle index, and the index moves on by
             // that child's rectangle count. For example, starting at 5 with counts 2 and 3, the
@@ -875,15 +875,15 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 try {
                     assert(this.elements[child] == this.elementBindings[child].getElement());
                     this.elements[child].GetUpdateRects(index, globalContext);
-                    index += this.elementBindings[child].getUpdateRectCount();
+                    index += this.elementBindings[child].getPriority();
                 } catch (RuntimeException exception) {
                     errorReporter.reportElementError(elementBindings[child], exception);
                 }
             }
 
         } finally {
-            visuContext.getVisuManager().setFilter(false);
-            visuContext.getVisuManager().RemoveCurrentVisualization();
+            visuContext.getMessageManager().setFilter(false);
+            visuContext.getMessageManager().RemoveCurrentVisualization();
         }
         return false;
     }
@@ -905,7 +905,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         boolean handled = false;
 
         try {
-            visuContext.getVisuManager().SetCurrentVisualization(this);
+            visuContext.getMessageManager().SetCurrentVisualization(this);
 
             while ((!handled) && (child >= 0)) {
                 handled = this.elements[child].HandleInput(pEvent, globalContext);
@@ -914,14 +914,14 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 }
             }
         } finally {
-            visuContext.getVisuManager().RemoveCurrentVisualization();
+            visuContext.getMessageManager().RemoveCurrentVisualization();
         }
 
         return handled;
     }
 
     private VisuResolver findFont(String name, int type, ComponentId stereotype) {
-        VisuService d = ServiceRegistry.getResourceService();
+        VisuService d = ServiceRegistry.getVisuService();
         // The first argument is the tree node size, as passed by Paint.
         d.dispatch(type, stereotype, false);
         return d.lookupVisu(name);
@@ -951,7 +951,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
             // The search stops at the first element whose data type matches. If that element is
             // not a frame element, null is returned even if a later element would match.
             for (int i=0; (!found) && (i < elements.length); i++) {
-                if (elements[i].getDescriptor().getDataType().equals(frameType)) {
+                if (elements[i].getPropertyType().getDataType().equals(frameType)) {
                     found = true;
                     if (elements[i].getElement() instanceof IFrameElementBase) {
                         frame = (IFrameElementBase)elements[i].getElement();
@@ -969,24 +969,24 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
         // The frame access is created and started once, on first request, and then reused. The
         // handle is fetched here if the build has not done it yet.
         if (null == frameSetup) {
-            frameSetup = ServiceRegistry.getOnlineAccess();
-            frameSetup.init(visuContext.getVisuManager(), getVisualizationData2());
+            frameSetup = ServiceRegistry.getVisuOnlineAccess();
+            frameSetup.init(visuContext.getMessageManager(), getVisualizationData2());
             if (null == visuData) {
                 visuData = this.dataSource.getHandle();
             }
-            frameSetup.start(visuData, this.visuContext.getScopeGuid(), this.visuContext.getScopeHandle(), getEventType());
+            frameSetup.start(visuData, this.visuContext.getVisuIndex(), this.visuContext.getInitProcessor(), getEventType());
         }
         return frameSetup;
     }
 
     @Override
-    public final void registerDialog(VisuExpression dialog) {
+    public final void setOnlineAccess(VisuOnlineAccess dialog) {
         // A registered dialog replaces any frame access created before it.
-        frameSetup = (VisuOnlineAccess)dialog;
+        frameSetup = dialog;
         if (null == visuData) {
                 visuData = this.dataSource.getHandle();
         }
-        frameSetup.start(visuData, this.visuContext.getScopeGuid(), this.visuContext.getScopeHandle(), getEventType());
+        frameSetup.start(visuData, this.visuContext.getVisuIndex(), this.visuContext.getInitProcessor(), getEventType());
     }
 
     @Override
@@ -1018,11 +1018,11 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
     public final ExpressionSource resolveExpression(ExpressionSource pExpression, Holder<VariableKind> type) {
         // The scope, the handle of this visualization and the global context are added before the
         // call goes to the root frame, which is created on demand.
-        return getRootFrame().resolveExpression(pExpression, visuContext.getScopeGuid(), visuContext.getScopeHandle(), this.visuData, type, visuContext.getGlobalContext());
+        return getRootFrame().readExpression(pExpression, visuContext.getVisuIndex(), visuContext.getInitProcessor(), this.visuData, type, visuContext.getGlobalContext());
     }
 
     @Override
-    public final ExpressionSource resolveExpression(ExpressionSource pExpression) {
+    public final ExpressionSource wrapExpression(ExpressionSource pExpression) {
         Holder<VariableKind> type = new Holder<VariableKind>(VariableKind.Undefined);
         ExpressionSource expr = resolveExpression(pExpression, type);
         VariableKind kind = type.value;
@@ -1051,15 +1051,15 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
     }
 
     @Override
-    public final ExpressionSourceFactory getExpressionSourceFactory() {
-        return getVisualizationData2().getExpressionSourceFactory();
+    public final ExpressionSourceFactory getSourceFactory() {
+        return getVisualizationData2().getSource();
     }
 
     @Override
-    public final IInputDelegate createDelegate(ElementAccess[] accesses, ElementProcessor filter, VisuInstanceFactory factory, ExpressionEvaluator self, IGlobalContext context) {
-        IVisuFbInputBase2 inputActions = visuContext.getStructFactory().CreateIVisuFbInputBase2(globalContextAccess);
+    public final IInputDelegate createDelegate(ElementAccess[] accesses, VisuArrayResolver filter, VisuInstanceFactory factory, ExpressionEvaluator self, IGlobalContext context) {
+        IVisuFbInputBase2 inputActions = visuContext.getAssemblyObjectFactory().CreateIVisuFbInputBase2(globalContextAccess);
         // visuData must already be set; ensureBuilt only calls this in the branch where it is set.
-        InputDispatcher dispatcher = new InputDispatcher(visuContext, visuData.getRootElement(), accesses, this, factory.create(accesses, self), (InputProcessor) filter, visuParams);
+        InputDispatcher dispatcher = new InputDispatcher(visuContext, visuData.getVisual(), accesses, this, factory.create(accesses, self), (ElementProcessor) filter, visuParams);
         inputActions.SetInputDelegate(dispatcher, globalContextAccess);
         inputDelegates.add(dispatcher);
 
@@ -1067,13 +1067,13 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
         // connect the input handling to all placed elements
         for (int i = 0; i < accesses.length; i++) {
-            if (accesses[i].getDescriptor() instanceof PlacedElement) {
-                PlacedElement placed = (PlacedElement)accesses[i].getDescriptor();
+            if (accesses[i].getPropertyType() instanceof PlacedElement) {
+                PlacedElement placed = (PlacedElement)accesses[i].getPropertyType();
                 if (placed instanceof ElementFactoryProvider) {
                     ElementFactoryProvider factoryProvider = (ElementFactoryProvider)placed;
-                    forShell = factoryProvider.createItems(visuContext, visuData);
+                    forShell = factoryProvider.getElementFactory(visuContext, visuData);
                 } else {
-                    forShell = placed.getItems();
+                    forShell = placed.getElementFactory();
                 }
 
                 IVisualElementIECGenericAccess elementAccess = (IVisualElementIECGenericAccess)accesses[i].getElement();

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
-import shared.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.ConvertedIECCode.IEnumValueLookup;
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
@@ -36,9 +36,9 @@ public final class VisualisationParameters implements VisuRuntimeContext
     // Every field gets a default before being copied from the context.
     this.depth                 = 0;
     this.width                 = 0;
-    this.readAccess            = ComponentId.NONE;
-    this.writeAccess           = ComponentId.NONE;
-    this.listAccess            = ComponentId.NONE;
+    this.readAccess            = ComponentId.EMPTY;
+    this.writeAccess           = ComponentId.EMPTY;
+    this.listAccess            = ComponentId.EMPTY;
     this.instance              = null;
     this.elementObjectFactory  = null;
     this.assemblyObjectFactory = null;

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable;
 
-import _3S.CoDeSys.core.files.RemoteFile;
-import _3S.CoDeSys.core.items.TypedItem;
+import _3S.CoDeSys.core.online.RemoteFile;
+import _3S.CoDeSys.core.Nodes.TypedItem;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.alarms.AlarmGroupView;
-import _3S.CoDeSys.alarms.AlarmResolver;
+import _3S.CoDeSys.alarm.AlarmGroupView;
+import _3S.CoDeSys.alarm.AlarmResolver;
 import _3S.CoDeSys.elements.ElementHolder;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 

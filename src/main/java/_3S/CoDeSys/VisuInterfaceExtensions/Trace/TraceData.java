@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
 
-import graphics.style.LineStyle;
-import graphics.style.Position;
+import app.graphics.LineStyle;
+import app.graphics.Position;
 
 /**
  * Full data set of one trace; the title font and label font are typed as Position.

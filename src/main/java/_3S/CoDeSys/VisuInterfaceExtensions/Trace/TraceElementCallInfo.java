@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
 
-import graphics.style.LineStyle;
+import app.graphics.LineStyle;
 
 /**
  * Describes one element call; the first and second values are LineStyle objects, separate from the

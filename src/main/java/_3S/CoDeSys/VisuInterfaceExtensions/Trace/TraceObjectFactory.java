@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
 
 import _3S.CoDeSys.elements.ElementDescriptor;
-import _3S.CoDeSys.tracing.TraceContainer;
-import _3S.CoDeSys.tracing.TraceElement;
-import _3S.CoDeSys.tracing.TraceRecordInfo;
+import _3S.CoDeSys.Trace.TraceContainer;
+import _3S.CoDeSys.Trace.TraceElement;
+import _3S.CoDeSys.Trace.TraceRecordInfo;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext2;
 
 /**

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
 
-import graphics.style.Color2;
-import graphics.style.Font2;
-import graphics.style.LineStyle;
-import graphics.style.Position;
+import app.graphics.Color2;
+import app.graphics.Font2;
+import app.graphics.LineStyle;
+import app.graphics.Position;
 
 /**
  * Read-only settings for one trace series; the getter names do not match their return types, so go

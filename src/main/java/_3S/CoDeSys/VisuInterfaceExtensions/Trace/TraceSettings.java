@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuInterfaceExtensions.Trace;
 
-import graphics.style.Brush;
+import app.graphics.Brush;
 import java.util.Hashtable;
 
 /**

@@ -3,13 +3,15 @@ package _3S.CoDeSys.core.online;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.core.components.ComponentRegistry;
-import _3S.CoDeSys.core.model.address.AbsoluteAddressInfo;
-import _3S.CoDeSys.core.model.address.AddressInfo;
-import _3S.CoDeSys.core.model.address.BitAddressInfo;
+import _3S.CoDeSys.model.types.address.AbsoluteAddressInfo;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.model.types.address.BitAddressInfo;
 import _3S.CoDeSys.core.online.writers.AddressInfoWriter;
 import _3S.CoDeSys.core.online.writers.WriterRegistry;
-import _3S.CoDeSys.core.util.ExceptionReporter;
-import _3S.CoDeSys.project.WebVisuProject;
+import _3S.CoDeSys.core.exceptions.ExceptionReporter;
+import _3S.CoDeSys.visualization.WebVisuProject;
+import app.core.ComponentId;
+import app.encoding.TextEncoder;
 
 import java.applet.Applet;
 import java.awt.GridBagConstraints;
@@ -29,7 +31,7 @@ final class MonitorThread extends Thread
 {
 	private final IVisuMessageManager messageManager;
 	private int clientId = 0;
-	private DataTypes.ComponentId dataId;
+	private ComponentId dataId;
 	private final Vector<VariableWatch> pendingRequests = new Vector<VariableWatch>();
 	private final Vector<VariableWatch> activeItems = new Vector<VariableWatch>();
 	private boolean loggedIn;
@@ -41,7 +43,7 @@ final class MonitorThread extends Thread
 		super.setName(super.getClass().getName());
 		messageManager = (IVisuMessageManager)ComponentRegistry.getInstance().getSystemInstance(IVisuMessageManager.class.getName());
 		plc = (WebVisuProject)WebVisuContext.renderer;
-		periodMillis = WebVisuContext.settings.getPeriodMillis();
+		periodMillis = WebVisuContext.settings.getPort();
 		if(0 == login())
 		{
 			verifyDataId();
@@ -63,7 +65,7 @@ final class MonitorThread extends Thread
 			//login loop
 			while(doLogin && !cancelLoginProcess)
 			{
-				ProjectSession session = WebVisuContext.loader.openSession(AccessModes.READ, SessionFlags.FLAG, SessionFlags.FLAG);
+				ProjectSession session = WebVisuContext.loader.open(AccessModes.READ, SessionFlags.FLAG, SessionFlags.FLAG);
 
 				session.openChild(ServiceCodes.CHILD_OPEN, Slot.zero()).writeInt(readMode);
 				if(0 != sessionId)
@@ -73,7 +75,7 @@ final class MonitorThread extends Thread
 
 				StructWriter root = session.selectChild(ServiceCodes.ROOT);
 				TypedWriter addressWriter = root.beginElement(ServiceCodes.ADDRESS, Slot.two());
-				addressWriter.writeString(username, new DataTypes.Strings.Encoding("", 1));
+				addressWriter.writeString(username, new TextEncoder("", 1));
 				addressWriter.writeChar((byte)0x00);
 				if(0 != sessionId && ReadFlags.SINGLE == readMode)
 				{
@@ -118,7 +120,7 @@ final class MonitorThread extends Thread
 				boolean modeReceived = false;
 				boolean sessionIdReceived = false;
 				boolean resultReceived = false;
-				AnyReader result = session.openProject().openReader();
+				ReaderCursor result = session.openProject().openReader();
 				while(result.advance())
 				{
 					TypedReader field = result.getCurrent();
@@ -134,7 +136,7 @@ final class MonitorThread extends Thread
 						break;
 					case ServiceCodes.RESULT:
 						resultReceived = true;
-						AnyReader lines = field.readStruct();
+						ReaderCursor lines = field.readStruct();
 						while(lines.advance())
 						{
 							TypedReader line = lines.getCurrent();
@@ -145,7 +147,7 @@ final class MonitorThread extends Thread
 								break;
 							case ServiceCodes.SESSION_ID:
 								clientId = line.readUnsignedInt();
-								WebVisuContext.loader.setSessionId(clientId);
+								WebVisuContext.loader.setMode(clientId);
 								break;
 							}
 						}
@@ -177,7 +179,7 @@ final class MonitorThread extends Thread
 				((Applet)WebVisuContext.settings).stop();
 				if(null != WebVisuContext.scriptHost)
 				{
-					WebVisuContext.scriptHost.log("Required login process cancelled. Applet will be stopped...");
+					WebVisuContext.scriptHost.execute("Required login process cancelled. Applet will be stopped...");
 				}
 			}
 		}
@@ -251,21 +253,21 @@ final class MonitorThread extends Thread
 	{
 		try
 		{
-			String applicationName = WebVisuContext.settings.getApplicationName();
+			String applicationName = WebVisuContext.settings.getPassword();
 
-			ProjectSession session = WebVisuContext.loader.openSession(AccessModes.WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
+			ProjectSession session = WebVisuContext.loader.open(AccessModes.WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
 
 			TypedWriter addressWriter = session.openChild(1, Slot.zero());
-			addressWriter.writeString(applicationName, new DataTypes.Strings.Encoding("", 1));
+			addressWriter.writeString(applicationName, new TextEncoder("", 1));
 			addressWriter.writeChar((byte)0x00);
 
-			AnyReader result = session.openProject().openReader();
+			ReaderCursor result = session.openProject().openReader();
 			while(result.advance())
 			{
 				TypedReader field = result.getCurrent();
 				if(RequestCodes.ROOT_ELEMENT == field.readTag())
 				{
-					AnyReader lines = field.readStruct();
+					ReaderCursor lines = field.readStruct();
 					while(lines.advance())
 					{
 						TypedReader line = lines.getCurrent();
@@ -278,9 +280,9 @@ final class MonitorThread extends Thread
 							{
 								clientId = line.readUnsignedInt();
 								line.readBytes(16); //skipped
-								dataId = new DataTypes.ComponentId(line.readBytes(16));
+								dataId = new ComponentId(line.readBytes(16));
 
-								DataTypes.ComponentId dataIdPLC = ((WebVisuProject)WebVisuContext.renderer).getDataId();
+								ComponentId dataIdPLC = ((WebVisuProject)WebVisuContext.renderer).getDataId();
 
 								if(!dataId.equals(dataIdPLC))
 								{
@@ -344,11 +346,11 @@ final class MonitorThread extends Thread
 			long clockA = System.currentTimeMillis();
 			try
 			{
-				if(WebVisuContext.loader.isConnected())
+				if(WebVisuContext.loader.isValid())
 				{
 					//just to check if works
-					WebVisuContext.loader.openSession(AccessModes.READ_WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
-					if(WebVisuContext.loader.isConnected())
+					WebVisuContext.loader.open(AccessModes.READ_WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
+					if(WebVisuContext.loader.isValid())
 					{
 						repaintApplet();
 					}
@@ -375,7 +377,7 @@ final class MonitorThread extends Thread
 				}
 				else
 				{
-					ProjectSession session = WebVisuContext.loader.openSession(AccessModes.READ_WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
+					ProjectSession session = WebVisuContext.loader.open(AccessModes.READ_WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
 
 					StructWriter addressHint = session.selectChild(ServiceCodes.ROOT);
 					TypedWriter request = addressHint.beginElement(ServiceCodes.ADDRESS, Slot.zero());
@@ -384,21 +386,21 @@ final class MonitorThread extends Thread
 
 					writeAddresses(addressHint);
 
-					if(WebVisuContext.settings.isTracing())
+					if(WebVisuContext.settings.isDebug())
 					{
-						WebVisuContext.sink.setStatus(1);
+						WebVisuContext.sink.dispatch(1);
 						WebVisuContext.traceSink.trace("Monitoring request...", 1); //no I18N
-						WebVisuContext.valueHolder.setActivity(2);
+						WebVisuContext.valueHolder.setValue(2);
 					}
 
-					SessionResponse response = session.openProject();
+					DataChannel response = session.openProject();
 
-					if(WebVisuContext.settings.isTracing())
+					if(WebVisuContext.settings.isDebug())
 					{
 						WebVisuContext.traceSink.trace("Read monitoring response...", 2); //no I18N
 					}
 
-					AnyReader result = response.openReader();
+					ReaderCursor result = response.openReader();
 
 					while(result.advance())
 					{
@@ -434,7 +436,7 @@ final class MonitorThread extends Thread
 			}
 			catch(Exception ex)
 			{
-				if(WebVisuContext.loader.isConnected())
+				if(WebVisuContext.loader.isValid())
 				{
 					markItemsBad();
 					repaintApplet();
@@ -447,11 +449,11 @@ final class MonitorThread extends Thread
 			finally
 			{
 				messageManager.setFilter(false);
-				WebVisuContext.sink.setStatus(0);
-				WebVisuContext.valueHolder.setActivity(0);
+				WebVisuContext.sink.dispatch(0);
+				WebVisuContext.valueHolder.setValue(0);
 			}
 			int dt = (int)(System.currentTimeMillis() - clockA);
-			if(WebVisuContext.settings.isTracing())
+			if(WebVisuContext.settings.isDebug())
 			{
 				WebVisuContext.traceSink.trace("Elapsed time (ms) for monitoring request: " + dt, 3); //no I18N
 			}
@@ -488,7 +490,7 @@ final class MonitorThread extends Thread
 		int count = activeItems.size();
 		for(int ii = 0; ii < count; ii++)
 		{
-			activeItems.elementAt(ii).setState(VisuGlobals.Bad);
+			activeItems.elementAt(ii).setState(ResultCode.Bad);
 		}
 	}
 
@@ -536,7 +538,7 @@ final class MonitorThread extends Thread
 				catch (Exception ex)
 				{
 					messageManager.AddError(ex.toString(), 0);
-					item.setState(VisuGlobals.Bad);
+					item.setState(ResultCode.Bad);
 				}
 			}
 		}
@@ -562,7 +564,7 @@ final class MonitorThread extends Thread
 			int size = info.getSize();
 
 			byte[] data = null;
-			VisuGlobals state = VisuGlobals.Good;
+			ResultCode state = ResultCode.Good;
 
 			boolean skip = false;
 			if(info instanceof AbsoluteAddressInfo)
@@ -584,7 +586,7 @@ final class MonitorThread extends Thread
 				if(info instanceof BitAddressInfo)
 				{
 					BitAddressInfo bai = (BitAddressInfo)info;
-					int bitNum = bai.getBitNumber();
+					int bitNum = bai.getOffset();
 					int bytePos = bitNum / 8;
 					if(isByteOrderReversed())
 					{
@@ -602,22 +604,22 @@ final class MonitorThread extends Thread
 				switch(data[0])
 				{
 				case ErrorCodes.INVALID_POINTER:
-					state = VisuGlobals.InvalidPointer;
+					state = ResultCode.InvalidPointer;
 					break;
 				case ErrorCodes.INVALID_INDEX:
-					state = VisuGlobals.InvalidIndex;
+					state = ResultCode.InvalidIndex;
 					break;
 				case ErrorCodes.NO_BP:
-					state = VisuGlobals.NoBP;
+					state = ResultCode.NoBP;
 					break;
 				case ErrorCodes.UNSUPPORTED_OPERATOR:
-					state = VisuGlobals.UnsupportedOperator;
+					state = ResultCode.UnsupportedOperator;
 					break;
 				case ErrorCodes.EXPRESSION_TOO_COMPLEX:
-					state = VisuGlobals.ExpressionTooComplex;
+					state = ResultCode.ExpressionTooComplex;
 					break;
 				default:
-					state = VisuGlobals.Bad;
+					state = ResultCode.Bad;
 					break;
 				}
 			}
@@ -626,7 +628,7 @@ final class MonitorThread extends Thread
 				//data, copy
 				if(data.length != size)
 				{
-					state = VisuGlobals.Bad;
+					state = ResultCode.Bad;
 				}
 				else
 				{
@@ -639,14 +641,14 @@ final class MonitorThread extends Thread
 		catch (Exception ex)
 		{
 			messageManager.AddError(ex.toString(), 0);
-			item.setState(VisuGlobals.Bad);
+			item.setState(ResultCode.Bad);
 		}
 		return true;
 	}
 
 	private boolean isByteOrderReversed()
 	{
-		return (0 != WebVisuContext.loader.getByteOrder());
+		return (0 != WebVisuContext.loader.getTimeout());
 	}
 
 	void addItem(VariableWatch item)
@@ -661,7 +663,7 @@ final class MonitorThread extends Thread
 	{
 		try
 		{
-			ProjectSession session = WebVisuContext.loader.openSession(AccessModes.READ_WRITE, SessionFlags.FLAG, SessionFlags.FLAG);
+			ProjectSession session = WebVisuContext.loader.open(AccessModes.READ_WRITE, SessionFlags.FLAG, SessionFlags.FLAG);
 
 			StructWriter addressHint = session.selectChild(ServiceCodes.ROOT);
 			TypedWriter writer = addressHint.beginElement(ServiceCodes.ADDRESS, Slot.zero());
@@ -686,7 +688,7 @@ final class MonitorThread extends Thread
 
 						if (rawValueData.length > sizeOfAInfo)
 						{
-							throw new RuntimeException(String.format("size of raw value (%1$s) exceeds the size of the address info (%2$s) of expression '%3$s'", rawValueData.length, sizeOfAInfo, watch.getVariable().getExpression()));
+							throw new RuntimeException(String.format("size of raw value (%1$s) exceeds the size of the address info (%2$s) of expression '%3$s'", rawValueData.length, sizeOfAInfo, watch.getVariable().getName()));
 						}
 						address.write(addressHint, aInfo, aInfo.getSize(), null, rawValueData);
 
@@ -696,11 +698,11 @@ final class MonitorThread extends Thread
 			}
 			if(0 < requests.size())
 			{
-				if(WebVisuContext.settings.isTracing())
+				if(WebVisuContext.settings.isDebug())
 				{
-					WebVisuContext.sink.setStatus(4);
+					WebVisuContext.sink.dispatch(4);
 					WebVisuContext.traceSink.trace("Write values...", 4);//no I18N
-					WebVisuContext.valueHolder.setActivity(4);
+					WebVisuContext.valueHolder.setValue(4);
 				}
 
 				session.openProject();
@@ -717,8 +719,8 @@ final class MonitorThread extends Thread
 		}
 		finally
 		{
-			WebVisuContext.sink.setStatus(0);
-			WebVisuContext.valueHolder.setActivity(0);
+			WebVisuContext.sink.dispatch(0);
+			WebVisuContext.valueHolder.setValue(0);
 		}
 	}
 

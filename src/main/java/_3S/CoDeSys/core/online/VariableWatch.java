@@ -4,10 +4,10 @@ import _3S.CoDeSys.WebVisu.DataType;
 import _3S.CoDeSys.core.types.DataTypeSource;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.ValueConverter;
-import _3S.CoDeSys.core.types.binding.DelegateBase;
-import _3S.CoDeSys.core.types.logic.SimpleTypeInfo;
-import _3S.CoDeSys.core.types.symbols.AddressInfo;
-import _3S.CoDeSys.variables.Context;
+import _3S.CoDeSys.model.types.delegates.DelegateBase;
+import _3S.CoDeSys.core.types.impl.SimpleTypeInfo;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.visualization.Context;
 
 /**
  * Watch over one variable. Its state starts as NotMonitoredYet and monitoring starts on.
@@ -118,7 +118,7 @@ public final class VariableWatch implements Watch
 		IecType arrayElementDataType = IecType.None;
 		if (IecType.Array == dataType)
 		{
-			arrayLength = this.variable.getArrayLength();
+			arrayLength = this.variable.getSize();
 			arrayElementType = this.variable.getElementDataType();
 			arrayElementDataType = this.variable.getElementIecType();
 		}

@@ -5,5 +5,5 @@ package _3S.CoDeSys.core.online;
  */
 public interface VersionProvider
 {
-	public int getVersion();
+	public String getVersion();
 }

@@ -3,14 +3,14 @@ package _3S.CoDeSys.core.online;
 import java.util.Collection;
 import java.util.Hashtable;
 
-import _3S.CoDeSys.core.types.symbols.AddressInfo;
-import _3S.CoDeSys.core.types.symbols.AddressInfoBase;
-import _3S.CoDeSys.expressions.ComponentId;
-import _3S.CoDeSys.expressions.ConstantValue;
-import _3S.CoDeSys.expressions.ExpressionSource;
-import _3S.CoDeSys.expressions.ParsedExpression;
-import _3S.CoDeSys.expressions.SymbolResolver;
-import _3S.CoDeSys.variables.Context;
+import _3S.CoDeSys.model.types.address.AddressInfo;
+import _3S.CoDeSys.model.types.address.AddressInfoBase;
+import app.core.ComponentId;
+import _3S.CoDeSys.C.ConstantValue;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ParsedExpression;
+import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.visualization.Context;
 
 /**
  * Resolves expressions to watches and caches one watch per address.
@@ -24,12 +24,12 @@ public final class WatchManager implements WatchRegistry, SymbolResolver
 			new Hashtable<String, Context>();
 	private final Hashtable<AddressInfo, Watch> watchesByVariable =
 			new Hashtable<AddressInfo, Watch>();
-	private DataReader updater = new DataReader();
+	private MonitorThread updater = new MonitorThread();
 
 	public WatchManager()
 	{
 		// The background reader is started only when it is enabled.
-		if (this.updater.isEnabled())
+		if (this.updater.isLoggedIn())
 		{
 			this.updater.start();
 		}
@@ -65,7 +65,7 @@ public final class WatchManager implements WatchRegistry, SymbolResolver
 		if ((null == logical) && (this.variablesByName.containsKey(name)))
 		{
 			variable = this.variablesByName.get(name);
-			logical = (AddressInfoBase) variable.getAddressInfo();
+			logical = (AddressInfoBase) variable.getInfo();
 		}
 		else if ((null == logical) &&
 				(name.startsWith("<var>")) && (name.endsWith("</var>")))
@@ -75,7 +75,7 @@ public final class WatchManager implements WatchRegistry, SymbolResolver
 			if (this.variablesByName.containsKey(name))
 			{
 				variable = this.variablesByName.get(name);
-				logical = (AddressInfoBase) variable.getAddressInfo();
+				logical = (AddressInfoBase) variable.getInfo();
 			}
 		}
 		if (null == logical)
@@ -93,7 +93,7 @@ public final class WatchManager implements WatchRegistry, SymbolResolver
 			// cast fails otherwise.
 			if (!(result instanceof ConstantValue))
 			{
-				this.updater.addWatch((VariableWatch) result);
+				this.updater.addItem((VariableWatch) result);
 			}
 		}
 		return result;
@@ -102,7 +102,7 @@ public final class WatchManager implements WatchRegistry, SymbolResolver
 	@Override
 	public void update(ComponentId channel, Watch[] watches)
 	{
-		this.updater.updateWatches(watches);
+		this.updater.writeValues(watches);
 	}
 
 	/**

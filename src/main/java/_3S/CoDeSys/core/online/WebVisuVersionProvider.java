@@ -8,7 +8,7 @@ import _3S.CoDeSys.WebVisu.WebVisuContext;
 public final class WebVisuVersionProvider implements VersionProvider
 {
 	@Override
-	public int getVersion()
+	public String getVersion()
 	{
 		return WebVisuContext.settings.getVersion();
 	}

@@ -1,19 +1,19 @@
 package _3S.CoDeSys.element.config;
 
-import _3S.CoDeSys.core.types.TypedItem;
-import _3S.CoDeSys.element.ITableConfig;
-import component.ComponentId;
+import _3S.CoDeSys.core.Nodes.TypedItem;
+import _3S.CoDeSys.elements.ElementHolder;
+import app.core.ComponentId;
 
 /**
  * 
- * AlarmTable-specific implementation of {@link ITableConfig}.
+ * AlarmTable-specific implementation of {@link ElementHolder}.
  * 
  *
  */
-public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
+public final class AlarmTableConfig extends ConfigBase implements ElementHolder {
 
 	/*
-	 * @see _3S.CoDeSys.element.ITableConfig#getWidth()
+	 * @see _3S.CoDeSys.elements.ElementHolder#getWidth()
 	 */
 	@Override
 	public short getWidth() {
@@ -24,7 +24,7 @@ public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
 	}
 
 	/*
-	 * @see _3S.CoDeSys.element.ITableConfig#getHeight()
+	 * @see _3S.CoDeSys.elements.ElementHolder#getHeight()
 	 */
 	@Override
 	public short getHeight() {
@@ -34,7 +34,7 @@ public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
 	}
 
 	/*
-	 * @see _3S.CoDeSys.element.ITableConfig#getTitle()
+	 * @see _3S.CoDeSys.elements.ElementHolder#getTitle()
 	 */
 	@Override
 	public String getTitle() {
@@ -42,7 +42,7 @@ public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
 	}
 
 	/*
-	 * @see _3S.CoDeSys.element.ITableConfig#getSource()
+	 * @see _3S.CoDeSys.elements.ElementHolder#getSource()
 	 */
 	@Override
 	public String getSource() {
@@ -52,7 +52,7 @@ public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
 	}
 
 	/*
-	 * @see _3S.CoDeSys.element.ITableConfig#getTarget()
+	 * @see _3S.CoDeSys.elements.ElementHolder#getTarget()
 	 */
 	@Override
 	public String getTarget() {
@@ -62,10 +62,10 @@ public final class AlarmTableConfig extends ConfigBase implements ITableConfig {
 	/**
 	 * No column definitions available.
 	 * 
-	 * @see _3S.CoDeSys.element.ITableConfig#lookupConfig(component.ComponentId,int)
+	 * @see _3S.CoDeSys.elements.ElementHolder#findChild(app.core.ComponentId,int)
 	 */
 	@Override
-	public TypedItem lookupConfig(ComponentId id, int dateFormat) {
+	public TypedItem findChild(ComponentId id, int dateFormat) {
 		// Callers get null for every id and date format, so they must handle the absence of column
 		// configuration.
 		return null;

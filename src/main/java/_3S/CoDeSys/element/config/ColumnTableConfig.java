@@ -1,37 +1,38 @@
 package _3S.CoDeSys.element.config;
 
-import _3S.CoDeSys.core.address.model.AddressInfoBase;
-import _3S.CoDeSys.core.registry.ObjectRegistry;
-import _3S.CoDeSys.expression.ExpressionSource;
-import _3S.CoDeSys.expression.ExpressionSourceFactory;
-import _3S.CoDeSys.expression.ParsedExpression;
-import _3S.CoDeSys.expression.XmlExpressionParser;
-import _3S.CoDeSys.expression.parser.Expression;
-import _3S.CoDeSys.project.Context;
-import _3S.CoDeSys.project.SymbolTable;
-import _3S.CoDeSys.project.WebVisuProject;
-import _3S.CoDeSys.element.node.ChildNode;
-import _3S.CoDeSys.element.node.ComplexCallNode;
-import _3S.CoDeSys.element.node.ElementNode;
-import _3S.CoDeSys.element.node.ParseableNode;
-import _3S.CoDeSys.element.node.SetValueNode;
-import _3S.CoDeSys.element.ElementBuilder;
-import _3S.CoDeSys.element.TypeNodeProvider;
-import _3S.CoDeSys.element.ElementEditor;
-import _3S.CoDeSys.element.ElementSource;
-import _3S.CoDeSys.element.ITypeNodeAccessor;
-import _3S.CoDeSys.element.MarkerItem;
-import _3S.CoDeSys.element.ConfigAccessor;
-import _3S.CoDeSys.element.VisuElement;
-import _3S.CoDeSys.element.ElementDescriptor;
-import _3S.CoDeSys.VisuGenerated.ErrorAssignment;
-import _3S.CoDeSys.VisuGenerated.VariableSource;
+import _3S.CoDeSys.model.types.address.AddressInfoBase;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.C.ParsedExpression;
+import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.eval.expr.Expression;
+import _3S.CoDeSys.visualization.Context;
+import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.visualization.WebVisuProject;
+import _3S.CoDeSys.elements.nodes.ChildNode;
+import _3S.CoDeSys.elements.nodes.ComplexCallNode;
+import _3S.CoDeSys.elements.nodes.ElementNode;
+import _3S.CoDeSys.elements.nodes.ParseableNode;
+import _3S.CoDeSys.elements.nodes.SetValueNode;
+import _3S.CoDeSys.elements.ElementBuilder;
+import _3S.CoDeSys.elements.TypeNodeProvider;
+import _3S.CoDeSys.elements.ElementEditor;
+import _3S.CoDeSys.elements.ElementSource;
+import _3S.CoDeSys.elements.ElementCollection;
+import _3S.CoDeSys.elements.MarkerItem;
+import _3S.CoDeSys.elements.ConfigAccessor;
+import _3S.CoDeSys.elements.VisuElement;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.VisuGenerated.Assignments.ErrorAssignment;
+import _3S.CoDeSys.VisuGenerated.VisuStatusSource;
 import _3S.CoDeSys.VisuGenerated.VisuDataUpdater;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
+import _3S.CoDeSys.VisuGenerated.ActivatableExpression;
 import _3S.CoDeSys.VisuGenerated.ExtendedRuntimeInitializer;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
-import common.util.holder.Holder;
+import app.text.Holder;
 
 import java.util.Stack;
 
@@ -153,10 +154,10 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	 * Inspects node <em>column[columnIndex]</em> for its <em>UseTemplate</em> attribute
 	 * and returns <em>true</em> if set to <em>true</em>.
 	 * 
-	 * @see _3S.CoDeSys.element.ElementEditor#isTemplateUsed(int)
+	 * @see _3S.CoDeSys.element.ElementEditor#isIndexValid(int)
 	 */
 	@Override
-	public boolean isTemplateUsed(int columnIndex) {
+	public boolean isIndexValid(int columnIndex) {
 		ChildNode column = getColumn(columnIndex);
 		// Throws NullPointerException if columnIndex refers to a node that is not a ChildNode,
 		// because getColumn then returns null.
@@ -172,11 +173,11 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	 * Fills the sources and assignments of column <em>columnIndex</em> from its embedded template element,
 	 * or creates a default set if the column has no template element.
 	 * 
-	 * @see _3S.CoDeSys.element.ElementEditor#fillColumnTemplate(VisuElement,int,Holder,Holder,Object,ConfigAccessor)
+	 * @see _3S.CoDeSys.element.ElementEditor#assign(VisuElement,int,Holder,Holder,Object,ConfigAccessor)
 	 */
 	@SuppressWarnings({"nls"})
 	@Override
-	public void fillColumnTemplate(VisuElement e, int columnIndex, Holder<Object> sourcesHolder, Holder<Object> assignmentsHolder,
+	public void assign(VisuElement e, int columnIndex, Holder<Object> sourcesHolder, Holder<Object> assignmentsHolder,
 			Object runtime, final ConfigAccessor accessor) 
 	{
 		// Without an ElementSource and an ExtendedRuntimeInitializer both holders are left
@@ -184,12 +185,12 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 		if(! (dataSource instanceof ElementSource && runtime instanceof ExtendedRuntimeInitializer)) return;
 		ElementSource dSource = (ElementSource)dataSource;
 		ExtendedRuntimeInitializer helper = (ExtendedRuntimeInitializer)runtime;
-		ITypeNodeAccessor resources = dSource.getEmbeddedElements();
+		ElementCollection resources = dSource.getSubElements();
 		// For column 2 the embedded template caption searched for is
 		// "Columns.Column.[2].Template".
 		String caption = String.format("Columns.Column.[%1$s].Template", columnIndex);  //$NON-NLS-1$
 		int count = 0;
-		if(resources!= null) count = resources.getCount();
+		if(resources!= null) count = resources.getElementCount();
 		boolean done = false;
 		int counter = 0;
 		// (A): try to find an embedded template element
@@ -197,7 +198,7 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 		// counter stays on the matching element when the loop ends, so embedst holds the found
 		// template.
 		while(!done && counter<count) {
-			embedst = resources.getElement(counter);
+			embedst = resources.getElementAt(counter);
 			done = caption.equals(embedst.getCaption());
 			if(!done) counter++;
 		}
@@ -205,12 +206,12 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 			// existing template
 			TypeNodeProvider tnp = embedst.getTypeInfo();
 			ElementBuilder b = new ElementBuilder();
-			b.initialize(helper.getBuildContext(), null, null, null, null, null);
-			Holder<Object> indHolder = new Holder<Object>(null);
-			Holder<Object> assiHolder = new Holder<Object>(null);
+			b.processElement(helper.getRootElement2(), null, null, null, null, null);
+			Holder<ExpressionValue[]> indHolder = new Holder<ExpressionValue[]>(null);
+			Holder<ActivatableExpression[]> assiHolder = new Holder<ActivatableExpression[]>(null);
 			// Sources and assignments are built into temporary holders and copied only after the
 			// build finishes.
-			b.buildSourcesAndAssignments(tnp, 0, indHolder, assiHolder);
+			b.resolveArrays(tnp, 0, indHolder, assiHolder);
 			sourcesHolder.value = indHolder.value;
 			assignmentsHolder.value = assiHolder.value;
 			return;
@@ -219,22 +220,22 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 		String strInstanceName;
 
 		ExpressionValue[] sources = new ExpressionValue[2];
-		VariableSource o = (VariableSource)ObjectRegistry.getInstance().createInstance(ElementBuilder.VISUAL_ELEMENT_GUID);
+		VisuStatusSource o = (VisuStatusSource)ComponentRegistry.getInstance().createInstance(ElementBuilder.VISUAL_ELEMENT_GUID);
 		strInstanceName = "%s"; //$NON-NLS-1$
 		o.dispatch(390574330L, strInstanceName, null, false,0L, "String"); //$NON-NLS-1$
 		sources[0] = o;
 
-		o = (VariableSource)ObjectRegistry.getInstance().createInstance(ElementBuilder.VISUAL_ELEMENT_GUID);
+		o = (VisuStatusSource)ComponentRegistry.getInstance().createInstance(ElementBuilder.VISUAL_ELEMENT_GUID);
 		// Throws NullPointerException if the column has no m_sColumnVariable property.
 		strInstanceName = findProperty(getColumn(columnIndex), "m_sColumnVariable").getValue().toString(); //$NON-NLS-1$
 		o.dispatch(2477733581L, strInstanceName, null, false,0L, "String"); //$NON-NLS-1$
 		sources[1] = o;
 
 		ErrorAssignment[] assigns = new ErrorAssignment[1];
-		ErrorAssignment assign = (ErrorAssignment)ObjectRegistry.getInstance().createInstance(ElementBuilder.ERROR_ASSIGNMENT_GUID);
+		ErrorAssignment assign = (ErrorAssignment)ComponentRegistry.getInstance().createInstance(ElementBuilder.ERROR_ASSIGNMENT_GUID);
 		strInstanceName = "<Literal Value=\"1\" Type=\"long\"/>";  //$NON-NLS-1$
 		String strXpr = ""; //$NON-NLS-1$
-		((VisuDataUpdater)assign).updateVisual(2589246937L, strInstanceName, strXpr, helper.getNamespace(), true, 0L, "");  //$NON-NLS-1$
+		((VisuDataUpdater)assign).updateVisual(2589246937L, strInstanceName, strXpr, helper.getVisualizationData(), true, 0L, "");  //$NON-NLS-1$
 		assigns[0] = assign;
 
 		// Both holders are set together at the end, so callers never see sources without matching
@@ -245,9 +246,9 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 
 	@Override
 	@SuppressWarnings("cast")
-	public String resolveTemplateText(ExpressionSource source,String columnTemplate,Object helper) {
+	public String evaluateText(ExpressionSource source,String columnTemplate,Object helper) {
 		Holder<Boolean> modified = new Holder<Boolean>(Boolean.FALSE);
-		ExpressionSource tmp = expandIndexedTemplate(source, columnTemplate, null, helper, modified);
+		ExpressionSource tmp = resolveSource(source, columnTemplate, null, helper, modified);
 		// Only text that actually contained the placeholder is reported; null means the source is
 		// to be used unchanged.
 		if(((Boolean)modified.value).booleanValue()) return tmp.getText();
@@ -259,8 +260,8 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	 * the expanded symbol is created and registered if it is not yet known.
 	 */
 	@Override
-	public ExpressionSource expandIndexedTemplate(ExpressionSource source,String columnTemplate,ExpressionSourceFactory factory, Object helper, Holder<Boolean> containsReference) {
-		SymbolTable resolver = (SymbolTable)helper;
+	public ExpressionSource resolveSource(ExpressionSource source,String columnTemplate,ExpressionSourceFactory factory, Object helper, Holder<Boolean> containsReference) {
+		SymbolResolver resolver = (SymbolResolver)helper;
 		ParsedExpression e = (ParsedExpression)source;
 		if(e.hasStack()) {
 			String text = source.getText();
@@ -284,7 +285,7 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 						// Nested references are expanded only so that their symbols are
 						// registered; the returned expressions are discarded and expanded already
 						// covers them through the text replacement.
-						expandIndexedTemplate(temp,columnTemplate,factory,helper,modified);
+						resolveSource(temp,columnTemplate,factory,helper,modified);
 					}
 				}
 			}
@@ -299,7 +300,7 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 				boolean needed = false;
 				// A symbol for the expanded name is created only once; later calls find it and
 				// reuse it.
-				Context ctx = resolver.findSymbol(newtext);
+				Context ctx = resolver.resolveVariable(newtext);
 				if(null==ctx) needed = true;
 				if(null==ctx) {
 					AddressInfoBase iNew = iaddr.rename(INDEX_PLACEHOLDER,columnTemplate);
@@ -310,17 +311,17 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 					if(0<=posStart && 0<=posEnd) {
 						oldtext = oldtext.substring(posStart+5, posEnd);
 					}
-					ctx = resolver.findSymbol(oldtext);
+					ctx = resolver.resolveVariable(oldtext);
 					// Throws NullPointerException if the unexpanded name is not a known symbol.
-					ctx = ctx.copyWithName(newtext);
-					ctx.setAddress(iNew);
-					resolver.addSymbol(ctx);
-					ParsedExpression.getSharedFactory().registerSymbol(ctx);
+					ctx = ctx.withName(newtext);
+					ctx.setInfo(iNew);
+					resolver.register(ctx);
+					ParsedExpression.getSharedFactory().register(ctx);
 				}
 				ParsedExpression strXpr = new ParsedExpression(newtext,resolver);
 				// Only a newly created symbol's expression is registered, which avoids registering
 				// it twice.
-				if(needed) ParsedExpression.getSharedFactory().registerExpression(strXpr);
+				if(needed) ParsedExpression.getSharedFactory().getWatch(strXpr);
 				return strXpr;
 			}
 		}
@@ -427,11 +428,11 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	 * whose address contains the index placeholder.
 	 */
 	@Override
-	public boolean matchesTemplate(String columnText, String columnTemplate, Object O) {
+	public boolean assignValue(String columnText, String columnTemplate, Object O) {
 		boolean matches = false;
 		Stack stack = XmlExpressionParser.getInstance().parse(columnText);
-		if(O instanceof SymbolTable) {
-			SymbolTable resolver = (SymbolTable)O;
+		if(O instanceof SymbolResolver) {
+			SymbolResolver resolver = (SymbolResolver)O;
 			// Text that does not parse into references is treated as a single symbol name.
 			if(stack.empty()) matches = hasIndexPlaceholder(columnText,resolver);
 			else {
@@ -453,12 +454,12 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	/**
 	 * Returns <em>true</em> if the symbol named <em>xpressionString</em> exists and its address contains the index placeholder.
 	 * 
-	 * @see #matchesTemplate(String, String, Object)
+	 * @see #assignValue(String, String, Object)
 	 */
-	private boolean hasIndexPlaceholder(String xpressionString, SymbolTable resolver) {
-		Context ctx = resolver.findSymbol(xpressionString);
+	private boolean hasIndexPlaceholder(String xpressionString, SymbolResolver resolver) {
+		Context ctx = resolver.resolveVariable(xpressionString);
 		if(null==ctx) return false;
-		AddressInfoBase iaddr = (AddressInfoBase)ctx.getAddress();
+		AddressInfoBase iaddr = (AddressInfoBase)ctx.getInfo();
 		// The address is assumed to be present whenever the symbol exists.
 		return iaddr.containsName(INDEX_PLACEHOLDER);
 	}
@@ -471,7 +472,7 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 	 * Reads the special setting <em>ITableComplexElementDelegate3.IsGEV3_4_4_0</em>; <code>false</code> if it is not set.
 	 */
 	@Override
-	public boolean isLegacyGEV3() {
+	public boolean isEditable() {
 		String key = "ITableComplexElementDelegate3.IsGEV3_4_4_0"; //$NON-NLS-1$
 		// The renderer must be a WebVisuProject here, otherwise the cast fails.
 		String value = ((WebVisuProject)WebVisuContext.renderer).getSpecialSetting(key);

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.element.config;
 
-import _3S.CoDeSys.core.registry.ObjectRegistry;
-import _3S.CoDeSys.element.node.ComplexCallNode;
-import _3S.CoDeSys.element.TypeNodeProvider;
-import _3S.CoDeSys.element.VisuElement;
-import _3S.CoDeSys.element.ElementDescriptor;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.elements.nodes.ComplexCallNode;
+import _3S.CoDeSys.elements.TypeNodeProvider;
+import _3S.CoDeSys.elements.VisuElement;
+import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.IConvert;
 
 import java.util.zip.CRC32;
@@ -29,7 +29,7 @@ abstract class ConfigBase {
 	 */
 	protected static IConvert getConverter() {
 		if(null==converter) {
-			converter = (IConvert)ObjectRegistry.getInstance().getSystemInstance(IConvert.class.getName());
+			converter = (IConvert)ComponentRegistry.getInstance().getSystemInstance(IConvert.class.getName());
 		}
 		return converter;
 	}

@@ -1,21 +1,21 @@
 package _3S.CoDeSys.element.config;
 
-import _3S.CoDeSys.core.registry.ObjectRegistry;
-import _3S.CoDeSys.element.node.ComplexCallNode;
-import _3S.CoDeSys.element.ElementDescriptor;
-import _3S.CoDeSys.element.TypeNodeTree;
-import _3S.CoDeSys.element.VisuElement;
-import _3S.CoDeSys.trace.TraceContainer;
-import _3S.CoDeSys.trace.TraceElement;
-import _3S.CoDeSys.trace.TraceObject;
-import _3S.CoDeSys.trace.TraceRecord;
-import _3S.CoDeSys.trace.TraceRecordInfo;
-import _3S.CoDeSys.trace.TraceVariable;
-import _3S.CoDeSys.trace.TraceVariableList;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.elements.nodes.ComplexCallNode;
+import _3S.CoDeSys.elements.ElementDescriptor;
+import _3S.CoDeSys.elements.TypeNodeTree;
+import _3S.CoDeSys.elements.VisuElement;
+import _3S.CoDeSys.Trace.TraceContainer;
+import _3S.CoDeSys.Trace.TraceElement;
+import _3S.CoDeSys.Trace.TraceObject;
+import _3S.CoDeSys.Trace.TraceRecord;
+import _3S.CoDeSys.Trace.TraceRecordInfo;
+import _3S.CoDeSys.Trace.TraceVariable;
+import _3S.CoDeSys.Trace.TraceVariableList;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext2;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceObjectFactory;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.TraceSettings;
-import component.ComponentId;
+import app.core.ComponentId;
 
 /**
  * 
@@ -56,7 +56,7 @@ public final class TraceObjectResolver implements TraceObjectFactory {
 					i++;
 				}
 				if(null!=id) {
-					traceObject = (TraceObject)ObjectRegistry.getInstance().getObject(id);
+					traceObject = (TraceObject)ComponentRegistry.getInstance().getObject(id);
 					// Throws NullPointerException if the registry has no object for the id, and
 					// then initialized stays false so the next call tries again.
 					traceName = traceObject.getName();

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.elements.nodes;
 
-import xml.reader.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.elements.NameResolver;
 import _3S.CoDeSys.elements.VisuElement;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
@@ -27,7 +27,7 @@ public class BaseNode extends BaseElementHandler implements VisuElement {
 	public void parse(AttributeReader reader, Stack<ElementHandler> stack) {
 		id = super.getLongAttr(reader, "Id");
 		// Read straight from the reader, while the other attributes go through the base getters.
-		String val = reader.getAttribute(COMPLEX_ELEMENT_CALL_KEY);
+		String val = reader.indexOf(COMPLEX_ELEMENT_CALL_KEY);
 		if(null != val) {
 			// putIfAbsent keeps the first value, so calling parse again does not replace
 			// attributes already stored.

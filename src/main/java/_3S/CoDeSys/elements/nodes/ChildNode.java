@@ -1,6 +1,6 @@
 package _3S.CoDeSys.elements.nodes;
 
-import xml.reader.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 

@@ -1,10 +1,10 @@
 package _3S.CoDeSys.elements.nodes;
 
-import identity.ComponentId;
-import xml.reader.attributes.AttributeReader;
-import _3S.CoDeSys.core.registry.ComponentRegistry;
-import _3S.CoDeSys.model.ElementHandle;
-import _3S.CoDeSys.model.VisualizationLookup;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.elements.ElementBuilder;
 import _3S.CoDeSys.elements.ValueHolder;
 import _3S.CoDeSys.VisuGenerated.ContextConsumer;
@@ -34,7 +34,7 @@ public final class ComplexCallNode extends BaseNode implements ValueHolder, Valu
 		// positive.
 		if(null == val) {
 			if(0 < expressionId) {
-				value = ResourceLoader.getVisuTarget().getTextById(expressionId);
+				value = ResourceLoader.getVisuTarget().getExpression(expressionId);
 			}
 		} else {
 			value = convertValue(val, super.getStringAttr(reader, "Type"));

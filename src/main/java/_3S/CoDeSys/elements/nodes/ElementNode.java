@@ -1,11 +1,11 @@
 package _3S.CoDeSys.elements.nodes;
 
-import common.base.util.Holder;
-import identity.ComponentId;
-import xml.reader.attributes.AttributeReader;
-import _3S.CoDeSys.core.registry.ComponentRegistry;
-import _3S.CoDeSys.model.ElementHandle;
-import _3S.CoDeSys.model.VisualizationLookup;
+import app.text.Holder;
+import app.core.ComponentId;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.elements.ElementEvent;
 import _3S.CoDeSys.VisuGenerated.DialogBinding;
 import _3S.CoDeSys.VisuGenerated.ElementCallbacks;
@@ -101,10 +101,10 @@ public final class ElementNode extends BaseNode implements ElementEvent, ValueRe
 				if(elementNode instanceof VisualizationNode) {
 					VisualizationNode visu = (VisualizationNode)elementNode;
 					Holder<Integer> visuNr = new Holder<Integer>(0);
-					Holder<ComponentId> aspectId = new Holder<ComponentId>(ComponentId.NONE);
+					Holder<ComponentId> aspectId = new Holder<ComponentId>(ComponentId.EMPTY);
 					String visuName = visu.getName();
 					// A name that does not resolve leaves that slot as returned by getValue.
-					if(internals.resolve(visuName, ctx.getVisuCount(), ctx.getCycleProcessor(), visuNr, aspectId)) {
+					if(internals.findVisualizationByGuid(visuName, ctx.getVisuCount(), ctx.getCycleProcessor(), visuNr, aspectId)) {
 						Object child = callbacks.lookup(elements, i, visuNr.value, aspectId.value, visuName);
 						VisuOnlineAccess onlineAccess = (VisuOnlineAccess)factory.createByGuid(onlineAccessId);
 						InterfaceVariable[] interfaceVars = visu.getInterfaceVars();

@@ -1,8 +1,7 @@
 package _3S.CoDeSys.elements.nodes;
 
-import _3S.CoDeSys.core.language.IlOpCode;
+import _3S.CoDeSys.core.types.IlOpCode;
 import _3S.CoDeSys.elements.VarKind;
-import _3S.CoDeSys.model.VariableDeclaration;
 
 import java.util.Hashtable;
 
@@ -20,7 +19,7 @@ public final class InterfaceVariable {
 		varTypes.put("INTERFACEVARREFERENCE".toUpperCase(), IlOpCode.Reference);
 	}	
 
-	private final VariableDeclaration declaration;
+	private final _3S.CoDeSys.visualization.InterfaceVariable declaration;
 	private String value;
 	private static Hashtable<IlOpCode, VarKind> infoTypes = new Hashtable<IlOpCode, VarKind>();
 	static {
@@ -38,7 +37,7 @@ public final class InterfaceVariable {
 		if(null == varType) {
 			varType = IlOpCode.None;
 		}
-		declaration = new VariableDeclaration(name, null, varType);
+		declaration = new _3S.CoDeSys.visualization.InterfaceVariable(name, null, varType);
 	}
 	void setValue(String value) {
 		this.value = value;

@@ -2,7 +2,7 @@ package _3S.CoDeSys.elements.nodes;
 
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
-import xml.reader.attributes.AttributeReader;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 
 import java.util.Iterator;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.elements.nodes;
 
-import xml.reader.attributes.AttributeReader;
-import _3S.CoDeSys.model.ElementHandle;
-import _3S.CoDeSys.model.VisualizationLookup;
+import app.protocol.AttributeReader;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.WebVisu.ElementHandler;
@@ -21,7 +21,7 @@ public final class TextNode extends BaseNode implements ValueResolver {
 		super.parse(reader, stack);
 		// With no positive ExpressionId the text stays null.
 		if(0 < expressionId) {
-			text = ResourceLoader.getVisuTarget().getTextById(expressionId);
+			text = ResourceLoader.getVisuTarget().getExpression(expressionId);
 		}
 	}
 

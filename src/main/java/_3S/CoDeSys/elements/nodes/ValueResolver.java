@@ -1,7 +1,7 @@
 package _3S.CoDeSys.elements.nodes;
 
-import _3S.CoDeSys.model.ElementHandle;
-import _3S.CoDeSys.model.VisualizationLookup;
+import _3S.CoDeSys.visualization.ElementHandle;
+import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 

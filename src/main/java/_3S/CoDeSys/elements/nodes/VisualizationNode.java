@@ -1,7 +1,7 @@
 package _3S.CoDeSys.elements.nodes;
 
-import common.base.util.Strings;
-import xml.reader.attributes.AttributeReader;
+import app.text.Strings;
+import app.protocol.AttributeReader;
 import _3S.CoDeSys.elements.NamedItem;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 

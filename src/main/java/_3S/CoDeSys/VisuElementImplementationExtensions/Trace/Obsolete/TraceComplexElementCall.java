@@ -1,22 +1,22 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.Trace.Obsolete;
 
-import core.util.lang.Holder;
-import core.util.lang.Strings;
+import app.text.Holder;
+import app.text.Strings;
 
-import graphics.style.Brush;
-import graphics.style.Font2;
+import app.graphics.Brush;
+import app.graphics.Font2;
 
 import _3S.CoDeSys.ConvertedIECCode.IGenericGetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
-import _3S.CoDeSys.drawing.FontStyleFlag;
+import drawing.FontStyleFlag;
 import _3S.CoDeSys.elements.ElementDescriptor;
-import _3S.CoDeSys.trace.TraceContainer;
-import _3S.CoDeSys.trace.TraceRecordInfo;
-import _3S.CoDeSys.runtime.monitoring.ResultCode;
+import _3S.CoDeSys.Trace.TraceContainer;
+import _3S.CoDeSys.Trace.TraceRecordInfo;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.VisuElementImplementationExtensions.ErrorMessages;
 import _3S.CoDeSys.VisuElementImplementationExtensions.TraceVariableAccess;
-import _3S.CoDeSys.VisuElementImplementationExtensions.services.ServiceLocators;
+import _3S.CoDeSys.VisuElementImplementationExtensions.Services.ServiceLocators;
 import _3S.CoDeSys.VisuGenerated.ContextConsumer;
 import _3S.CoDeSys.VisuGenerated.ErrorCodeMapper;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
@@ -255,7 +255,7 @@ public final class TraceComplexElementCall implements
             return;
         }
 
-        traceConfig = traceService.getTraceSettings(traceContainer, traceInfo);
+        traceConfig = traceService.createTrace(traceContainer, traceInfo);
     }
 
     /**
@@ -299,11 +299,11 @@ public final class TraceComplexElementCall implements
                             runtimeContext.getMessageManager().AddError(
                                     ErrorMessages.globalContextNotTraceAccess(),
                                     runtimeContext.getTimestamp());
-                            // The generic error is only stored for the element when an error
+                            // The library-version error is only stored for the element when an error
                             // mapper exists; otherwise the failure appears only in the message
                             // manager.
                             if (null != errorHandling) {
-                                errorText = ErrorMessages.genericError();
+                                errorText = ErrorMessages.traceLibraryVersionTooOld();
                                 errorCode = errorHandling.errorCodeOf(errorText);
 
                                 runtimeContext.getMessageManager().AddError(errorText,
@@ -373,7 +373,7 @@ public final class TraceComplexElementCall implements
              // A null channel array leaves colCount at its previous value, while the secondary
              // channel array is read without a null check.
              if (null != dataProp.getChannels()) colCount = dataProp.getChannels().length;
-             scCnt = dataProp.getSecondaryChannels().length;
+             scCnt = dataProp.getChannelList().length;
         }
 
         //// Create axis system with formular
@@ -402,7 +402,7 @@ public final class TraceComplexElementCall implements
                     globalContext);
         }
 
-        settIt = traceConfig.getSeries()[0].getData().getSecondaryChannels();
+        settIt = traceConfig.getSeries()[0].getData().getChannelList();
         halign = getEnumValue("VisuEnumHorizontalAlignment", "RIGHT"); //$NON-NLS-1$ //$NON-NLS-2$
         valign = getEnumValue("VisuEnumVerticalAlignment", "VCENTER"); //$NON-NLS-1$ //$NON-NLS-2$
         for (int iCnt = 0; iCnt < scCnt; iCnt++) {
@@ -426,18 +426,18 @@ public final class TraceComplexElementCall implements
         // provider.
         if (null != valueSetter) {
             valueSetter.SetValueGeneric("m_nTraceVarInfos", traceInfo
-                    .getVariableList().getVariableCount());
+                    .getVariableList().size());
         }
 
         TraceCallSource[] callImpls = traceConfig.getCalls();
 
         // Expects traceConfig.getCalls() to hold at least one entry per trace variable.
-        for (int iTrCnt = 0; iTrCnt < traceInfo.getVariableList().getVariableCount(); iTrCnt++) {
+        for (int iTrCnt = 0; iTrCnt < traceInfo.getVariableList().size(); iTrCnt++) {
             TraceElementCallInfo callVals = callImpls[iTrCnt].getCallInfo();
 
             // The width is narrowed through int to short, so fractions are dropped.
             short lw = (short) (int) callVals.getFirstValue().getWidth();
-            long rbg = brushValue(callVals.getFirstValue().getBrush());
+            long rbg = brushValue(callVals.getFirstValue().getSpan());
 
             IVisuStructColors primBrushes2 = visuFactory.CreateIVisuStructColors(rbg, 0, globalContext);
             IVisuStructElementLook primLook2 = visuFactory.CreateIVisuStructElementLook(lw, 0, rbg, globalContext);
@@ -446,13 +446,13 @@ public final class TraceComplexElementCall implements
 
             // The result of this call is discarded; the second pen is built from the first value's
             // color rbg.
-            brushValue(callVals.getSecondValue().getBrush());
+            brushValue(callVals.getSecondValue().getSpan());
 
             IVisuStructElementPen primPen3 = traceFactory.CreateIVisuStructElementPen(lw,
                     visuFactory.CreateIVisuStructColors(rbg, 0, globalContext), primLook2, globalContext);
 
-            boolean isStepped = traceInfo.getVariableList().getVariable(iTrCnt).isStepped();
-            boolean isPlotEnabled = traceInfo.getVariableList().getVariable(iTrCnt).isPlotEnabled();
+            boolean isStepped = traceInfo.getVariableList().getVariable(iTrCnt).isReadOnly();
+            boolean isPlotEnabled = traceInfo.getVariableList().getVariable(iTrCnt).isForced();
 
             float min = toFloat(callVals.getFirstObject());
             float max = toFloat(callVals.getSecondObject());
@@ -488,13 +488,13 @@ public final class TraceComplexElementCall implements
         short subWidth = (short) serCfg.getLineWidth();
         boolean showLabels = serCfg.isVisible();
 
-        IVisuStructPoint labelSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getFont().x,
-                (short) serCfg.getFont().y, globalContext);
+        IVisuStructPoint labelSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getFont().height,
+                (short) serCfg.getFont().width, globalContext);
 
-        long rgbs = brushValue(serCfg.getFirstColor().getBrush());
+        long rgbs = brushValue(serCfg.getFirstColor().getSpan());
 
         IVisuStructColors primBrushes2 = visuFactory.CreateIVisuStructColors(rgbs, rgbs, globalContext);
-        short secondColorIndex = serCfg.getSecondColor().colorIndex;
+        short secondColorIndex = serCfg.getSecondColor().lineStyle;
         // The main pen uses the second color index for its look, while the label pen below uses
         // the first color index; both use the first color's brush.
         IVisuStructElementLook primLook2 = visuFactory.CreateIVisuStructElementLook((short)1, secondColorIndex, secondColorIndex, globalContext);
@@ -503,10 +503,10 @@ public final class TraceComplexElementCall implements
 
 
         // Same brush as above, read again for the label pen.
-        rgbs = brushValue(serCfg.getFirstColor().getBrush());
+        rgbs = brushValue(serCfg.getFirstColor().getSpan());
 
         primBrushes2 = visuFactory.CreateIVisuStructColors(rgbs, rgbs, globalContext);
-        short firstColorIndex = serCfg.getFirstColor().colorIndex;
+        short firstColorIndex = serCfg.getFirstColor().lineStyle;
         IVisuStructElementLook primLook3 = visuFactory.CreateIVisuStructElementLook((short)1, firstColorIndex, firstColorIndex, globalContext);
         IVisuStructElementPen labelPen = traceFactory.CreateIVisuStructElementPen(
                 (short)(int)serCfg.getFirstColor().getWidth(), primBrushes2, primLook3, globalContext);
@@ -519,7 +519,7 @@ public final class TraceComplexElementCall implements
         short lFSize = (short) currentFont.getSize();
         long styleFlags = fontStyleFlags(currentFont);
 
-        rgbs = brushValue(serCfg.getAxis().getBrush());
+        rgbs = brushValue(serCfg.getAxis().toTimeSpan());
 
         IVisuStructFont labelFont = visuFactory.CreateIVisuStructFont(lFSize, styleFlags, rgbs, globalContext);
         IVisuStructColors fontColors = visuFactory.CreateIVisuStructColors(
@@ -532,12 +532,12 @@ public final class TraceComplexElementCall implements
 
         // Font face name of the plot type font is set after creation because the factory call
         // takes no name.
-        retval.SetLabelFontName(serCfg.getPlotType().getFaceName().getName(), globalContext);
+        retval.SetLabelFontName(serCfg.getPlotType().toFontName().getName(), globalContext);
         return retval;
     }
 
     private long brushValue(Brush rgba) {
-        return rgba.getColorValue();
+        return rgba.getMillis();
     }
 
     /**
@@ -550,7 +550,7 @@ public final class TraceComplexElementCall implements
         if (curFont.italic) retval |= FontStyleFlag.Italic.getValue();
         if (curFont.bold) retval |= FontStyleFlag.Bold.getValue();
         if (curFont.underline) retval |= FontStyleFlag.Underline.getValue();
-        if (curFont.strikeOut) retval |= FontStyleFlag.StrikeOut.getValue();
+        if (curFont.strikeout) retval |= FontStyleFlag.StrikeOut.getValue();
 
         return retval;
     }
@@ -570,7 +570,7 @@ public final class TraceComplexElementCall implements
         // convert title
         IStringVector axisTitle = traceFactory.CreateIStringVector(globalContext);
         axisTitle.Clear(globalContext);
-        axisTitle.AddString(serCfg.getAxisTitle(), globalContext);
+        axisTitle.AddString(serCfg.getTitle(), globalContext);
 
         // convert X axis style
         IVisuStructFont xAxisFont = visuFactory.CreateIVisuStructFont(
@@ -584,14 +584,14 @@ public final class TraceComplexElementCall implements
                 (short) 8, 0L, 0L, globalContext);
 
         // convert colors
-        long scaleColor = brushValue(serCfg.getTimeAxis().getBrush());
+        long scaleColor = brushValue(serCfg.getTimeAxis().getSpan());
         IVisuStructElementLook scalePen = visuFactory.CreateIVisuStructElementLook((short) 1, scaleColor, scaleColor, globalContext);
 
-        IVisuStructPoint xFontSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getTitleFont().x,
-                (short) serCfg.getTitleFont().y, globalContext);
+        IVisuStructPoint xFontSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getTitleFont().height,
+                (short) serCfg.getTitleFont().width, globalContext);
 
-        IVisuStructPoint yFontSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getLabelFont().x,
-                (short) serCfg.getLabelFont().y, globalContext);
+        IVisuStructPoint yFontSize = visuFactory.CreateIVisuStructPoint((short) serCfg.getLabelFont().height,
+                (short) serCfg.getLabelFont().width, globalContext);
 
         // X takes values[0] then values[1] in order; Y takes timestamps[0] then timestamps[1],
         // stored at index 0 and 1 of each vector.
@@ -617,9 +617,9 @@ public final class TraceComplexElementCall implements
 
         // These counts are narrowed to short; values above 32767 wrap.
         short recLen = (short) serCfg.getSampleCount();
-        short xSubDiv = (short) serCfg.getTickInterval();
+        short xSubDiv = (short) serCfg.getStartIndex();
         short ySubDiv = (short) serCfg.getEndIndex();
-        short yMaxLines = (short) serCfg.getGridLines();
+        short yMaxLines = (short) serCfg.getPointCount();
 
         retval = traceFactory.CreateIVisu_FbAxisSystemConfig(realsX, realsY, yFontSize, xFontSize, mainSubConfig, sndSubConfig, (short) serCfg.getFlags(), scalePen, recLen, xSubDiv, axisTitle, xAxisLabels, ySubDiv, yMaxLines, xAxisFont, yAxisFont, globalContext);
 
@@ -636,7 +636,7 @@ public final class TraceComplexElementCall implements
                 ? runtimeContext.getAssemblyFactory() : null);
 
         if (null != factoryToUse) {
-            int seriesCount = traceInfo.getVariableList().getVariableCount();
+            int seriesCount = traceInfo.getVariableList().size();
 
             timeValues = factoryToUse.CreateIRealVector2Dim(globalContext);
             // Each two dimensional vector gets a single row; fillChartData writes only into row 0.
@@ -668,8 +668,8 @@ public final class TraceComplexElementCall implements
 
             canContinue = true;
 
-            int serCount = traceInfo.getVariableList().getVariableCount();
-            int bufferLen = traceInfo.getRecordLength();
+            int serCount = traceInfo.getVariableList().size();
+            int bufferLen = traceInfo.getSize();
             int currentCnt = sampler.getCounter(globalContext), dstBufferPos;
 
             float fillTime, fillValue;
@@ -762,8 +762,8 @@ public final class TraceComplexElementCall implements
         validHolder.value = true;
 
         // Negative indexes are not rejected here and reach getVariable unchanged.
-        if (index < traceInfo.getVariableList().getVariableCount()) {
-            retval = traceInfo.getVariableList().getVariable(index).getVariableName();
+        if (index < traceInfo.getVariableList().size()) {
+            retval = traceInfo.getVariableList().getVariable(index).getName();
         } else {
             // The returned name is empty whenever the index is out of range.
             validHolder.value = false;

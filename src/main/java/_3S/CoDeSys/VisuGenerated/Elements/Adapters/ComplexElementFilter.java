@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated.Elements.Adapters;
 
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.ValuePredicate;
-import Shared.Lang.Refs.Holder;
+import app.text.Holder;
 
 /**
  * Shared predicate that accepts holders whose value is a complex element call.

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated.Elements.Adapters;
 
-import Common.ComponentId;
+import app.core.ComponentId;
 import _3S.CoDeSys.VisuGenerated.VisualisationProvider;
-import _3S.CoDeSys.VisuGenerated.Runtime.VisualisationParameters;
+import _3S.CoDeSys.VisuGenerated.runtime.VisualisationParameters;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuDialogHost;
@@ -59,11 +59,11 @@ public final class ElementInstanceFactory implements VisuCallbacks {
   VisualisationParameters vpNew = new VisualisationParameters(source);
   vpNew.setWriteAccess(cnSource);
   vpNew.setWidth(width);
-  // Compares references, not values; whenever the current key differs from the default, list
-  // access is reset to the default id.
-  if (vpNew.getCurrentKey() != vpNew.getDefaultKey())
+  // Whenever the project handle of the entry differs from that of the scope, the cycle
+  // processor is reset to the empty id.
+  if (vpNew.getVisuCount() != vpNew.getVisuIndex())
    {
-    vpNew.setListAccess(ComponentId.DEFAULT);
+    vpNew.setListAccess(ComponentId.EMPTY);
     }
   IVisualisationIEC em = creator.getVisualisation(vpNew);
   ((IVisualisationIEC[])target)[(int)index] = em;

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuGenerated.online.variables;
 
-import _3S.CoDeSys.monitoring.watch.ResultCode;
+import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
-import core.VisuException;
+import app.core.VisuException;
 
 /**
  * An always-Bad variable: all reads and writes throw, and resume reports failure.

@@ -1,14 +1,14 @@
 package _3S.CoDeSys.VisuGenerated.online.variables;
 
-import _3S.CoDeSys.monitoring.watch.ResultCode;
-import _3S.CoDeSys.monitoring.watch.Watch;
-import _3S.CoDeSys.monitoring.types.DataTypeSource;
+import _3S.CoDeSys.core.online.ResultCode;
+import _3S.CoDeSys.core.online.Watch;
+import _3S.CoDeSys.core.types.DataTypeSource;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.VisuGenerated.online.ExpressionHolder;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.ValueSetter;
 import _3S.CoDeSys.VisuGenerated.VisuCodeHandler;
-import core.ValueHolder;
+import _3S.CoDeSys.elements.ValueHolder;
 
 import java.util.Date;
 
@@ -150,7 +150,7 @@ public final class LocalExpressionValue implements Watch, VisuCodeHandler
     }
 
     @Override
-    public IVisuOnlineVariable getVariable()
+    public IVisuOnlineVariable getOnlineVariable()
     {
         return localVariable;
     }

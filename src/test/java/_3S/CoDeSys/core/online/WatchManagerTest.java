@@ -1,0 +1,178 @@
+package _3S.CoDeSys.core.online;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.C.ParsedExpression;
+import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.WebVisu.ConnectionSettings;
+import _3S.CoDeSys.WebVisu.ResourceLoader;
+import _3S.CoDeSys.WebVisu.WebVisu;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.core.components.ComponentRegistry;
+import _3S.CoDeSys.core.types.IecType;
+import _3S.CoDeSys.online.UrlOnlineService;
+import _3S.CoDeSys.visualization.Context;
+import _3S.CoDeSys.visualization.WebVisuProject;
+import app.core.ComponentId;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Live variables from the stand-in controller (stubs/; its table of variables is in its Variables
+ * class), through the watch manager and its monitor thread.
+ */
+class WatchManagerTest
+{
+    private static final String DATA_ID = "6c4b0b2e-1d3a-4f5b-8c7d-9e0f1a2b3c4d";
+    private static Process standIn;
+    private static Settings settings = new Settings();
+    private static WatchManager manager;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        standIn = new ProcessBuilder(java, "stubs/ControllerStandIn.java", String.valueOf(port)).inheritIO().start();
+        // the monitor thread polls until the JVM ends; a controller gone before would make it probe without pause
+        Runtime.getRuntime().addShutdownHook(new Thread(standIn::destroy));
+        for (int i = 0; i < 100; i++)
+        {
+            try (Socket s = new Socket("127.0.0.1", port))
+            {
+                break;
+            }
+            catch (Exception e)
+            {
+                Thread.sleep(100);
+            }
+        }
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
+        WebVisuContext.settings = settings;
+        WebVisuContext.renderer = project(DATA_ID);
+        manager = (WatchManager) ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
+        manager.register(variable("counter", 0));
+        manager.register(variable("setpoint", 2));
+    }
+
+    private static WebVisuProject project(String dataId) throws Exception
+    {
+        WebVisuProject project = new WebVisuProject();
+        new ResourceLoader(project).parse(new StringReader("<WebVisualization><DataId>" + dataId + "</DataId></WebVisualization>"));
+        project.update();
+        return project;
+    }
+
+    /** An INT at area 1; the Var element of a variable list, as VarList reads it. */
+    private static Context variable(String name, int offset) throws Exception
+    {
+        Constructor<Context> make = Context.class.getDeclaredConstructor(String.class, String.class, String.class, boolean.class);
+        make.setAccessible(true);
+        Context variable = make.newInstance(name, "short", "INT", false);
+        new ResourceLoader(variable).parse(new StringReader("<Var><IAbsoluteAddressInfo Size=\"2\" Area=\"1\" Offset=\""
+                + offset + "\" BitOffset=\"255\"/></Var>"));
+        return variable;
+    }
+
+    private static OnlineExpression watch(String name)
+    {
+        OnlineExpression expression = XmlExpressionParser.getInstance().createExpression(ComponentId.EMPTY,
+                "<Expression TypeClass=\"8\"><Var>" + name + "</Var></Expression>", IecType.Any);
+        expression.activate();
+        return expression;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    void anOnlineExpressionFollowsTheControllerVariable() throws Exception
+    {
+        OnlineExpression counter = watch("counter");
+        await(() -> ResultCode.Good == counter.getState());
+        int first = ((Number) counter.getValue()).intValue();
+        await(() -> ((Number) counter.getValue()).intValue() > first);
+    }
+
+    @Test
+    void aValueWrittenThroughTheWatchManagerIsReadBack() throws Exception
+    {
+        OnlineExpression setpoint = watch("setpoint");
+        await(() -> ResultCode.Good == setpoint.getState());
+        assertEquals(100, ((Number) setpoint.getValue()).intValue());
+
+        Watch watch = manager.getWatch(new ParsedExpression("setpoint"));
+        watch.setPendingValue(Short.valueOf((short) 1234));
+        manager.update(ComponentId.EMPTY, new Watch[] { watch });
+        assertNull(watch.getPendingValue());
+        await(() -> 1234 == ((Number) setpoint.getValue()).intValue());
+    }
+
+    @Test
+    void aWrongApplicationOrDataIdIsRefused() throws Exception
+    {
+        assertTrue(new MonitorThread().isLoggedIn());
+
+        settings.application = "Other";
+        try
+        {
+            assertFalse(new MonitorThread().isLoggedIn());
+        }
+        finally
+        {
+            settings.application = "Application";
+        }
+
+        WebVisuProject project = (WebVisuProject) WebVisuContext.renderer;
+        WebVisuContext.renderer = project("00000000-0000-0000-0000-000000000001");
+        try
+        {
+            assertFalse(new MonitorThread().isLoggedIn());
+        }
+        finally
+        {
+            WebVisuContext.renderer = project;
+        }
+    }
+
+    /** The connection values the monitor thread reads: update rate (getPort) and application (getPassword). */
+    private static final class Settings implements ConnectionSettings
+    {
+        String application = "Application";
+
+        public String getHost() { return null; }
+        public String getPath() { return null; }
+        public String getUser() { return "PLC_VISU"; }
+        public String getPassword() { return application; }
+        public Dimension getSize() { return new Dimension(800, 600); }
+        public int getPort() { return 100; }
+        public int getTimeout() { return 0; }
+        public boolean isSecure() { return false; }
+        public boolean isDebug() { return false; }
+        public boolean isEnabled() { return true; }
+        public String getVersion() { return "V3.5.2.0"; }
+        public String getProjectName() { return "Project"; }
+    }
+}

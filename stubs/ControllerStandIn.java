@@ -51,7 +51,7 @@ public class ControllerStandIn
     // The client's paint service: group, services and tags (as in WebVisuTargetRuntimeConnection).
     static final int SERVICE_GROUP = 0x20;
     static final int SERVICE_REGISTER = 1, SERVICE_PAINT = 2, SERVICE_STATUS = 3;
-    static final int TAG_APPLICATION = 0x01, TAG_VISU_NAME = 0x02, TAG_CLIENT_ID = 0x03, TAG_REGION = 0x04;
+    static final int TAG_APPLICATION = 0x01, TAG_VISU_NAME = 0x02, TAG_CLIENT_ID = 0x03, TAG_REGION = 0x04, TAG_MEASURED_SIZES = 0x05;
     static final int TAG_EVENT = 0x81, TAG_EVENT_TAG = 0x10, TAG_EVENT_PARAM1 = 0x11, TAG_EVENT_PARAM2 = 0x12, TAG_EVENT_PAYLOAD = 0x14;
     static final int TAG_RESULT = 0x01, TAG_STATUS = 0x05, TAG_PAINT_COUNT = 0x06, TAG_PAINT_DATA = 0x07;
     static final int RESULT_OK = 0, RESULT_UNKNOWN_CLIENT = 1, RESULT_NO_APPLICATION = 2, RESULT_NO_VISUALIZATION = 3;
@@ -64,6 +64,11 @@ public class ControllerStandIn
     // the visualization's state, changed by the clients' events
     boolean lampOn = false;
     final StringBuilder typed = new StringBuilder();
+    boolean overLamp = false;
+    // where the typed text was clicked: an edit control opens there with the next reply
+    int[] editAt = null;
+    // the size of the counter text, as the client measured it
+    int[] counterSize = null;
     // per client: the records of each item last sent
     final Map<Integer, Map<String, byte[]>> clients = new HashMap<>();
     // per client: the area to repaint completely with the next reply, after its size changed
@@ -253,11 +258,21 @@ public class ControllerStandIn
                 // the client's size changed (its buffers are new): repaint all of it
                 resized.put(idTag.integer(0), new int[] { 0, 0, payload.short16(4), payload.short16(6) });
             else
-                apply(tag, event.children.get(TAG_EVENT_PARAM1).integer(0));
+                apply(tag, event.children.get(TAG_EVENT_PARAM1).integer(0), null == payload ? null : payload.string());
         }
+        Tag measured = tags.get(TAG_MEASURED_SIZES);
+        if (null != measured && measured.data.length >= 4)
+            counterSize = new int[] { measured.short16(0), measured.short16(2) };
 
         Paint out = new Paint(reply.order);
         out.renderLocation(1);
+        if (null != editAt)
+        {
+            // the text field opens over the typed text, with its text
+            out.record(10, Paint.s(editAt[0]), Paint.s(editAt[1]), Paint.s(TYPED[0]), Paint.s(TYPED[1]), Paint.s(TYPED[2]), Paint.s(TYPED[3]),
+                    0, Paint.s(16), "Arial", Paint.s(4), typed.toString());
+            editAt = null;
+        }
         Tag region = tags.get(TAG_REGION);
         int[] full = resized.remove(idTag.integer(0));
         Map<String, Item> scene = scene();
@@ -294,13 +309,30 @@ public class ControllerStandIn
 
     static final int[] LAMP = { 420, 150, 500, 230 };
 
-    void apply(int tag, int param1)
+    static final int[] TYPED = { 40, 340, 500, 380 };
+
+    static boolean inside(int[] r, int x, int y)
     {
+        return x >= r[0] && x <= r[2] && y >= r[1] && y <= r[3];
+    }
+
+    void apply(int tag, int param1, String payload)
+    {
+        int x = param1 >>> 16, y = param1 & 0xFFFF;
         if (tag == 2)
         {
-            int x = param1 >>> 16, y = param1 & 0xFFFF;
-            if (x >= LAMP[0] && x <= LAMP[2] && y >= LAMP[1] && y <= LAMP[3])
+            if (inside(LAMP, x, y))
                 lampOn = !lampOn;
+            else if (inside(TYPED, x, y))
+                editAt = new int[] { x, y };
+        }
+        else if (tag == 16)
+            overLamp = inside(LAMP, x, y);
+        else if (tag == 512 && param1 == 1 && null != payload)
+        {
+            // the text of the edit control
+            typed.setLength(0);
+            typed.append(payload);
         }
         else if (tag == 257)
         {
@@ -347,8 +379,28 @@ public class ControllerStandIn
         scene.put("typed", p.item(38, 338, 502, 382));
         p = new Paint(ByteOrder.LITTLE_ENDIAN);
         p.font(0x006000, 2, 18, "Arial");
-        p.text(40, 400, 400, 430, 0, "Counter: " + (System.currentTimeMillis() - startTime) / 1000);
-        scene.put("counter", p.item(40, 400, 400, 430));
+        String counter = "Counter: " + (System.currentTimeMillis() - startTime) / 1000;
+        p.text(40, 400, 400, 430, 0, counter);
+        // the client measures the text and sends its size with its next request; a frame shows it
+        p.record(32, 0, 1);
+        p.record(33, counter);
+        if (null != counterSize)
+        {
+            p.pen(0x006000, 0x00000000, 1, 0);
+            p.frame(36, 400, 44 + counterSize[0], 402 + counterSize[1]);
+        }
+        scene.put("counter", p.item(34, 398, 402, 434));
+        p = new Paint(ByteOrder.LITTLE_ENDIAN);
+        // pool images: the BMP with its magenta background transparent, the PNG scaled into its box
+        p.image("Images", "Gear", 560, 80, 608, 128, 0x20 | 0x2, 0xFF00FF);
+        p.image("Images", "Logo", 620, 80, 740, 140, 0x1, 0);
+        scene.put("images", p.item(558, 78, 742, 142));
+        p = new Paint(ByteOrder.LITTLE_ENDIAN);
+        // over the lamp: the hand cursor and a tooltip
+        p.record(24, Paint.s(overLamp ? 2 : 1));
+        if (overLamp)
+            p.record(14, "Click to switch the lamp", Paint.s(510), Paint.s(165), 0);
+        scene.put("hover", p.item(505, 150, 760, 215));
         return scene;
     }
 
@@ -403,6 +455,12 @@ public class ControllerStandIn
         void font(int color, int flags, int size, String name) { record(6, color, flags, s(size), name); }
         void text(int l, int t, int r, int b, int align, String text) { record(4, s(l), s(t), s(r), s(b), s(align), text); }
         void invalidate(int l, int t, int r, int b) { record(7, s(l), s(t), s(r), s(b)); }
+        void frame(int l, int t, int r, int b) { record(5, s(l), s(t), s(r), s(b)); }
+
+        void image(String library, String name, int l, int t, int r, int b, int flags, int transparent)
+        {
+            record(19, library, name, s(l), s(t), s(r), s(t), s(r), s(b), s(0), flags, transparent);
+        }
         void renderLocation(int location) { record(18, s(location)); }
 
         void polygon(int[] xy)

@@ -66,7 +66,7 @@ final class SetCursorCommand extends Command {
     
     @Override
     public void execute(Graphics2D g, DrawContext context) {
-        context.getComponent().setCursor(toCursor(cursorType));
+        context.getContainer().setCursor(toCursor(cursorType));
     }
     
     @Override

@@ -43,6 +43,12 @@ class AlarmTableClientTest
     private static WebVisu visu;
     private final List<String> errors = new ArrayList<String>();
     private final Map<String, Object> written = new HashMap<String, Object>();
+    /** group 1 of the alarm configuration, holding alarm 1 */
+    private final Alarm alarm1 = proxy(Alarm.class, (p, m, a) -> null);
+    private final IndexedAlarmGroup group = proxy(IndexedAlarmGroup.class, (p, m, a) -> m.getName().equals("getInternalId") ? 1
+        : m.getName().equals("getNode") ? new NameOnlyNode("Group1")
+        : m.getName().equals("getAlarmById") ? ((Integer)a[0] == 1 ? alarm1 : null)
+        : m.getName().equals("getAlarmIndex") ? 0L : null);
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, InvocationHandler h)
@@ -91,7 +97,7 @@ class AlarmTableClientTest
     }
 
     /** a client of the alarm table whose filter selects group 1 of all classes and priorities */
-    private AlarmTableClient client(IndexedAlarmGroup group)
+    private AlarmTableClient client()
     {
         ElementHolder table = proxy(ElementHolder.class, (p, m, a) -> m.getName().equals("getTitle") ? "Group1"
             : m.getName().equals("getSource") ? "__All" : m.getName().equals("getHeight") ? (short)255
@@ -104,7 +110,7 @@ class AlarmTableClientTest
             return null;
         });
         IVisuMessageManager messages = proxy(IVisuMessageManager.class,
-            (p, m, a) -> m.getName().equals("AddError") && errors.add((String)a[0]) ? null : null);
+            (p, m, a) -> m.getName().equals("AddError") ? errors.add((String)a[0]) : null);
         AlarmTableClient client = new AlarmTableClient();
         client.Initialize(null, table, resolver, null, messages);
         return client;
@@ -125,12 +131,7 @@ class AlarmTableClientTest
     void readsCountAndHistoryRowsOfTheSelectedGroup() throws Exception
     {
         WebVisuContext.loader = startStandIn();
-        Alarm alarm1 = proxy(Alarm.class, (p, m, a) -> null);
-        IndexedAlarmGroup group = proxy(IndexedAlarmGroup.class, (p, m, a) -> m.getName().equals("getInternalId") ? 1
-            : m.getName().equals("getNode") ? new NameOnlyNode("Group1")
-            : m.getName().equals("getAlarmById") ? ((Integer)a[0] == 1 ? alarm1 : null)
-            : m.getName().equals("getAlarmIndex") ? 0L : null);
-        AlarmTableClient client = client(group);
+        AlarmTableClient client = client();
 
         assertEquals(3, client.GetCount(block(null), null));
         assertEquals(3, written.get("SetTotalCountRows"));
@@ -163,7 +164,7 @@ class AlarmTableClientTest
     {
         WebVisuContext.loader = startStandIn("--no-alarm-manager");
 
-        assertEquals(0, client(null).GetCount(block(null), null));
+        assertEquals(0, client().GetCount(block(null), null));
 
         assertEquals(0, written.get("SetTotalCountRows"));
         assertTrue(errors.get(0).contains("at least version 3.4.4.0"));

@@ -7,6 +7,7 @@ import _3S.CoDeSys.Session.ResponseData;
 import _3S.CoDeSys.Session.StatusCode;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.WebVisu.paint.Sized;
 import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 import _3S.CoDeSys.WebVisu.util.ResultHolder;
 import _3S.CoDeSys.client.ItemArray;
@@ -25,6 +26,7 @@ import _3S.CoDeSys.core.online.TypedWriter;
 import _3S.CoDeSys.online.RuntimeStatus;
 import app.encoding.TextEncoder;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.IOException;
 
@@ -50,6 +52,8 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
     public static final int TAG_VISU_NAME = 0x02;
     public static final int TAG_CLIENT_ID = 0x03;
     public static final int TAG_REGION = 0x04;
+    /** The sizes of the strings measured since the last request (commands 32 to 34): int16 width and height each. */
+    public static final int TAG_MEASURED_SIZES = 0x05;
     /** A struct tag holding the event's tag, parameters, area and payload. */
     public static final int TAG_EVENT = 0x81;
     public static final int TAG_EVENT_TAG = 0x10;
@@ -236,6 +240,17 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
             }
             if (null != region)
                 writeArea(session.openChild(TAG_REGION, Slot.zero()), region);
+            Sized measured = canvas.getVisuSettings().getSizeHolder();
+            if (service == SERVICE_PAINT && measured.getSizes().length > 0)
+            {
+                TypedWriter sizes = session.openChild(TAG_MEASURED_SIZES, Slot.zero());
+                for (Dimension size : measured.getSizes())
+                {
+                    sizes.writeShort((short) size.width);
+                    sizes.writeShort((short) size.height);
+                }
+                measured.update();
+            }
             if (null != request)
                 writeEvent(session.selectChild(TAG_EVENT), request);
 

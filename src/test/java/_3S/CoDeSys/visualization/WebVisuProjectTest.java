@@ -126,7 +126,7 @@ class WebVisuProjectTest
         WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class);
         WebVisuProject project = new WebVisuProject();
         WebVisuContext.renderer = project;
-        project.loadProject("Demo");
+        project.loadProject("PLC_VISU");
         return project;
     }
 

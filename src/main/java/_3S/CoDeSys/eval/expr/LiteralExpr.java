@@ -68,7 +68,7 @@ public final class LiteralExpr extends BaseExpr {
 
 	public IecType getType(){
 		// Unknown or null type names map to None.
-		IecType result = TYPE_MAP.get(type);
+		IecType result = null == type ? null : TYPE_MAP.get(type);
 		if(null == result){
 			result = IecType.None;
 		}

@@ -1,0 +1,277 @@
+package _3S.CoDeSys.Session.Online;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import _3S.CoDeSys.Session.ErrorState;
+import _3S.CoDeSys.Session.VisuRequest;
+import _3S.CoDeSys.VisuGenerated.IDialogInterface;
+import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
+import _3S.CoDeSys.WebVisu.ConnectionSettings;
+import _3S.CoDeSys.WebVisu.ResourceLoader;
+import _3S.CoDeSys.WebVisu.WebVisu;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
+import _3S.CoDeSys.client.ItemArray;
+import _3S.CoDeSys.core.online.RemoteFile;
+
+import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Client mode: VisualizationBase runs the stand-in for the generated code (stubs/_3s, a test
+ * source root) on the client's runtime, with the stand-in project of stubs/www served the way
+ * ResourceLoader reads it.
+ */
+class ClientModeTest
+{
+    /** The alarm table and trace elements the stand-in project lacks, added for the element calls. */
+    private static final String MORE_ELEMENTS =
+        "<IVisualElem><Id>4</Id><TypeName>VisuElemAlarmTable</TypeName><ElementName>GenElemInst_5</ElementName>"
+        + "<InstanceName>AlarmTable_1</InstanceName><Identification>{A1B2C3D4-0005-4000-8000-000000000005}</Identification><ITypeNodeTree>"
+        + node(1, "m_StaticPosition.iLeft", 440) + node(2, "m_StaticPosition.iTop", 20) + node(3, "m_StaticPosition.iWidth", 300) + node(4, "m_StaticPosition.iHeight", 100)
+        + "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"5\" Path=\"m_AlarmTable\" IComplexElementCall=\"_3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.AlarmTableComplexElementCall\"/>"
+        + "</ITypeNodeTree></IVisualElem>"
+        + "<IVisualElem><Id>5</Id><TypeName>VisuElemTrace</TypeName><ElementName>GenElemInst_6</ElementName>"
+        + "<InstanceName>Trace_1</InstanceName><Identification>{A1B2C3D4-0006-4000-8000-000000000006}</Identification><ITypeNodeTree>"
+        + node(1, "m_StaticPosition.iLeft", 440) + node(2, "m_StaticPosition.iTop", 200) + node(3, "m_StaticPosition.iWidth", 300) + node(4, "m_StaticPosition.iHeight", 150)
+        + "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"5\" Path=\"m_Trace\" IComplexElementCall=\"_3S.CoDeSys.VisuElementImplementationExtensions.Trace.Obsolete.TraceComplexElementCall\"/>"
+        + "</ITypeNodeTree></IVisualElem>";
+
+    @Test
+    void launchesToIntegratedOnlineState()
+    {
+        VisualizationBase connection = launch(UnaryOperator.identity());
+        assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
+        assertTrue(connection.getState().isOnline());
+        assertNotEquals(0, connection.getState().getId().getValue());
+    }
+
+    @Test
+    void postsAnEventAndPaints()
+    {
+        VisualizationBase connection = launch(UnaryOperator.identity());
+        // a click on the lamp (360,20 - 410,70), which runs its toggle input action
+        ItemArray down = send(connection, mouse(2, 380, 40));
+        ItemArray up = send(connection, mouse(4, 380, 40));
+        assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
+        assertTrue(down.getItemCount() > 0);
+        assertTrue(up.getItemCount() > 0);
+    }
+
+    @Test
+    void makesTheTableAlarmTableAndTraceElementCalls()
+    {
+        VisualizationBase connection = launch(xml -> xml.replace("</VisualElemList>", MORE_ELEMENTS + "</VisualElemList>"));
+        connection.sendDefault();
+        List<String> texts = texts(send(connection, new VisuRequest()));
+        assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
+        // each element paints how many calls it made (initialization, then one update)
+        assertTrue(texts.contains("TABLE: 2 element calls, last ok"), texts.toString());
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("ALARM_TABLE: 2 element calls")), texts.toString());
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("TRACE: 2 element calls")), texts.toString());
+    }
+
+    @Test
+    void keepsOneDialogInterfacePerDialog()
+    {
+        VisualizationBase connection = launch(UnaryOperator.identity());
+        VisuExternalMethods methods = connection.getExternalMethods();
+        IVisualisationDialogIEC dialog = (IVisualisationDialogIEC)stub(IVisualisationDialogIEC.class, null);
+        IDialogInterface parameters = methods.Visu_FctGetDialogInterfaceConverted(dialog);
+        parameters.SetValue("pSetpoint", 42);
+        assertSame(parameters, methods.Visu_FctGetDialogInterfaceConverted(dialog));
+        assertEquals(42, methods.Visu_FctGetDialogInterfaceConverted(dialog).GetValue("pSetpoint"));
+        assertEquals(List.of("pSetpoint"), new ArrayList<String>(parameters.getVariables()));
+        IVisualisationDialogIEC other = (IVisualisationDialogIEC)stub(IVisualisationDialogIEC.class, null);
+        assertNull(methods.Visu_FctGetDialogInterfaceConverted(other).GetValue("pSetpoint"));
+    }
+
+    @Test
+    void endsInErrorStateWithoutTheGeneratedCode() throws Exception
+    {
+        // the generated code of an EXTENSIONS entry that the client cannot load
+        Field extensions = WebVisu.class.getDeclaredField("extensions");
+        Field hub = VisuExtensionHub.class.getDeclaredField("msInstance");
+        extensions.setAccessible(true);
+        hub.setAccessible(true);
+        extensions.set(null, "Missing");
+        hub.set(null, null);
+        try
+        {
+            VisualizationBase connection = launch(UnaryOperator.identity());
+            assertTrue(connection.getState() instanceof ErrorState);
+            assertTrue(connection.getState().getMessage().contains("AssemblyAccessMissing"), connection.getState().getMessage());
+        }
+        finally
+        {
+            extensions.set(null, "");
+            hub.set(null, null);
+        }
+    }
+
+    @Test
+    void endsInErrorStateWithoutTheProjectFile()
+    {
+        VisualizationBase connection = launch(xml -> xml.contains("<WebVisualization>") ? null : xml);
+        assertTrue(connection.getState() instanceof ErrorState);
+        assertTrue(connection.getState().getMessage().contains("plc_visu.webvisu.cwv"), connection.getState().getMessage());
+    }
+
+    @Test
+    void closesTheClientInsteadOfPaintingOnTag513() throws Exception
+    {
+        VisualizationBase connection = launch(UnaryOperator.identity());
+        connection.sendDefault();
+        // a client that is not standalone: closing it stops it and does not end the process
+        Field instance = WebVisu.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object before = instance.get(null);
+        if (!GraphicsEnvironment.isHeadless())
+            instance.set(null, new WebVisu());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try
+        {
+            VisuRequest request = new VisuRequest();
+            request.tag = new ClientIdentity(513);
+            assertEquals(0, send(connection, request).getItemCount());
+            assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
+            if (!GraphicsEnvironment.isHeadless())
+            {
+                SwingUtilities.invokeAndWait(() -> { });
+                assertTrue(out.toString().contains("Applet stopped"), out.toString());
+            }
+        }
+        finally
+        {
+            System.setOut(stdout);
+            instance.set(null, before);
+        }
+    }
+
+    private static String node(int id, String path, int value)
+    {
+        return "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"" + id + "\" Path=\"" + path + "\" Value=\"" + value + "\" Type=\"int\"/>";
+    }
+
+    /** Sends after the time the online state keeps between two paints. */
+    private static ItemArray send(VisualizationBase connection, VisuRequest request)
+    {
+        try
+        {
+            Thread.sleep(60);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        if (null == request.tag)
+            request.tag = new ClientIdentity(0);
+        return connection.sendRequest(request);
+    }
+
+    private static VisuRequest mouse(int tag, int x, int y)
+    {
+        VisuRequest request = new VisuRequest();
+        request.tag = new ClientIdentity(tag);
+        request.param1 = new ClientIdentity((x << 16) | y);
+        return request;
+    }
+
+    /** The texts the paint commands draw. */
+    private static List<String> texts(ItemArray paint)
+    {
+        List<String> texts = new ArrayList<String>();
+        for (Drawable d : paint.getItems())
+        {
+            String s = d.toString();
+            if (s.startsWith("DrawTextCommand: "))
+                texts.add(s.substring("DrawTextCommand: ".length(), s.lastIndexOf(", Alignment")));
+        }
+        return texts;
+    }
+
+    /**
+     * Launches Client mode for the start visualization PLC_VISU; edit may change a served file
+     * (null for a missing one).
+     */
+    private static VisualizationBase launch(UnaryOperator<String> edit)
+    {
+        WebVisuContext.loader = (RemoteFile)stub(RemoteFile.class, edit);
+        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, edit);
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        return connection;
+    }
+
+    /**
+     * A controller that serves the stand-in's files and answers every other call with an empty
+     * result.
+     */
+    private static Object stub(Class<?> type, UnaryOperator<String> edit)
+    {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (m.getName().equals("getUser"))
+                return "PLC_VISU";
+            if (m.getName().equals("openStream"))
+            {
+                String name = (String)a[0];
+                String xml = edit.apply(Files.readString(Path.of("stubs", "www", name + ".xml")));
+                if (null == xml)
+                    throw new NoSuchFileException((String)a[0]);
+                return new ByteArrayInputStream(encode(xml));
+            }
+            if (m.getName().equals("hashCode"))
+                return System.identityHashCode(p);
+            if (m.getName().equals("equals"))
+                return p == a[0];
+            if (r.isInterface())
+                return stub(r, edit);
+            return r.isPrimitive() && void.class != r ? Array.get(Array.newInstance(r, 1), 0) : null;
+        });
+    }
+
+    /** gzip, then AES/CFB8 with the loader's own key and IV */
+    private static byte[] encode(String xml) throws Exception
+    {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(zipped))
+        {
+            gz.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
+        return c.doFinal(zipped.toByteArray());
+    }
+
+    private static byte[] field(String name) throws Exception
+    {
+        Field f = ResourceLoader.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (byte[])f.get(null);
+    }
+}

@@ -1,0 +1,147 @@
+package _3s.codesys.visugenerated;
+
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmDataBlock2;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmMetaObjectStub3;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmTableElementCallParam3;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmDisplayOptions;
+
+/**
+ * STAND-IN (see AssemblyAccess): the struct VisuStructAlarmTableElementCallParam3 the alarm table element
+ * hands to its element call.
+ */
+final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam3
+{
+    private final short callType;
+    private final short maxRowsToRead;
+    private IAlarmDataBlock2 alarmDataBlock;
+    private char[] stData;
+    private IVisuStructAlarmDisplayOptions displayOptions;
+    int stateTransitionCounter;
+    int storageCounter;
+    int rowsInStorage;
+    private int rowId;
+    private boolean rowIdValid;
+
+    AlarmTableCallParam(short callType, short maxRowsToRead)
+    {
+        this.callType = callType;
+        this.maxRowsToRead = maxRowsToRead;
+    }
+
+    @Override
+    public short Get_icalltype()
+    {
+        return callType;
+    }
+
+    @Override
+    public void Set_alarmdatablock(IAlarmDataBlock2 alarmDataBlock)
+    {
+        this.alarmDataBlock = alarmDataBlock;
+    }
+
+    @Override
+    public IAlarmDataBlock2 Get_alarmdatablock()
+    {
+        return alarmDataBlock;
+    }
+
+    @Override
+    public short Get_itypeofdata()
+    {
+        return 0;
+    }
+
+    @Override
+    public void Set_pstdata(char[] firstCharOfStringAlarmMessageTextToPaint)
+    {
+        this.stData = firstCharOfStringAlarmMessageTextToPaint;
+    }
+
+    @Override
+    public char[] Get_pstdata()
+    {
+        return stData;
+    }
+
+    /**
+     * The stand-in project's alarm table has no alarm meta object.
+     */
+    @Override
+    public IAlarmMetaObjectStub3 Get_alarmmetaobjectstub()
+    {
+        return null;
+    }
+
+    @Override
+    public void Set_pdisplayoptions(IVisuStructAlarmDisplayOptions displayOptions)
+    {
+        this.displayOptions = displayOptions;
+    }
+
+    @Override
+    public IVisuStructAlarmDisplayOptions Get_pdisplayoptions()
+    {
+        return displayOptions;
+    }
+
+    @Override
+    public void Set_dialarmstatetransitioncounter(int alarmStateTransitionCounter)
+    {
+        this.stateTransitionCounter = alarmStateTransitionCounter;
+    }
+
+    @Override
+    public void Set_dialarmstoragecounter(int alarmStorageCounter)
+    {
+        this.storageCounter = alarmStorageCounter;
+    }
+
+    @Override
+    public void Set_dicountrowsinalarmstorage(int countRowsInAlarmStorage)
+    {
+        this.rowsInStorage = countRowsInAlarmStorage;
+    }
+
+    @Override
+    public boolean Get_binhistorymode()
+    {
+        return false;
+    }
+
+    @Override
+    public int Get_dirowid()
+    {
+        return rowId;
+    }
+
+    @Override
+    public void Set_dirowid(int rowID)
+    {
+        this.rowId = rowID;
+    }
+
+    @Override
+    public boolean Get_browidvalid()
+    {
+        return rowIdValid;
+    }
+
+    @Override
+    public void Set_browidvalid(boolean isRowIDValid)
+    {
+        this.rowIdValid = isRowIDValid;
+    }
+
+    @Override
+    public short Get_irowstoskip()
+    {
+        return 0;
+    }
+
+    @Override
+    public short Get_imaxrowstoread()
+    {
+        return maxRowsToRead;
+    }
+}

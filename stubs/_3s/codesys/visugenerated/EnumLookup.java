@@ -1,0 +1,34 @@
+package _3s.codesys.visugenerated;
+
+import _3S.CoDeSys.ConvertedIECCode.IEnumValueLookup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * STAND-IN (see AssemblyAccess): the enumeration values of the generated code that the client's runtime
+ * asks for.
+ */
+final class EnumLookup implements IEnumValueLookup
+{
+    static final long PAINT_BACKGROUND = 1L;
+    static final long PAINT_ELEMENTS = 2L;
+    static final long PAINT_ALL = PAINT_BACKGROUND | PAINT_ELEMENTS;
+
+    private final Map<String, Object> values = new HashMap<String, Object>();
+
+    EnumLookup()
+    {
+        values.put("visuenumpaintflags.background", PAINT_BACKGROUND);
+        values.put("visuenumpaintflags.elements", PAINT_ELEMENTS);
+    }
+
+    @Override
+    public Object GetEnumValue(String enumTypeName, String enumValueName)
+    {
+        String key = (enumTypeName + "." + enumValueName).toLowerCase();
+        if (!values.containsKey(key))
+            throw new IllegalArgumentException("The stand-in has no enumeration value " + enumTypeName + "." + enumValueName);
+        return values.get(key);
+    }
+}

@@ -15,7 +15,8 @@
  *   application check (2,1), monitoring (3,1) and writing (3,2), over a table of variables kept in a
  *   little-endian memory (see Variables below). Addresses arrive in the layout described in
  *   src/main/java/_3S/CoDeSys/core/online/writers/package-info.java and are evaluated here.
- * - GET serves the files of a folder (default: stubs/www), names matched without case.
+ * - GET serves the files of a folder (default: stubs/www), names matched without case; a project file
+ *   X.cwv is served from the plain X.cwv.xml beside it, gzipped and encrypted as the client reads it.
  *
  * Start: java stubs/ControllerStandIn.java PORT [FOLDER] [--application NAME] [--visu NAME]
  *        [--data-id GUID] [--login USER] [--error-once STATUS]
@@ -175,7 +176,33 @@ public class ControllerStandIn
             for (File f : files)
                 if (f.getName().equalsIgnoreCase(name))
                     return Files.readAllBytes(f.toPath());
+                else if (name.toLowerCase().endsWith(".cwv") && f.getName().equalsIgnoreCase(name + ".xml"))
+                    return encodeResource(Files.readAllBytes(f.toPath()));
         throw new NotFound();
+    }
+
+    /**
+     * A project file as the client's ResourceLoader reads it: gzipped, then AES/CFB8 with the loader's
+     * key and initialization vector (all zero bytes).
+     */
+    static byte[] encodeResource(byte[] xml) throws IOException
+    {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped))
+        {
+            gzip.write(xml);
+        }
+        try
+        {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CFB8/NoPadding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(new byte[16], "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            return cipher.doFinal(zipped.toByteArray());
+        }
+        catch (java.security.GeneralSecurityException e)
+        {
+            throw new IOException(e);
+        }
     }
 
     // ---- online services ----

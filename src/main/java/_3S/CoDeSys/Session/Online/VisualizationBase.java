@@ -9,6 +9,7 @@ import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.client.OptionalRegion;
 import _3S.CoDeSys.client.VisuCanvas;
 import _3S.CoDeSys.client.VisuConnection;
+import _3S.CoDeSys.core.exceptions.ChannelException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,17 @@ public class VisualizationBase extends VisuConnection
     public ItemArray sendVisu(String visuName, OptionalRegion region)
     {
         return send(paintRequest(region.getRegion()));
+    }
+
+    /**
+     * Only a started visualization takes requests; before that the canvas keeps them queued.
+     */
+    @Override
+    protected ItemArray send(VisuRequest request)
+    {
+        if (!state.isReady())
+            throw new ChannelException("The visualization is not started yet");
+        return super.send(request);
     }
 
     /**

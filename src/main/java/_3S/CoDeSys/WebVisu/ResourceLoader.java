@@ -143,9 +143,10 @@ public final class ResourceLoader extends XmlEventParser
 	 * @param path - path of the resource file
 	 * @param h - the handler to load the data with
 	 */
-	public static void loadResource (String path, ElementHandler h)
+	public static synchronized void loadResource (String path, ElementHandler h)
 	{
 		boolean isVisual = false;
+		VisualObject enclosing = target;
 
 		if (h instanceof VisualizationRoot)
 		{
@@ -207,10 +208,10 @@ public final class ResourceLoader extends XmlEventParser
 		}
 		finally
 		{
-			// The target is cleared only when this call set it.
+			// Only a call that set the target gives it back, to the visualization of an enclosing load.
 			if (isVisual)
 			{
-				target = null;
+				target = enclosing;
 			}
 			
 			// Each close failure is kept so that both streams still get closed, and only the last

@@ -96,7 +96,14 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
     @Override
     public void step() throws ChannelException
     {
-        register();
+        try
+        {
+            register();
+        }
+        catch (ChannelException e)
+        {
+            // the web server can't be reached yet: the first request registers
+        }
     }
 
     @Override

@@ -4,13 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import _3S.CoDeSys.VisuGenerated.online.OnlineManagerTest;
 import _3S.CoDeSys.core.exceptions.WrappedException;
 import _3S.CoDeSys.core.types.IecType;
 import app.core.ComponentId;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class XmlExpressionParserTest
 {
+	/** Every expression resolves its variables through the watch manager, which logs in to the (stand-in) controller. */
+	@BeforeAll
+	static void start() throws Exception
+	{
+		OnlineManagerTest.start();
+	}
+
 	private static OnlineExpression create(String body)
 	{
 		return XmlExpressionParser.getInstance().createExpression(ComponentId.EMPTY,

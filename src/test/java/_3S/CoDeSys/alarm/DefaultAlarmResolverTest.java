@@ -1,5 +1,6 @@
 package _3S.CoDeSys.alarm;
 
+import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.*;
 
 import _3S.CoDeSys.WebVisu.ResourceLoader;
@@ -11,8 +12,6 @@ import app.text.Holder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,7 +22,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,7 +47,6 @@ class DefaultAlarmResolverTest
 
     @TempDir
     static Path folder;
-    private static Process standIn;
 
     /** gzip, then AES/CFB8 with the loader's own key and IV: the file format loadResource reads */
     private static byte[] encode(String xml) throws Exception
@@ -75,25 +72,7 @@ class DefaultAlarmResolverTest
     static void start() throws Exception
     {
         Files.write(folder.resolve("plc_visu.alarmconfiguration.cwv"), encode(CONFIG));
-        int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        standIn = new ProcessBuilder(java, "stubs/ControllerStandIn.java", String.valueOf(port), folder.toString())
-            .inheritIO().start();
-        for (int i = 0; i < 100; i++)
-        {
-            try (Socket s = new Socket("127.0.0.1", port))
-            {
-                break;
-            }
-            catch (Exception e)
-            {
-                Thread.sleep(100);
-            }
-        }
+        int port = StandInController.start(folder.toString());
         WebVisu visu = new WebVisu();
         // the project's files are named after the start visualization
         visu.setStartVisu("PLC_VISU");
@@ -102,11 +81,6 @@ class DefaultAlarmResolverTest
         ResourceLoader.clearCache();
     }
 
-    @AfterAll
-    static void stop()
-    {
-        standIn.destroy();
-    }
 
     @Test
     void loadsGroupsAndClassesWithTheirExpressions()

@@ -1,5 +1,6 @@
 package _3S.CoDeSys.alarmtable;
 
+import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.*;
 
 import _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.metaobjects.AlarmMetaObject;
@@ -21,8 +22,6 @@ import app.text.Holder;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,6 @@ import org.junit.jupiter.api.Test;
  */
 class AlarmTableClientTest
 {
-    private static final List<Process> standIns = new ArrayList<Process>();
     private static WebVisu visu;
     private final List<String> errors = new ArrayList<String>();
     private final Map<String, Object> written = new HashMap<String, Object>();
@@ -59,26 +57,7 @@ class AlarmTableClientTest
     /** starts a stand-in and returns the loader that talks to it */
     private static RemoteFile startStandIn(String... options) throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        List<String> command = new ArrayList<String>(List.of(System.getProperty("java.home") + File.separator + "bin"
-            + File.separator + "java", "stubs/ControllerStandIn.java", String.valueOf(port)));
-        command.addAll(List.of(options));
-        standIns.add(new ProcessBuilder(command).inheritIO().start());
-        for (int i = 0; i < 100; i++)
-        {
-            try (Socket s = new Socket("127.0.0.1", port))
-            {
-                break;
-            }
-            catch (Exception e)
-            {
-                Thread.sleep(100);
-            }
-        }
+        int port = StandInController.start(options);
         return new UrlOnlineService(visu, new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
     }
 
@@ -89,12 +68,6 @@ class AlarmTableClientTest
         WebVisuContext.settings = visu;
     }
 
-    @AfterAll
-    static void stop()
-    {
-        for (Process p : standIns)
-            p.destroy();
-    }
 
     /** a client of the alarm table whose filter selects group 1 of all classes and priorities */
     private AlarmTableClient client()

@@ -22,7 +22,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,12 +38,6 @@ class InputActionsTest
 	static void start() throws Exception
 	{
 		OnlineManagerTest.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		OnlineManagerTest.stop();
 	}
 
 	private static VisuFrameHandler action(String name, String xml) throws Exception
@@ -83,7 +76,8 @@ class InputActionsTest
 		ValueBinding[] frames = toggle.buildFrames(null, null, ComponentId.EMPTY);
 		assertEquals("flag", frames[0].getName());
 		Watch flag = ServiceAccess.resolve(new ParsedExpression("flag"));
-		flag.start();
+		// a watch is read while it is not suspended: stop() ends the suspension (as OnlineVariable.Resume does)
+		flag.stop();
 		OnlineManagerTest.await(() -> ResultCode.Good == flag.getState());
 		assertEquals(Boolean.FALSE, flag.getValue());
 		frames[0].setDescriptor(flag);

@@ -29,9 +29,10 @@ class LanguageManagerTest
 				(proxy, method, args) -> "openStream".equals(method.getName())
 						? new ByteArrayInputStream(file.getBytes("ISO-8859-1")) : null);
 		WebVisuProject project = new WebVisuProject();
+		// the text lists read the visual manager's settings through the renderer while the project loads
+		WebVisuContext.renderer = project;
 		new ResourceLoader(project).parse(new StringReader(
 				"<WebVisualization><IVisualManagerObject/><Textlist Name=\"Texts\"/></WebVisualization>"));
-		WebVisuContext.renderer = project;
 
 		LanguageManager texts = new LanguageManager();
 		assertNull(texts.GetLanguage());

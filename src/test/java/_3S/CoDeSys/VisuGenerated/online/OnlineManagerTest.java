@@ -1,5 +1,6 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
+import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,12 +27,9 @@ import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,31 +39,13 @@ import org.junit.jupiter.api.Test;
  */
 public class OnlineManagerTest
 {
-    private static Process standIn;
     private static OnlineManager manager;
 
     /** Starts the stand-in, registers counter and setpoint with the watch manager and binds a manager. */
     @BeforeAll
     public static void start() throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        standIn = new ProcessBuilder(java, "stubs/ControllerStandIn.java", String.valueOf(port)).inheritIO().start();
-        for (int i = 0; i < 100; i++)
-        {
-            try (Socket s = new Socket("127.0.0.1", port))
-            {
-                break;
-            }
-            catch (Exception e)
-            {
-                Thread.sleep(100);
-            }
-        }
+        int port = StandInController.start();
         WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
         WebVisuContext.settings = new Settings();
         WebVisuProject project = new WebVisuProject();
@@ -87,12 +67,6 @@ public class OnlineManagerTest
         messages.Initialize(1, ComponentId.EMPTY);
         manager = new OnlineManager();
         manager.bind(ComponentId.EMPTY, instance, messages);
-    }
-
-    @AfterAll
-    public static void stop()
-    {
-        standIn.destroy();
     }
 
     public static OnlineManager manager()
@@ -121,12 +95,15 @@ public class OnlineManagerTest
     @Test
     public void controllerVariablesAndConstantsAreReadAndWritten() throws Exception
     {
+        // a registered variable is read only once it is resumed
         IVisuOnlineVariable counter = manager.RegisterVariable(null, "counter", null);
+        counter.Resume(null);
         await(() -> ResultCode.Good == counter.GetState(null));
         int first = ((Number) counter.GetValue(null)).intValue();
         await(() -> ((Number) counter.GetValue(null)).intValue() > first);
 
         IVisuOnlineVariable setpoint = manager.RegisterVariable(null, "setpoint", null);
+        setpoint.Resume(null);
         await(() -> ResultCode.Good == setpoint.GetState(null));
         assertEquals(100, ((Number) setpoint.GetValue(null)).intValue());
         // the write is queued until reset sends it

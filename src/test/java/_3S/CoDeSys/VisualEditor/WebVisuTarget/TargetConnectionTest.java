@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import _3S.CoDeSys.Session.ConnectionStatus;
+import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
@@ -12,17 +13,14 @@ import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.client.OptionalRegion;
 import _3S.CoDeSys.client.VisuCanvas;
+import _3S.CoDeSys.drawing.imagepool.ApplicationRegistry;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,30 +29,12 @@ import org.junit.jupiter.api.Test;
  */
 class TargetConnectionTest
 {
-    private static Process standIn;
     private static VisuCanvas canvas;
 
     @BeforeAll
     static void start() throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        standIn = new ProcessBuilder(java, "stubs/ControllerStandIn.java", String.valueOf(port)).inheritIO().start();
-        for (int i = 0; i < 100; i++)
-        {
-            try (Socket s = new Socket("127.0.0.1", port))
-            {
-                break;
-            }
-            catch (Exception e)
-            {
-                Thread.sleep(100);
-            }
-        }
+        int port = StandInController.start();
         WebVisu visu = new WebVisu();
         visu.setStandalone(true);
         visu.setStartVisu("PLC_VISU");
@@ -62,15 +42,11 @@ class TargetConnectionTest
         visu.init();
         WebVisuContext.loader = visu.getRuntime().getService();
         WebVisuContext.settings = visu;
+        WebVisuContext.lookup = ApplicationRegistry.getInstance();
         canvas = new VisuCanvas(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice(),
                 new Dimension(800, 600), "200", "Application", visu, 200, WebVisuTargetRuntimeConnection.class.getName());
     }
 
-    @AfterAll
-    static void stop()
-    {
-        standIn.destroy();
-    }
 
     private static BufferedImage paint(ItemArray items)
     {

@@ -1,5 +1,6 @@
 package _3S.CoDeSys.core.online;
 
+import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -23,8 +24,6 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -38,33 +37,13 @@ import org.junit.jupiter.api.Test;
 class WatchManagerTest
 {
     private static final String DATA_ID = "6c4b0b2e-1d3a-4f5b-8c7d-9e0f1a2b3c4d";
-    private static Process standIn;
     private static Settings settings = new Settings();
     private static WatchManager manager;
 
     @BeforeAll
     static void start() throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        standIn = new ProcessBuilder(java, "stubs/ControllerStandIn.java", String.valueOf(port)).inheritIO().start();
-        // the monitor thread polls until the JVM ends; a controller gone before would make it probe without pause
-        Runtime.getRuntime().addShutdownHook(new Thread(standIn::destroy));
-        for (int i = 0; i < 100; i++)
-        {
-            try (Socket s = new Socket("127.0.0.1", port))
-            {
-                break;
-            }
-            catch (Exception e)
-            {
-                Thread.sleep(100);
-            }
-        }
+        int port = StandInController.start();
         WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
         WebVisuContext.settings = settings;
         WebVisuContext.renderer = project(DATA_ID);

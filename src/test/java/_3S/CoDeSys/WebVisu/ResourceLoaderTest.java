@@ -6,47 +6,21 @@ import _3S.CoDeSys.core.online.RemoteFile;
 import app.protocol.AttributeReader;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
-import java.util.zip.GZIPOutputStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
 class ResourceLoaderTest
 {
-    /** gzip, then AES/CFB8 with the loader's own key and IV: the file format loadResource reads */
-    private static byte[] encode(String xml) throws Exception
-    {
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(zipped))
-        {
-            gz.write(xml.getBytes(StandardCharsets.UTF_8));
-        }
-        Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
-        return c.doFinal(zipped.toByteArray());
-    }
-
-    private static byte[] field(String name) throws Exception
-    {
-        Field f = ResourceLoader.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (byte[])f.get(null);
-    }
 
     @Test
     void loadsEncryptedGzippedResourceIntoHandler() throws Exception
     {
-        byte[] file = encode("<?xml version=\"1.0\"?>\n<Res>\n<Item Id=\"7\">hello</Item>\n</Res>\n");
+        byte[] file = ResourceFiles.encode("<?xml version=\"1.0\"?>\n<Res>\n<Item Id=\"7\">hello</Item>\n</Res>\n");
         WebVisuContext.loader = (RemoteFile)Proxy.newProxyInstance(RemoteFile.class.getClassLoader(),
             new Class<?>[] { RemoteFile.class },
             (p, m, a) -> m.getName().equals("openStream") && "res.xml".equals(a[0])

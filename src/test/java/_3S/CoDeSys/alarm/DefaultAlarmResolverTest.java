@@ -1,5 +1,6 @@
 package _3S.CoDeSys.alarm;
 
+import _3S.CoDeSys.WebVisu.ResourceFiles;
 import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -9,18 +10,11 @@ import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.online.UrlOnlineService;
 import app.text.Holder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.zip.GZIPOutputStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,30 +42,11 @@ class DefaultAlarmResolverTest
     @TempDir
     static Path folder;
 
-    /** gzip, then AES/CFB8 with the loader's own key and IV: the file format loadResource reads */
-    private static byte[] encode(String xml) throws Exception
-    {
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(zipped))
-        {
-            gz.write(xml.getBytes(StandardCharsets.UTF_8));
-        }
-        Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
-        return c.doFinal(zipped.toByteArray());
-    }
-
-    private static byte[] field(String name) throws Exception
-    {
-        Field f = ResourceLoader.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (byte[])f.get(null);
-    }
 
     @BeforeAll
     static void start() throws Exception
     {
-        Files.write(folder.resolve("plc_visu.alarmconfiguration.cwv"), encode(CONFIG));
+        Files.write(folder.resolve("plc_visu.alarmconfiguration.cwv"), ResourceFiles.encode(CONFIG));
         int port = StandInController.start(folder.toString());
         WebVisu visu = new WebVisu();
         // the project's files are named after the start visualization

@@ -1,5 +1,6 @@
 package _3S.CoDeSys.visualization;
 
+import _3S.CoDeSys.WebVisu.ResourceFiles;
 import static org.junit.jupiter.api.Assertions.*;
 
 import _3S.CoDeSys.VisuGenerated.Assignments.VisuVariable;
@@ -21,16 +22,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.zip.GZIPOutputStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -159,30 +154,11 @@ class WebVisuProjectTest
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             Class<?> r = m.getReturnType();
             if (m.getName().equals("openStream"))
-                return new ByteArrayInputStream(encode(Files.readString(Path.of("stubs", "www", a[0] + ".xml"))));
+                return new ByteArrayInputStream(ResourceFiles.encode(Files.readString(Path.of("stubs", "www", a[0] + ".xml"))));
             if (r.isInterface())
                 return stub(r);
             return r.isPrimitive() && void.class != r ? Array.get(Array.newInstance(r, 1), 0) : null;
         });
     }
 
-    /** gzip, then AES/CFB8 with the loader's own key and IV */
-    private static byte[] encode(String xml) throws Exception
-    {
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(zipped))
-        {
-            gz.write(xml.getBytes(StandardCharsets.UTF_8));
-        }
-        Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
-        return c.doFinal(zipped.toByteArray());
-    }
-
-    private static byte[] field(String name) throws Exception
-    {
-        Field f = ResourceLoader.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (byte[])f.get(null);
-    }
 }

@@ -1,5 +1,6 @@
 package _3S.CoDeSys.Session.Online;
 
+import _3S.CoDeSys.WebVisu.ResourceFiles;
 import static org.junit.jupiter.api.Assertions.*;
 
 import _3S.CoDeSys.Session.ErrorState;
@@ -22,18 +23,13 @@ import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
-import java.util.zip.GZIPOutputStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -243,7 +239,7 @@ class ClientModeTest
                 String xml = edit.apply(Files.readString(Path.of("stubs", "www", name + ".xml")));
                 if (null == xml)
                     throw new NoSuchFileException((String)a[0]);
-                return new ByteArrayInputStream(encode(xml));
+                return new ByteArrayInputStream(ResourceFiles.encode(xml));
             }
             if (m.getName().equals("hashCode"))
                 return System.identityHashCode(p);
@@ -255,23 +251,4 @@ class ClientModeTest
         });
     }
 
-    /** gzip, then AES/CFB8 with the loader's own key and IV */
-    private static byte[] encode(String xml) throws Exception
-    {
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(zipped))
-        {
-            gz.write(xml.getBytes(StandardCharsets.UTF_8));
-        }
-        Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
-        return c.doFinal(zipped.toByteArray());
-    }
-
-    private static byte[] field(String name) throws Exception
-    {
-        Field f = ResourceLoader.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (byte[])f.get(null);
-    }
 }

@@ -654,7 +654,15 @@ public class ControllerStandIn
      * values       1    16     ARRAY [1..4] OF INT    10, 20, 30, 40
      * pointer      1    24     POINTER TO INT         points to values[2] (area 1 offset 18)
      * </pre>
-     * A pointer holds (area << 16) | offset; 0 is an invalid pointer.
+     * A pointer holds (area << 16) | offset; 0 is an invalid pointer. Area 2 holds the variables of
+     * PLC_PRG, the program of the demo project in stubs/www (plc_visu.varlist.cwv.xml):
+     * <pre>
+     * name               offset type                  value
+     * PLC_PRG.sMessage   0      STRING(80)            'Counter: ' and the counter above (changes)
+     * PLC_PRG.bLamp      82     BOOL                  FALSE, bit 0 of the byte
+     * PLC_PRG.iSetpoint  84     INT                   100
+     * PLC_PRG.aValues    86     ARRAY [1..10] OF INT  10, 20, ... 100
+     * </pre>
      */
     static class Variables
     {
@@ -692,6 +700,12 @@ public class ControllerStandIn
                 b.putShort(16 + 2 * i, (short) (10 * (i + 1)));
             b.putInt(24, (1 << 16) | 18);
             memory.put(1, area1);
+            byte[] area2 = new byte[106];
+            b = ByteBuffer.wrap(area2).order(ByteOrder.LITTLE_ENDIAN);
+            b.putShort(84, (short) 100);
+            for (int i = 0; i < 10; i++)
+                b.putShort(86 + 2 * i, (short) (10 * (i + 1)));
+            memory.put(2, area2);
         }
 
         static boolean serves(int group)
@@ -776,6 +790,9 @@ public class ControllerStandIn
         {
             ByteBuffer counter = ByteBuffer.wrap(memory.get(1)).order(ByteOrder.LITTLE_ENDIAN);
             counter.putShort(0, (short) ((System.currentTimeMillis() - startTime) / 100));
+            byte[] message = ("Counter: " + counter.getShort(0)).getBytes(StandardCharsets.ISO_8859_1);
+            Arrays.fill(memory.get(2), 0, 81, (byte) 0);
+            System.arraycopy(message, 0, memory.get(2), 0, message.length);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int i = 0; i + 1 < items.size(); i++)
             {

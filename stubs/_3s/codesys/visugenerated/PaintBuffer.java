@@ -129,4 +129,20 @@ final class PaintBuffer implements IGeneratedPaintResult
     {
         record(4, s(l), s(t), s(r), s(b), s(align), text);
     }
+
+    /**
+     * 1: the following records draw into the client's back buffer, 0: straight onto the screen.
+     */
+    void renderLocation(int location)
+    {
+        record(18, s(location));
+    }
+
+    /**
+     * Marks an area as changed: the client shows what was painted there.
+     */
+    void invalidate(int l, int t, int r, int b)
+    {
+        record(7, s(l), s(t), s(r), s(b));
+    }
 }

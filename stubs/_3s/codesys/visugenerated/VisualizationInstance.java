@@ -114,7 +114,12 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
             visualisation.HandleInput(e, globalContext);
         visualisation.Update(globalContext);
         globalContext.paint.begin();
+        // drawn off screen, shown at once by the invalidation at the end
+        globalContext.paint.renderLocation(1);
         visualisation.Paint(EnumLookup.PAINT_ALL, globalContext);
+        // everything was painted again: all of it may have changed
+        StructPoint size = (StructPoint)visualisation.GetSize(globalContext);
+        globalContext.paint.invalidate(0, 0, size.x, size.y);
         globalContext.paint.end();
     }
 

@@ -76,7 +76,7 @@ class WebVisuProjectTest
         assertEquals(0, text.getEditor().getComponents().length);
 
         InputHolder click = elements.getElementAt(2).getEditor().getComponents()[0];
-        assertEquals("OnMouseClick", click.getMethodName());
+        assertEquals("ExecuteMouseClick", click.getMethodName());
         assertEquals("ToggleVarInputAction", click.getEvents()[0].getClass().getSimpleName());
     }
 

@@ -1,16 +1,25 @@
 package _3S.CoDeSys.Session.Online;
 
 import _3S.CoDeSys.ConvertedIECCode.IGeneratedAssemblyObjectFactory;
+import _3S.CoDeSys.Session.ErrorState;
+import _3S.CoDeSys.Session.StatusCode;
 import _3S.CoDeSys.Session.VisuRequest;
+import _3S.CoDeSys.VisualEditor.WebVisuTarget.WebVisuTargetRuntimeConnection;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.client.OptionalRegion;
 import _3S.CoDeSys.client.VisuCanvas;
 import _3S.CoDeSys.client.VisuConnection;
 import _3S.CoDeSys.core.exceptions.ChannelException;
+import _3S.CoDeSys.core.exceptions.StateException;
+import _3S.CoDeSys.core.online.ReaderCursor;
+import _3S.CoDeSys.core.online.TypedReader;
+import _3S.CoDeSys.online.RuntimeStatus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +30,7 @@ import java.util.List;
  */
 public class VisualizationBase extends VisuConnection
 {
+    private VisuCanvas canvas;
     private IGeneratedVisualizationInstance visualizationInstance;
     private VisuExternalMethods externalMethods;
     private IGeneratedAssemblyObjectFactory assemblyFactory;
@@ -29,21 +39,76 @@ public class VisualizationBase extends VisuConnection
     @Override
     public void initialize(String application, VisuCanvas canvas)
     {
+        this.canvas = canvas;
         state = new VisuLauncher(this);
     }
 
+    /**
+     * Starts the visualization and asks for the controller's status, which the Target connection's
+     * registration brings.
+     */
     @Override
     public void step()
     {
         state = state.connect();
+        if (state.isReady())
+        {
+            try
+            {
+                launch();
+            }
+            catch (ChannelException e)
+            {
+                // the web server can't be reached now: the canvas shows the broken connection
+            }
+        }
     }
 
     /**
-     * The runtime runs in this process: there is no status to fetch.
+     * The visualization runs in this process, but the controller holds the licence: its paint
+     * service's status service answers whether it runs in demo mode, as each of its replies does
+     * in Target mode. No client is registered there, so its result is not read.
      */
     @Override
-    public void launch()
+    public synchronized void launch() throws ChannelException
     {
+        try
+        {
+            ReaderCursor tags = WebVisuContext.loader.open(WebVisuTargetRuntimeConnection.SERVICE_GROUP,
+                    WebVisuTargetRuntimeConnection.SERVICE_STATUS, 2).openProject().openReader();
+            while (tags.advance())
+            {
+                TypedReader tag = tags.getCurrent();
+                if (tag.readTag() == WebVisuTargetRuntimeConnection.TAG_STATUS)
+                    applyStatus(tag.readInt());
+            }
+        }
+        catch (IOException e)
+        {
+            // the web server went away while answering
+            WebVisuContext.loader.setDirty(true);
+            throw new ChannelException(e.toString());
+        }
+        catch (ChannelException e)
+        {
+            throw e;
+        }
+        catch (RuntimeException e)
+        {
+            throw new ChannelException(e.toString());
+        }
+    }
+
+    /**
+     * As in Target mode: the flags set demo mode and its expiry, and an expired demo ends the session.
+     */
+    private void applyStatus(int flags)
+    {
+        RuntimeStatus runtime = canvas.getWebVisu().getRuntime().getStatus();
+        runtime.setOnline(0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO));
+        runtime.setDemoExpired(0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO_EXPIRED));
+        if (0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO_EXPIRED))
+            state = new ErrorState(this, new StateException("The demo time of the controller is over"), StatusCode.DemoModeExpired);
     }
 
     @Override
@@ -59,10 +124,12 @@ public class VisualizationBase extends VisuConnection
     }
 
     /**
-     * Only a started visualization takes requests; before that the canvas keeps them queued.
+     * Only a started visualization takes requests; before that the canvas keeps them queued. The
+     * canvas sends from its timer and from the event thread: one request at a time runs the
+     * visualization and takes its paint result, as the Target connection's exchange does.
      */
     @Override
-    protected ItemArray send(VisuRequest request)
+    protected synchronized ItemArray send(VisuRequest request)
     {
         if (!state.isReady())
             throw new ChannelException("The visualization is not started yet");

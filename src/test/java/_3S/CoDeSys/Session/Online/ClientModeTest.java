@@ -4,6 +4,7 @@ import _3S.CoDeSys.WebVisu.ResourceFiles;
 import static org.junit.jupiter.api.Assertions.*;
 
 import _3S.CoDeSys.Session.ErrorState;
+import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
@@ -15,6 +16,7 @@ import _3S.CoDeSys.WebVisu.paint.Drawable;
 import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.core.online.RemoteFile;
+import _3S.CoDeSys.online.UrlOnlineService;
 
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
@@ -23,6 +25,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
@@ -32,13 +35,17 @@ import java.util.function.UnaryOperator;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Client mode: VisualizationBase runs the stand-in for the generated code (stubs/_3s, a test
  * source root) on the client's runtime, with the stand-in project of stubs/www served the way
  * ResourceLoader reads it.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientModeTest
 {
     /** The alarm table and trace elements the stand-in project lacks, added for the element calls. */
@@ -73,6 +80,39 @@ class ClientModeTest
         assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
         assertTrue(down.getItemCount() > 0);
         assertTrue(up.getItemCount() > 0);
+    }
+
+    /**
+     * First: the monitor thread of the watch manager (one per JVM) starts with the first variable and
+     * keeps the project of that time.
+     */
+    @Test
+    @Order(1)
+    void aClickOnTheLampTogglesTheControllersVariable() throws Exception
+    {
+        // the stand-in controller serves the project and its variables PLC_PRG.sMessage and PLC_PRG.bLamp
+        int port = StandInController.start();
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
+        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        // the project is loaded: monitoring starts (the canvas says so after its first full paint)
+        WebVisuContext.renderer.update();
+        // the message shows the controller's counter once the variables are monitored; the lamp is off
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && texts.stream().noneMatch(t -> t.matches("Message: Counter: \\d+")); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.stream().anyMatch(t -> t.matches("Message: Counter: \\d+")), texts.toString());
+        assertTrue(lampFill(send(connection, new VisuRequest())).contains("r=128,g=128,b=128"));
+
+        send(connection, mouse(2, 380, 40));
+        send(connection, mouse(4, 380, 40));
+        // the toggle is written to the controller, and the lamp follows its value
+        String fill = lampFill(send(connection, new VisuRequest()));
+        for (int i = 0; i < 50 && !fill.contains("r=255,g=224,b=0"); i++)
+            fill = lampFill(send(connection, new VisuRequest()));
+        assertTrue(fill.contains("r=255,g=224,b=0"), fill);
     }
 
     @Test
@@ -209,6 +249,15 @@ class ClientModeTest
         return texts;
     }
 
+    /** The fill of the lamp, the only shape drawn with a pen of width 2. */
+    private static String lampFill(ItemArray paint)
+    {
+        for (Drawable d : paint.getItems())
+            if (d.toString().startsWith("SetPenCommand: ") && d.toString().contains("Width: 2,"))
+                return d.toString();
+        return "";
+    }
+
     /**
      * Launches Client mode for the start visualization PLC_VISU; edit may change a served file
      * (null for a missing one).
@@ -233,6 +282,11 @@ class ClientModeTest
             Class<?> r = m.getReturnType();
             if (m.getName().equals("getUser"))
                 return "PLC_VISU";
+            // the application, and the period of the monitoring
+            if (m.getName().equals("getPassword"))
+                return "Application";
+            if (m.getName().equals("getPort"))
+                return 200;
             if (m.getName().equals("openStream"))
             {
                 String name = (String)a[0];

@@ -15,6 +15,8 @@
  *   application check (2,1), monitoring (3,1) and writing (3,2), over a table of variables kept in a
  *   little-endian memory (see Variables below). Addresses arrive in the layout described in
  *   src/main/java/_3S/CoDeSys/core/online/writers/package-info.java and are evaluated here.
+ * - The configuration query (group 0x21, service 1) answers a component's setting from a small table:
+ *   the startup language of the dynamic texts.
  * - GET serves the files of a folder (default: stubs/www), names matched without case; a project file
  *   X.cwv is served from the plain X.cwv.xml beside it, gzipped and encrypted as the client reads it.
  *
@@ -57,6 +59,9 @@ public class ControllerStandIn
     static final int TAG_RESULT = 0x01, TAG_STATUS = 0x05, TAG_PAINT_COUNT = 0x06, TAG_PAINT_DATA = 0x07;
     static final int RESULT_OK = 0, RESULT_UNKNOWN_CLIENT = 1, RESULT_NO_APPLICATION = 2, RESULT_NO_VISUALIZATION = 3;
     static final int STATUS_DEMO = 1;
+    // the configuration service (group 0x21, service 1: tags 1 component and 2 key in, 1 result and 2 value out)
+    static final int CONFIG_GROUP = 0x21;
+    static final Map<String, String> CONFIGURATION = Map.of("CmpDynamicText.StartupLanguage", "english");
 
     final File folder;
     final String application;
@@ -231,6 +236,15 @@ public class ControllerStandIn
         {
             if (alarmManager)
                 Alarms.service(serviceId, tags, reply);
+            return reply.toPackage();
+        }
+        if (group == CONFIG_GROUP)
+        {
+            // the configuration query (VisuClient): a component's setting
+            String value = CONFIGURATION.get(tags.get(TAG_APPLICATION).string() + "." + tags.get(TAG_VISU_NAME).string());
+            reply.putInt(TAG_RESULT, null == value ? 1 : 0);
+            if (null != value)
+                reply.putBytes(2, (value + "\0").getBytes(StandardCharsets.ISO_8859_1));
             return reply.toPackage();
         }
         if (group == SERVICE_GROUP && errorOnce != 0)

@@ -17,7 +17,6 @@ import _3S.CoDeSys.core.exceptions.ChannelException;
 import _3S.CoDeSys.core.exceptions.StateException;
 import _3S.CoDeSys.core.online.ReaderCursor;
 import _3S.CoDeSys.core.online.TypedReader;
-import _3S.CoDeSys.online.RuntimeStatus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,10 +103,7 @@ public class VisualizationBase extends VisuConnection
      */
     private void applyStatus(int flags)
     {
-        RuntimeStatus runtime = canvas.getWebVisu().getRuntime().getStatus();
-        runtime.setOnline(0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO));
-        runtime.setDemoExpired(0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO_EXPIRED));
-        if (0 != (flags & WebVisuTargetRuntimeConnection.STATUS_DEMO_EXPIRED))
+        if (WebVisuTargetRuntimeConnection.applyStatus(canvas.getWebVisu().getRuntime().getStatus(), flags))
             state = new ErrorState(this, new StateException("The demo time of the controller is over"), StatusCode.DemoModeExpired);
     }
 

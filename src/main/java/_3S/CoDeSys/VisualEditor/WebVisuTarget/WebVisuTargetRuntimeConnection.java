@@ -318,11 +318,18 @@ public class WebVisuTargetRuntimeConnection extends VisuConnection
 
     private void applyStatus(int flags)
     {
-        RuntimeStatus runtime = canvas.getWebVisu().getRuntime().getStatus();
+        if (applyStatus(canvas.getWebVisu().getRuntime().getStatus(), flags))
+            fail(new StateException("The demo time of the controller is over"), StatusCode.DemoModeExpired);
+    }
+
+    /**
+     * Sets demo mode and its expiry from the status flags of a reply; true when the demo time is over.
+     */
+    public static boolean applyStatus(RuntimeStatus runtime, int flags)
+    {
         runtime.setOnline(0 != (flags & STATUS_DEMO));
         runtime.setDemoExpired(0 != (flags & STATUS_DEMO_EXPIRED));
-        if (0 != (flags & STATUS_DEMO_EXPIRED))
-            fail(new StateException("The demo time of the controller is over"), StatusCode.DemoModeExpired);
+        return 0 != (flags & STATUS_DEMO_EXPIRED);
     }
 
     private static void writeString(TypedWriter tag, String value, TextEncoder encoding) throws IOException

@@ -676,6 +676,10 @@ public class ControllerStandIn
      * PLC_PRG.bLamp      82     BOOL                  FALSE, bit 0 of the byte
      * PLC_PRG.iSetpoint  84     INT                   100
      * PLC_PRG.aValues    86     ARRAY [1..10] OF INT  10, 20, ... 100
+     * AlarmManager.AlarmGlobals.g_diAlarmStateTransitionCounter, g_diAlarmStorageCounter
+     *                    106    2 x DINT              5 (the rows of the alarm history, see Alarms)
+     * __Alm__GVL.g_inst.gen_Inst_Group1_AlarmGroup[0..2]^.m_State, gen_Inst_Group2_AlarmGroup[0]^.m_State
+     *                    114    4 x INT               the current state of alarms 1 to 4
      * </pre>
      */
     static class Variables
@@ -714,11 +718,16 @@ public class ControllerStandIn
                 b.putShort(16 + 2 * i, (short) (10 * (i + 1)));
             b.putInt(24, (1 << 16) | 18);
             memory.put(1, area1);
-            byte[] area2 = new byte[106];
+            byte[] area2 = new byte[122];
             b = ByteBuffer.wrap(area2).order(ByteOrder.LITTLE_ENDIAN);
             b.putShort(84, (short) 100);
             for (int i = 0; i < 10; i++)
                 b.putShort(86 + 2 * i, (short) (10 * (i + 1)));
+            // the alarm manager's counters and the current state of each alarm (see Alarms)
+            b.putInt(106, Alarms.HISTORY.length);
+            b.putInt(110, Alarms.HISTORY.length);
+            for (int alarm = 1; alarm < Alarms.ALARMS.length; alarm++)
+                b.putShort(114 + 2 * (alarm - 1), (short) Alarms.state(alarm));
             memory.put(2, area2);
         }
 
@@ -1129,6 +1138,15 @@ public class ControllerStandIn
             if (!sent.isEmpty())
                 struct.putInt(0x03, sent.get(sent.size() - 1)[0]);
             reply.putBytes(0x82, struct.tags.toByteArray());
+        }
+
+        /** The state of an alarm: that of its newest row. */
+        static int state(int alarm)
+        {
+            for (int[] row : HISTORY)
+                if (row[1] == alarm)
+                    return row[2];
+            return 0;
         }
 
         static boolean passes(int[] row, Map<Integer, Tag> tags)

@@ -103,10 +103,13 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
         this.rowsInStorage = countRowsInAlarmStorage;
     }
 
+    /**
+     * The stand-in project's alarm table shows the history the controller's alarm manager keeps.
+     */
     @Override
     public boolean Get_binhistorymode()
     {
-        return false;
+        return true;
     }
 
     @Override

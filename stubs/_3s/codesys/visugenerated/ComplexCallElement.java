@@ -4,20 +4,34 @@ import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.IDynamicArrayElementGetterProvider;
+import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmDataBlock2;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmMetaObjectStub3;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * STAND-IN (see AssemblyAccess): the complex elements VisuElemTable, VisuElemAlarmTable and VisuElemTrace.
  * One of their members is the element call the client's runtime created from the project file
  * (ComplexCallNode); on each update the element makes one call of it: the first time the
- * initialization, then the cyclic update. It paints its frame and the outcome of the last call.
+ * initialization, then the cyclic update (the alarm table also asks for the number of rows the
+ * controller keeps). It paints its frame, the outcome of the last call and what the call filled:
+ * the table the values of the variables its columns' text replacers name per row, the alarm table
+ * the rows of the data block (in history mode, the controller's alarm history).
  */
 final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider
 {
     enum Kind { TABLE, ALARM_TABLE, TRACE }
+
+    /** The table's member RowHeight. */
+    static final long ID_ROW_HEIGHT = 5;
+    /** The height of a row of the alarm table. */
+    static final int ROW_HEIGHT = 20;
 
     final Kind kind;
     private IComplexElementCall call;
@@ -25,6 +39,9 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     private boolean lastResult;
     /** The elements of the table's data array the element call asked for, by their query link. */
     private final Map<String, Struct> arrayElements = new HashMap<String, Struct>();
+    /** The alarm rows the alarm table's element call filled last, and the number the controller keeps. */
+    private IAlarmDataBlock2 alarmRows;
+    private int alarmRowsInStorage;
 
     ComplexCallElement(Kind kind)
     {
@@ -42,14 +59,18 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
         }
     }
 
+    /**
+     * The element nSearchByName of the member array rQueryLink (e.g. the columns of the table).
+     */
     @Override
     public IGenericSetterProvider GetDynamicArrayElementGeneric(String rQueryLink, int nSearchByName)
     {
-        Struct element = arrayElements.get(rQueryLink);
+        String key = rQueryLink.toLowerCase() + "[" + nSearchByName + "]";
+        Struct element = arrayElements.get(key);
         if (null == element)
         {
             element = new Struct(rQueryLink);
-            arrayElements.put(rQueryLink, element);
+            arrayElements.put(key, element);
         }
         return element;
     }
@@ -78,8 +99,17 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             lastResult = call.ElementCall(this, visualisation, params, globalContext);
             break;
         case ALARM_TABLE:
-            int rows = Math.max(1, (bottom() - top()) / 20);
-            lastResult = call.ElementCall(this, visualisation, new AlarmTableCallParam((short)(first ? 0 : 1), (short)rows), globalContext);
+            // the rows of the history that fit under the status line, and how many the controller keeps
+            short rows = (short)Math.max(1, (bottom() - top()) / ROW_HEIGHT - 1);
+            AlarmTableCallParam param = new AlarmTableCallParam((short)(first ? 0 : 1), rows);
+            lastResult = call.ElementCall(this, visualisation, param, globalContext);
+            alarmRows = param.Get_alarmdatablock();
+            if (!first)
+            {
+                AlarmTableCallParam count = new AlarmTableCallParam((short)5, rows);
+                lastResult &= call.ElementCall(this, visualisation, count, globalContext);
+                alarmRowsInStorage = count.rowsInStorage;
+            }
             break;
         case TRACE:
             lastResult = call.ElementCall(this, visualisation, first ? GlobalContext.COMPLEX_INIT : GlobalContext.COMPLEX_UPDATE, globalContext);
@@ -93,10 +123,72 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     {
         gc.paint.pen(0x000000, 0xFFF0F0F0, 1);
         gc.paint.rect(left(), top(), right(), bottom());
+        if (Kind.TABLE == kind)
+            paintTable(gc);
+        else if (Kind.ALARM_TABLE == kind)
+            paintAlarms(gc);
         String state = null == call ? "no element call" : (calls + " element calls, last " + (lastResult ? "ok" : "failed"));
         if (0 != errorState)
             state += ", error " + errorState + (null == errorText ? "" : " " + errorText);
         gc.paint.font(0x000000, 0, 12, "Arial");
         gc.paint.text(left() + 4, top() + 2, right() - 4, top() + 20, 0, kind + ": " + state);
+    }
+
+    /**
+     * The table's columns side by side, one cell per row under the status line: the value of the
+     * variable the element call gave the cell's text replacer (pstTextVariable), formatted %s.
+     */
+    private void paintTable(GlobalContext gc)
+    {
+        int rowHeight = intValue(ID_ROW_HEIGHT, 20);
+        int columns = 0;
+        while (arrayElements.containsKey("columns.column[" + columns + "]"))
+            columns++;
+        gc.paint.font(0x000000, 0, 12, "Arial");
+        for (int c = 0; c < columns; c++)
+        {
+            int l = left() + c * (right() - left()) / columns, r = left() + (c + 1) * (right() - left()) / columns;
+            Object[] texts = (Object[])arrayElements.get("columns.column[" + c + "]").GetValueGeneric("m_arrVisuFbAnalyzeTextVars");
+            for (int row = 0; null != texts && row < texts.length; row++)
+            {
+                int t = top() + (row + 1) * rowHeight;
+                if (t + rowHeight > bottom())
+                    break;
+                Object expression = ((Struct)texts[row]).GetValueGeneric("pstTextVariable");
+                if (!(expression instanceof String))
+                    continue;
+                IVisuOnlineVariable var = variable(expression, (String)expression, gc);
+                gc.paint.pen(0x000000, 0xFFFFFFFF, 1);
+                gc.paint.rect(l, t, r, t + rowHeight);
+                gc.paint.text(l + 4, t, r - 4, t + rowHeight, 0, var.IsGood(gc) ? format("%s", var, gc) : "");
+            }
+        }
+    }
+
+    /**
+     * The alarm rows the element call filled, one per line under the status line: time of the last
+     * change, group, alarm id, state and trigger value.
+     */
+    private void paintAlarms(GlobalContext gc)
+    {
+        gc.paint.font(0x000000, 0, 12, "Arial");
+        gc.paint.text(right() - 160, top() + 2, right() - 4, top() + ROW_HEIGHT, 0, alarmRowsInStorage + " rows in the controller");
+        if (null == alarmRows)
+            return;
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (short row = 0; row < alarmRows.GetCountRows(gc); row++)
+        {
+            int t = top() + (row + 1) * ROW_HEIGHT;
+            if (t + ROW_HEIGHT > bottom())
+                break;
+            IAlarmMetaObjectStub3 alarm = alarmRows.GetAlarmMetaObjectStub(row, (short)0, gc);
+            Object trigger = null == alarm.GetTriggerValue(gc) ? null : alarm.GetTriggerValue(gc).GetValue(gc);
+            String text = time.format(new Date(alarm.GetTimestampLast(gc))) + "   " + alarm.GetAlarmGroup(gc) + "   alarm " + alarm.GetID(gc)
+                    + "   state " + alarm.GetState(gc) + "   value " + trigger;
+            gc.paint.pen(0x000000, 0xFFFFFFFF, 1);
+            gc.paint.rect(left(), t, right(), t + ROW_HEIGHT);
+            gc.paint.text(left() + 4, t, right() - 4, t + ROW_HEIGHT, 0, text);
+        }
     }
 }

@@ -38,7 +38,8 @@ abstract class Element implements IVisualElementIECGenericAccess
     protected long errorState;
     protected String errorText;
     private final Hashtable<Object, Object> values = new Hashtable<Object, Object>();
-    private final Map<Long, IVisuOnlineVariable> variables = new HashMap<Long, IVisuOnlineVariable>();
+    /** The online variables of the element, by member id or by expression. */
+    private final Map<Object, IVisuOnlineVariable> variables = new HashMap<Object, IVisuOnlineVariable>();
 
     /**
      * Paints the element into the paint buffer of the global context.
@@ -75,14 +76,33 @@ abstract class Element implements IVisualElementIECGenericAccess
      */
     protected final IVisuOnlineVariable variable(long id, GlobalContext gc)
     {
-        IVisuOnlineVariable var = variables.get(id);
-        if (null == var && values.get(id) instanceof String)
+        return values.get(id) instanceof String ? variable(id, (String)values.get(id), gc) : variables.get(id);
+    }
+
+    /**
+     * The online variable of an expression, registered with the online manager on first use and
+     * then kept under the key.
+     */
+    protected final IVisuOnlineVariable variable(Object key, String expression, GlobalContext gc)
+    {
+        IVisuOnlineVariable var = variables.get(key);
+        if (null == var)
         {
-            var = gc.onlineManager.RegisterVariable(this, (String)values.get(id), gc);
+            var = gc.onlineManager.RegisterVariable(this, expression, gc);
             var.Resume(gc);
-            variables.put(id, var);
+            variables.put(key, var);
         }
         return var;
+    }
+
+    /**
+     * A text formatted with the value of a variable by the client's printf function.
+     */
+    protected static String format(String format, IVisuOnlineVariable var, GlobalContext gc)
+    {
+        String text = new String(gc.externalMethods.Visu_FctPrintfForVisuStringConverted(format.toCharArray(), var, gc));
+        int end = text.indexOf('\0');
+        return end >= 0 ? text.substring(0, end) : text;
     }
 
     final int left()

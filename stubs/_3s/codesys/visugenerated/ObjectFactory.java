@@ -25,13 +25,22 @@ final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGener
     @Override
     public IGenericSetterProvider CreateInstance(String dataTypeName, IGlobalContext langContext)
     {
+        if ("VisuFbActiveAlarmsDataBlock".equals(dataTypeName) || "VisuFbAlarmStorageDataBlock".equals(dataTypeName))
+            return new AlarmDataBlock();
         return new Struct(dataTypeName);
     }
 
+    /**
+     * An array of the generated code is created with its elements: the cells of a table column
+     * (VisuFbElem...) as elements, any other type as a struct.
+     */
     @Override
     public Object[] CreateArray(String dataTypeName, int size, IGlobalContext langContext)
     {
-        return new Object[size];
+        Object[] array = new Object[size];
+        for (int i = 0; i < size; i++)
+            array[i] = dataTypeName.startsWith("VisuFbElem") ? new CellElement() : new Struct(dataTypeName);
+        return array;
     }
 
     @Override

@@ -18,13 +18,7 @@ final class TextElement extends Element
         String text = null == format ? "%s" : format.toString();
         IVisuOnlineVariable var = variable(ID_TEXT_VARIABLE, gc);
         if (null != var)
-        {
-            char[] formatted = gc.externalMethods.Visu_FctPrintfForVisuStringConverted(text.toCharArray(), var, gc);
-            text = new String(formatted);
-            int end = text.indexOf('\0');
-            if (end >= 0)
-                text = text.substring(0, end);
-        }
+            text = format(text, var, gc);
         gc.paint.font(0x000000, 0, 14, "Arial");
         gc.paint.text(left(), top(), right(), bottom(), 0, text);
     }

@@ -24,7 +24,7 @@ import _3S.CoDeSys.elements.MarkerItem;
 import _3S.CoDeSys.elements.ConfigAccessor;
 import _3S.CoDeSys.elements.VisuElement;
 import _3S.CoDeSys.elements.ElementDescriptor;
-import _3S.CoDeSys.VisuGenerated.Assignments.ErrorAssignment;
+import _3S.CoDeSys.VisuGenerated.Assignments.ManagedAssignment;
 import _3S.CoDeSys.VisuGenerated.VisuStatusSource;
 import _3S.CoDeSys.VisuGenerated.VisuDataUpdater;
 import _3S.CoDeSys.VisuGenerated.ExpressionValue;
@@ -231,8 +231,8 @@ public final class ColumnTableConfig extends ConfigBase implements ElementEditor
 		o.dispatch(2477733581L, strInstanceName, null, false,0L, "String"); //$NON-NLS-1$
 		sources[1] = o;
 
-		ErrorAssignment[] assigns = new ErrorAssignment[1];
-		ErrorAssignment assign = (ErrorAssignment)ComponentRegistry.getInstance().createInstance(ElementBuilder.ERROR_ASSIGNMENT_GUID);
+		ManagedAssignment[] assigns = new ManagedAssignment[1];
+		ManagedAssignment assign = (ManagedAssignment)ComponentRegistry.getInstance().createInstance(ElementBuilder.ERROR_ASSIGNMENT_GUID);
 		strInstanceName = "<Literal Value=\"1\" Type=\"long\"/>";  //$NON-NLS-1$
 		String strXpr = ""; //$NON-NLS-1$
 		((VisuDataUpdater)assign).updateVisual(2589246937L, strInstanceName, strXpr, helper.getVisualizationData(), true, 0L, "");  //$NON-NLS-1$

@@ -48,14 +48,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientModeTest
 {
-    /** The alarm table and trace elements the stand-in project lacks, added for the element calls. */
+    /** The trace element the stand-in project lacks, added for its element call. */
     private static final String MORE_ELEMENTS =
-        "<IVisualElem><Id>4</Id><TypeName>VisuElemAlarmTable</TypeName><ElementName>GenElemInst_5</ElementName>"
-        + "<InstanceName>AlarmTable_1</InstanceName><Identification>{A1B2C3D4-0005-4000-8000-000000000005}</Identification><ITypeNodeTree>"
-        + node(1, "m_StaticPosition.iLeft", 440) + node(2, "m_StaticPosition.iTop", 20) + node(3, "m_StaticPosition.iWidth", 300) + node(4, "m_StaticPosition.iHeight", 100)
-        + "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"5\" Path=\"m_AlarmTable\" IComplexElementCall=\"_3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable.AlarmTableComplexElementCall\"/>"
-        + "</ITypeNodeTree></IVisualElem>"
-        + "<IVisualElem><Id>5</Id><TypeName>VisuElemTrace</TypeName><ElementName>GenElemInst_6</ElementName>"
+        "<IVisualElem><Id>5</Id><TypeName>VisuElemTrace</TypeName><ElementName>GenElemInst_6</ElementName>"
         + "<InstanceName>Trace_1</InstanceName><Identification>{A1B2C3D4-0006-4000-8000-000000000006}</Identification><ITypeNodeTree>"
         + node(1, "m_StaticPosition.iLeft", 440) + node(2, "m_StaticPosition.iTop", 200) + node(3, "m_StaticPosition.iWidth", 300) + node(4, "m_StaticPosition.iHeight", 150)
         + "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"5\" Path=\"m_Trace\" IComplexElementCall=\"_3S.CoDeSys.VisuElementImplementationExtensions.Trace.Obsolete.TraceComplexElementCall\"/>"
@@ -113,6 +108,32 @@ class ClientModeTest
         for (int i = 0; i < 50 && !fill.contains("r=255,g=224,b=0"); i++)
             fill = lampFill(send(connection, new VisuRequest()));
         assertTrue(fill.contains("r=255,g=224,b=0"), fill);
+    }
+
+    /**
+     * Second, with the watch manager of the first: the table shows PLC_PRG.aValues[1..5] and the alarm
+     * table the history of the stand-in's alarm manager, newest first.
+     */
+    @Test
+    @Order(2)
+    void theTableAndTheAlarmTableShowTheControllersRows() throws Exception
+    {
+        int port = StandInController.start();
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
+        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        WebVisuContext.renderer.update();
+        List<String> cells = List.of("10", "20", "30", "40", "50");
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.containsAll(cells), texts.toString());
+        assertTrue(texts.contains("5 rows in the controller"), texts.toString());
+        List<String> alarms = texts.stream().filter(t -> t.contains("   alarm ")).toList();
+        assertEquals(5, alarms.size(), texts.toString());
+        assertTrue(alarms.get(0).endsWith("Group2   alarm 0   state 2   value 42"), alarms.get(0));
     }
 
     @Test
@@ -287,6 +308,9 @@ class ClientModeTest
                 return "Application";
             if (m.getName().equals("getPort"))
                 return 200;
+            // the client's version, which the alarm manager asks for
+            if (m.getName().equals("getVersion"))
+                return "3.5.2.0";
             if (m.getName().equals("openStream"))
             {
                 String name = (String)a[0];

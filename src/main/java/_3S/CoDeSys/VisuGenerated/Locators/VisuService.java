@@ -10,7 +10,8 @@ import app.core.ComponentId;
 public interface VisuService {
 
 	/**
-	 * Selects the library for the following lookups by its tree node size and type.
+	 * Selects the library for the following lookups by the tree node of a visualization: its size
+	 * is the project handle and its type the visual object id (VisualizationBinder).
 	 */
 	void dispatch(int size, ComponentId type, boolean reload);
 

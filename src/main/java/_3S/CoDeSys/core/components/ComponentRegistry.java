@@ -78,6 +78,7 @@ public final class ComponentRegistry
 		add("{2BDFE745-0800-4580-BB8F-5058A3C4F704}", "_3S.CoDeSys.VisuGenerated.online.variables.OnlineExpressionVariable");
 		add("{B21F9FC6-75D3-4223-A129-B304C6F3E6B8}", "_3S.CoDeSys.VisuGenerated.online.variables.ErrorVariable");
 		add("{3F79F71D-25B7-4502-8BF2-D176EB3167B9}", "_3S.CoDeSys.core.online.WebVisuVersionProvider");
+		add("{9FA073FA-1519-4c3e-9695-624712FC4C88}", "_3S.CoDeSys.VisuGenerated.Locators.ImagePoolService");
 
 		// element extensions (ServiceLocators); mapped by the type each lookup casts to
 		add("{AEB31D26-0885-4732-B22B-8A700E111015}", "_3S.CoDeSys.alarmtable.AlarmTableClient");
@@ -89,7 +90,6 @@ public final class ComponentRegistry
 		add("{D533FF5C-8CCA-4962-8368-B37DFDA6E111}", "_3S.CoDeSys.alarm.DefaultAlarmResolver");
 
 		// Still unmapped, no implementing class in the tree:
-		// {9FA073FA-1519-4c3e-9695-624712FC4C88} (ServiceRegistry.getVisuService; type missing),
 		// "_3s.codesys.visugenerated.AssemblyAccess..." (generated code, not available).
 	}
 

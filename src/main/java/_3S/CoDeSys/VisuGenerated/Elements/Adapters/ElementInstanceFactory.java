@@ -6,7 +6,7 @@ import _3S.CoDeSys.VisuGenerated.runtime.VisualisationParameters;
 import _3S.CoDeSys.VisuGenerated.VisuRuntimeContext;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.VisuDialogHost;
-import _3S.CoDeSys.VisuGenerated.VisuOnlineAccessProvider;
+import _3S.CoDeSys.VisuGenerated.VisuContext;
 import _3S.CoDeSys.VisuGenerated.VisuCallbacks;
 import _3S.CoDeSys.VisuGenerated.VisuOnlineAccess;
 import _3S.CoDeSys.VisuGenerated.VisuEntries;
@@ -73,14 +73,15 @@ public final class ElementInstanceFactory implements VisuCallbacks {
  @Override
  public void bindVisualization(IVisualisationIEC source,
   Object elementGeneric, VisuEntries elementErrors) {
-  // Binds only when both sides are dialog hosts. The source is then cast to an online access
-  // provider and the errors to online access, so other types throw here.
+  // Binds only when both sides are dialog hosts. The source is then cast to a visualisation
+  // context, whose root frame applies the interface values of the entries to the embedded
+  // visualisation, and the entries to online access, so other types throw here.
   if (elementGeneric instanceof VisuDialogHost
    && source instanceof VisuDialogHost)
    {
     VisuDialogHost elementErrors2 = (VisuDialogHost)elementGeneric;
-    elementErrors2.setOnlineAccess((VisuOnlineAccess)((VisuOnlineAccessProvider)source)
-     .createOnlineAccess((VisuOnlineAccess)(elementErrors), (IVisualisationIEC)elementErrors2));
+    elementErrors2.setOnlineAccess((VisuOnlineAccess)((VisuContext)source)
+     .bindExpression((VisuOnlineAccess)(elementErrors), (IVisualisationIEC)elementErrors2));
     }
   }
 

@@ -31,8 +31,8 @@ class ImagePoolServiceTest
         ApplicationRegistry.getInstance().loadCollection(visu, files);
 
         VisuService images = ServiceRegistry.getVisuService();
-        VisuResolver gear = images.lookupVisu("Gear");
-        Size size = gear.resolveVisu("Gear");
+        VisuResolver gear = images.lookupVisu("Images.Gear");
+        Size size = gear.resolveVisu("Images.Gear");
         assertEquals(48, size.getWidth());
         assertEquals(48, size.getHeight());
         assertNull(images.lookupVisu("Nothing"));

@@ -680,6 +680,16 @@ public class ControllerStandIn
      *                    106    2 x DINT              5 (the rows of the alarm history, see Alarms)
      * __Alm__GVL.g_inst.gen_Inst_Group1_AlarmGroup[0..2]^.m_State, gen_Inst_Group2_AlarmGroup[0]^.m_State
      *                    114    4 x INT               the current state of alarms 1 to 4
+     * Trace_Rec_Visu.TraceManager, the trace manager of the record Rec of the trace Trace, which
+     * samples the counter above once a second into a ring of 5 entries (see trace):
+     *   .m_arrTraceBufferTimeStamps
+     *                    124    ARRAY [0..5] OF UDINT the time of each sample, ms since the start
+     *   .m_nCounter      148    DINT                  the number of samples taken (next entry: modulo 5)
+     *   .m_udiTriggerTimeStamp
+     *                    152    UDINT                 0, no trigger
+     *   .m_pArrTraceVar_0
+     *                    156    POINTER               to the buffer of PLC_PRG.iCounter (area 2 offset 160)
+     *   (buffer)         160    ARRAY [0..5] OF INT   the sampled values of the counter
      * </pre>
      */
     static class Variables
@@ -718,7 +728,7 @@ public class ControllerStandIn
                 b.putShort(16 + 2 * i, (short) (10 * (i + 1)));
             b.putInt(24, (1 << 16) | 18);
             memory.put(1, area1);
-            byte[] area2 = new byte[122];
+            byte[] area2 = new byte[172];
             b = ByteBuffer.wrap(area2).order(ByteOrder.LITTLE_ENDIAN);
             b.putShort(84, (short) 100);
             for (int i = 0; i < 10; i++)
@@ -728,7 +738,21 @@ public class ControllerStandIn
             b.putInt(110, Alarms.HISTORY.length);
             for (int alarm = 1; alarm < Alarms.ALARMS.length; alarm++)
                 b.putShort(114 + 2 * (alarm - 1), (short) Alarms.state(alarm));
+            b.putInt(156, (2 << 16) | 160);
             memory.put(2, area2);
+        }
+
+        /** The trace manager's samples up to now: sample k is taken at second k and holds the counter then. */
+        void trace(long now)
+        {
+            ByteBuffer b = ByteBuffer.wrap(memory.get(2)).order(ByteOrder.LITTLE_ENDIAN);
+            int samples = (int) ((now - startTime) / 1000) + 1;
+            for (int k = Math.max(0, samples - 5); k < samples; k++)
+            {
+                b.putInt(124 + 4 * (k % 5), k * 1000);
+                b.putShort(160 + 2 * (k % 5), (short) (k * 10));
+            }
+            b.putInt(148, samples);
         }
 
         static boolean serves(int group)
@@ -816,6 +840,7 @@ public class ControllerStandIn
             byte[] message = ("Counter: " + counter.getShort(0)).getBytes(StandardCharsets.ISO_8859_1);
             Arrays.fill(memory.get(2), 0, 81, (byte) 0);
             System.arraycopy(message, 0, memory.get(2), 0, message.length);
+            trace(System.currentTimeMillis());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int i = 0; i + 1 < items.size(); i++)
             {

@@ -1,6 +1,7 @@
 package _3s.codesys.visugenerated;
 
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
+import _3S.CoDeSys.ConvertedIECCode.IGenericGetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.IDynamicArrayElementGetterProvider;
@@ -22,9 +23,11 @@ import java.util.TimeZone;
  * initialization, then the cyclic update (the alarm table also asks for the number of rows the
  * controller keeps). It paints its frame, the outcome of the last call and what the call filled:
  * the table the values of the variables its columns' text replacers name per row, the alarm table
- * the rows of the data block (in history mode, the controller's alarm history).
+ * the rows of the data block (in history mode, the controller's alarm history), the trace the
+ * samples its element call handed the plot library (m_plotLib) as a line and as values.
  */
-final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider
+final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider, IGenericGetterProvider,
+        IGenericSetterProvider
 {
     enum Kind { TABLE, ALARM_TABLE, TRACE }
 
@@ -42,10 +45,26 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     /** The alarm rows the alarm table's element call filled last, and the number the controller keeps. */
     private IAlarmDataBlock2 alarmRows;
     private int alarmRowsInStorage;
+    /** The members the element call reads and writes by name (the trace's m_plotLib, m_dwTriggerTimeStamp). */
+    private final Struct members = new Struct("VisuElemTrace");
 
     ComplexCallElement(Kind kind)
     {
         this.kind = kind;
+        if (Kind.TRACE == kind)
+            members.SetValueGeneric("m_plotLib", new PlotLib());
+    }
+
+    @Override
+    public Object GetValueGeneric(String name)
+    {
+        return members.GetValueGeneric(name);
+    }
+
+    @Override
+    public void SetValueGeneric(String name, Object value)
+    {
+        members.SetValueGeneric(name, value);
     }
 
     @Override
@@ -127,6 +146,8 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             paintTable(gc);
         else if (Kind.ALARM_TABLE == kind)
             paintAlarms(gc);
+        else
+            paintTrace(gc);
         String state = null == call ? "no element call" : (calls + " element calls, last " + (lastResult ? "ok" : "failed"));
         if (0 != errorState)
             state += ", error " + errorState + (null == errorText ? "" : " " + errorText);
@@ -190,5 +211,36 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             gc.paint.rect(left(), t, right(), t + ROW_HEIGHT);
             gc.paint.text(left() + 4, t, right() - 4, t + ROW_HEIGHT, 0, text);
         }
+    }
+
+    /**
+     * The samples of the first graph under the status line: a line through them, scaled from
+     * their smallest to their largest value, and the values as text at the bottom.
+     */
+    private void paintTrace(GlobalContext gc)
+    {
+        PlotLib plotLib = (PlotLib)members.GetValueGeneric("m_plotLib");
+        if (plotLib.data.isEmpty() || null == plotLib.data.get(0))
+            return;
+        float[] values = plotLib.data.get(0)[1];
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        StringBuilder text = new StringBuilder();
+        for (float v : values)
+        {
+            min = Math.min(min, v);
+            max = Math.max(max, v);
+            text.append(0 == text.length() ? "" : ", ").append(Math.round(v));
+        }
+        int l = left() + 10, t = top() + ROW_HEIGHT + 5, r = right() - 10, b = bottom() - ROW_HEIGHT - 5;
+        gc.paint.pen(0x0000FF, 0, 2);
+        for (int i = 1; i < values.length; i++)
+        {
+            int x1 = l + (i - 1) * (r - l) / (values.length - 1), x2 = l + i * (r - l) / (values.length - 1);
+            int y1 = b - (int)((values[i - 1] - min) * (b - t) / Math.max(1f, max - min));
+            int y2 = b - (int)((values[i] - min) * (b - t) / Math.max(1f, max - min));
+            gc.paint.line(x1, y1, x2, y2);
+        }
+        gc.paint.font(0x000000, 0, 12, "Arial");
+        gc.paint.text(left() + 4, bottom() - ROW_HEIGHT, right() - 4, bottom() - 2, 0, "samples: " + text);
     }
 }

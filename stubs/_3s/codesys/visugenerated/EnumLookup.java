@@ -21,6 +21,12 @@ final class EnumLookup implements IEnumValueLookup
     {
         values.put("visuenumpaintflags.background", PAINT_BACKGROUND);
         values.put("visuenumpaintflags.elements", PAINT_ELEMENTS);
+        values.put("visuenumhorizontalalignment.left", (short)0);
+        values.put("visuenumhorizontalalignment.hcenter", (short)1);
+        values.put("visuenumhorizontalalignment.right", (short)2);
+        values.put("visuenumverticalalignment.top", (short)0);
+        values.put("visuenumverticalalignment.vcenter", (short)1);
+        values.put("visuenumverticalalignment.bottom", (short)2);
     }
 
     @Override

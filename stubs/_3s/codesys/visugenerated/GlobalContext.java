@@ -15,6 +15,7 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructTextProperties;
 import _3S.CoDeSys.VisuGenerated.IVisuTextTranslator;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisuGlobalContextTraceAccess;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
  * STAND-IN (see AssemblyAccess): the global context of the generated code: its constants, the global
  * variables, the paint buffer and the library functions the client's runtime calls.
  */
-final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3, IVisuGlobalContextProxy4
+final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3, IVisuGlobalContextProxy4, IVisuGlobalContextTraceAccess
 {
     static final short ELEMINFO_MAX_SUBELEMENT_COUNT = 1;
     static final short ELEMINFO_SET_FRAME_PATH = 2;
@@ -39,6 +40,9 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
     static final short EDITBOX_FAILED = 1;
     static final long COMPLEX_INIT = 1;
     static final long COMPLEX_UPDATE = 2;
+    static final short TRACE_FIND_TIMESTAMP_POSITION = 1;
+    static final short TRACE_GET_VARIABLE_NAME = 2;
+    static final short TRACE_GET_VARIABLE_VALUE = 3;
 
     final PaintBuffer paint = new PaintBuffer();
     final IVisuOnlineManager onlineManager;
@@ -151,6 +155,24 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
     public long GetVisuComplexUpdateValue()
     {
         return COMPLEX_UPDATE;
+    }
+
+    @Override
+    public short GetElementCallFindTimestampPositionValue()
+    {
+        return TRACE_FIND_TIMESTAMP_POSITION;
+    }
+
+    @Override
+    public short GetElementCallGetVariableNameValue()
+    {
+        return TRACE_GET_VARIABLE_NAME;
+    }
+
+    @Override
+    public short GetElementCallGetVariableValueValue()
+    {
+        return TRACE_GET_VARIABLE_VALUE;
     }
 
     // global variables

@@ -16,11 +16,23 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructPoint;
 import _3S.CoDeSys.VisuGenerated.IVisuStructSimpleRectangle;
 import _3S.CoDeSys.VisuGenerated.IVisuStructTextProperties;
 import _3S.CoDeSys.VisuGenerated.IVisu_InternCommandParameters;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IGeneratedTraceAssemblyObjectFactory2;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IRealVector;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IRealVector2Dim;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IStringVector;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.ISubDivisionConfigVector;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisuStructElementPen;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystem;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystemConfig;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbGraphTypeConfig;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbLineGraph;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbSubDivisionConfig;
 
 /**
  * STAND-IN (see AssemblyAccess): creates the structs and function block instances of the generated code.
  */
-final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGeneratedAssemblyObjectFactory
+final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGeneratedAssemblyObjectFactory,
+        IGeneratedTraceAssemblyObjectFactory2
 {
     @Override
     public IGenericSetterProvider CreateInstance(String dataTypeName, IGlobalContext langContext)
@@ -125,5 +137,91 @@ final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGener
         s.SetValueGeneric("wAlignVertical", alignvertical);
         s.SetValueGeneric("wAlignHorizontal", alignhorizontal);
         return s;
+    }
+
+    // the trace library: its configuration blocks keep what they are created with
+
+    @Override
+    public IVisu_FbAxisSystem CreateIVisu_FbAxisSystem(boolean b, IVisu_FbAxisSystemConfig ivisu_fbaxissystemconfig, IGlobalContext context)
+    {
+        Struct s = new Struct("Visu_FbAxisSystem");
+        s.SetValueGeneric("config", ivisu_fbaxissystemconfig);
+        return s;
+    }
+
+    @Override
+    public IVisu_FbAxisSystemConfig CreateIVisu_FbAxisSystemConfig(IRealVector irealvector, IRealVector irealvector1,
+            IVisuStructPoint visustructpoint, IVisuStructPoint visustructpoint1,
+            ISubDivisionConfigVector isubdivisionconfigvector, ISubDivisionConfigVector isubdivisionconfigvector1, short i, IVisuStructElementLook visustructelementlook,
+            short j, short k, IStringVector istringvector, IStringVector istringvector1,
+            short l, short i1, IVisuStructFont visustructfont,
+            IVisuStructFont visustructfont1, IGlobalContext context)
+    {
+        Struct s = new Struct("Visu_FbAxisSystemConfig");
+        s.SetValueGeneric("XFrontiers", irealvector);
+        s.SetValueGeneric("YFrontiers", irealvector1);
+        s.SetValueGeneric("stDescriptionXText", istringvector);
+        return s;
+    }
+
+    @Override
+    public IStringVector CreateIStringVector(IGlobalContext context)
+    {
+        return new TraceVector();
+    }
+
+    @Override
+    public IRealVector CreateIRealVector(IGlobalContext context)
+    {
+        return new TraceVector();
+    }
+
+    @Override
+    public IRealVector2Dim CreateIRealVector2Dim(IGlobalContext context)
+    {
+        return new TraceVector();
+    }
+
+    @Override
+    public ISubDivisionConfigVector CreateISubDivisionConfigVector(IGlobalContext context)
+    {
+        return new TraceVector();
+    }
+
+    @Override
+    public IVisuStructElementPen CreateIVisuStructElementPen(short i, IVisuStructColors visustructcolors, IVisuStructElementLook visustructelementlook, IGlobalContext context)
+    {
+        Struct s = new Struct("VisuStructElementPen");
+        s.SetValueGeneric("nLineWidth", i);
+        s.SetValueGeneric("colors", visustructcolors);
+        s.SetValueGeneric("look", visustructelementlook);
+        return s;
+    }
+
+    @Override
+    public IVisu_FbSubDivisionConfig CreateIVisu_FbSubDivisionConfig(IVisuStructPoint visustructpoint, IVisuStructElementPen ivisustructelementpen, short i, float f, float f1, short j, short k, IVisuStructFont visustructfont, IVisuStructColors visustructcolors, IVisuStructTextProperties visustructtextproperties, boolean b, IVisuStructElementPen ivisustructelementpen1, IGlobalContext context)
+    {
+        Struct s = new Struct("Visu_FbSubDivisionConfig");
+        s.SetValueGeneric("pPen", ivisustructelementpen);
+        s.SetValueGeneric("fDistance", f);
+        s.SetValueGeneric("fDivision", f1);
+        s.SetValueGeneric("bGrid", b);
+        return s;
+    }
+
+    @Override
+    public IVisu_FbLineGraph CreateIVisu_FbLineGraph(IGlobalContext context)
+    {
+        return new Struct("Visu_FbLineGraph");
+    }
+
+    @Override
+    public IVisu_FbGraphTypeConfig CreateIVisu_FbGraphTypeConfig(short i, String s, IVisuStructElementPen ivisustructelementpen, short j, boolean b, boolean b1, float f, float f1, IVisuStructElementPen ivisustructelementpen1, IGlobalContext context)
+    {
+        Struct config = new Struct("Visu_FbGraphTypeConfig");
+        config.SetValueGeneric("nType", i);
+        config.SetValueGeneric("stTypeName", s);
+        config.SetValueGeneric("pPen", ivisustructelementpen);
+        return config;
     }
 }

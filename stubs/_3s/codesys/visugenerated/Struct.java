@@ -10,17 +10,26 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructElementLook;
 import _3S.CoDeSys.VisuGenerated.IVisuStructFont;
 import _3S.CoDeSys.VisuGenerated.IVisuStructTextProperties;
 import _3S.CoDeSys.VisuGenerated.IVisu_InternCommandParameters;
+import _3S.CoDeSys.VisuGenerated.IVisu_StructElementInfo;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisuStructElementPen;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystem;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystemConfig;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbGraphTypeConfig;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbLineGraph;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbPlotLib;
+import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbSubDivisionConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * STAND-IN (see AssemblyAccess): a struct of the generated code, its members kept by name (ignoring case,
- * as IEC names do).
+ * as IEC names do); also the configuration blocks of the trace library, which keep what they are given.
  */
 final class Struct implements IGenericSetterProvider, IGenericGetterProvider, IVisuStructColors, IVisuStructElementLook,
         IVisuStructFont, IVisuStructTextProperties, IVisu_InternCommandParameters, IVisuStructDialogOutputInfo,
-        IVisuStructDialogOutputInfoList
+        IVisuStructDialogOutputInfoList, IVisuStructElementPen, IVisu_FbAxisSystemConfig, IVisu_FbGraphTypeConfig,
+        IVisu_FbSubDivisionConfig, IVisu_FbAxisSystem, IVisu_FbLineGraph, IVisu_StructElementInfo
 {
     private final String typeName;
     private final Map<String, Object> members = new HashMap<String, Object>();
@@ -107,6 +116,77 @@ final class Struct implements IGenericSetterProvider, IGenericGetterProvider, IV
     public long Get_dwwriteoutputflags()
     {
         Object v = GetValueGeneric("dwWriteOutputFlags");
+        return null == v ? 0 : ((Number)v).longValue();
+    }
+
+    @Override
+    public void SetLabelFontName(String s, IGlobalContext context)
+    {
+        SetValueGeneric("stLabelFontName", s);
+    }
+
+    @Override
+    public boolean EditProperties(IVisu_FbAxisSystemConfig config, IGlobalContext context)
+    {
+        SetValueGeneric("config", config);
+        return true;
+    }
+
+    @Override
+    public boolean __getIsInitialized(IGlobalContext context)
+    {
+        return null != GetValueGeneric("graphConfig");
+    }
+
+    @Override
+    public boolean Initialize(IVisu_FbAxisSystem ivisu_fbaxissystem, IVisu_FbGraphTypeConfig ivisu_fbgraphtypeconfig, IVisu_FbPlotLib ivisu_fbplotlib, IGlobalContext context)
+    {
+        SetValueGeneric("axisSystem", ivisu_fbaxissystem);
+        SetValueGeneric("graphConfig", ivisu_fbgraphtypeconfig);
+        return true;
+    }
+
+    @Override
+    public short Get_irequestedinfo()
+    {
+        return ((Number)GetValueGeneric("iRequestedInfo")).shortValue();
+    }
+
+    @Override
+    public void Set_bwriteaccess(boolean value)
+    {
+        SetValueGeneric("bWriteAccess", value);
+    }
+
+    @Override
+    public boolean Get_bwriteaccess()
+    {
+        return Boolean.TRUE.equals(GetValueGeneric("bWriteAccess"));
+    }
+
+    @Override
+    public void Set_brecursive(boolean value)
+    {
+        SetValueGeneric("bRecursive", value);
+    }
+
+    @Override
+    public boolean Get_brecursive()
+    {
+        return Boolean.TRUE.equals(GetValueGeneric("bRecursive"));
+    }
+
+    @Override
+    public long Get_dwparam1()
+    {
+        Object v = GetValueGeneric("dwParam1");
+        return null == v ? 0 : ((Number)v).longValue();
+    }
+
+    @Override
+    public long Get_dwparam2()
+    {
+        Object v = GetValueGeneric("dwParam2");
         return null == v ? 0 : ((Number)v).longValue();
     }
 }

@@ -33,6 +33,8 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
     /** The start visualization of the stand-in project (demo.webvisu.cwv) and its object id. */
     static final String VISU_NAME = "PLC_VISU";
     static final ComponentId VISU_ID = new ComponentId("{6B0F3C2A-1D4E-4F5A-9B8C-7D6E5F4A3B21}");
+    /** The mode of the visibility element info for a visualization that is shown. */
+    static final long VISIBLE = 1;
     /** The library id of the application's own visualizations. */
     private static final String APPLICATION_LIBRARY_ID = "";
     /** The client's VisualisationFactory. */
@@ -98,6 +100,18 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
     }
 
     /**
+     * Tells the visualization it is visible, which starts the monitoring of the variables its
+     * elements registered.
+     */
+    private void show()
+    {
+        Struct info = new Struct("Visu_StructElementInfo");
+        info.SetValueGeneric("iRequestedInfo", GlobalContext.ELEMINFO_VISU_VISIBILITY);
+        info.Set_dwparam1(VISIBLE);
+        visualisation.ElementInfo(info, globalContext);
+    }
+
+    /**
      * The runtime's visualization, once the first cyclic call opened it.
      */
     IVisualisationIEC getVisualisation()
@@ -108,11 +122,15 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
     @Override
     public void CyclicCall()
     {
-        if (null == visualisation)
+        boolean opened = null == visualisation;
+        if (opened)
             visualisation = openVisualisation();
         for (Event e : eventQueue.take())
             visualisation.HandleInput(e, globalContext);
         visualisation.Update(globalContext);
+        // shown once its elements made their first update (and registered their variables)
+        if (opened)
+            show();
         globalContext.paint.begin();
         // drawn off screen, shown at once by the invalidation at the end
         globalContext.paint.renderLocation(1);

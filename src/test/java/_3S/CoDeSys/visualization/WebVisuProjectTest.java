@@ -67,7 +67,7 @@ class WebVisuProjectTest
         assertEquals("PLC_VISU", visu.getNode().getName());
 
         VisualContainer elements = visu.getVisual();
-        assertEquals(5, elements.getElementCount());
+        assertEquals(6, elements.getElementCount());
         ElementDescriptor text = elements.getElementAt(1);
         assertEquals("VisuElemText", text.getHelp());
         assertEquals(140, value(text, "m_StaticPosition.iTop"));

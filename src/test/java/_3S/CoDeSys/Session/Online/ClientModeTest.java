@@ -48,14 +48,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientModeTest
 {
-    /** The trace element the stand-in project lacks, added for its element call. */
-    private static final String MORE_ELEMENTS =
-        "<IVisualElem><Id>5</Id><TypeName>VisuElemTrace</TypeName><ElementName>GenElemInst_6</ElementName>"
-        + "<InstanceName>Trace_1</InstanceName><Identification>{A1B2C3D4-0006-4000-8000-000000000006}</Identification><ITypeNodeTree>"
-        + node(1, "m_StaticPosition.iLeft", 440) + node(2, "m_StaticPosition.iTop", 200) + node(3, "m_StaticPosition.iWidth", 300) + node(4, "m_StaticPosition.iHeight", 150)
-        + "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"5\" Path=\"m_Trace\" IComplexElementCall=\"_3S.CoDeSys.VisuElementImplementationExtensions.Trace.Obsolete.TraceComplexElementCall\"/>"
-        + "</ITypeNodeTree></IVisualElem>";
-
     @Test
     void launchesToIntegratedOnlineState()
     {
@@ -136,10 +128,37 @@ class ClientModeTest
         assertTrue(alarms.get(0).endsWith("Group2   alarm 0   state 2   value 42"), alarms.get(0));
     }
 
+    /**
+     * Third: the trace shows the last 5 samples of the trace manager, oldest first (the counter
+     * once a second, so 10 apart).
+     */
+    @Test
+    @Order(3)
+    void theTraceShowsTheControllersSamples() throws Exception
+    {
+        int port = StandInController.start();
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
+        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        WebVisuContext.renderer.update();
+        String samples = "";
+        List<String> texts = List.of();
+        for (int i = 0; i < 100 && !samples.matches("samples: (\\d+, ){4}[1-9]\\d*"); i++)
+        {
+            texts = texts(send(connection, new VisuRequest()));
+            samples = texts.stream().filter(t -> t.startsWith("samples: ")).findFirst().orElse("");
+        }
+        assertTrue(samples.matches("samples: (\\d+, ){4}[1-9]\\d*"), texts.toString());
+        String[] values = samples.substring("samples: ".length()).split(", ");
+        assertEquals(10, Integer.parseInt(values[4]) - Integer.parseInt(values[3]), samples);
+    }
+
     @Test
     void makesTheTableAlarmTableAndTraceElementCalls()
     {
-        VisualizationBase connection = launch(xml -> xml.replace("</VisualElemList>", MORE_ELEMENTS + "</VisualElemList>"));
+        VisualizationBase connection = launch(UnaryOperator.identity());
         connection.sendDefault();
         List<String> texts = texts(send(connection, new VisuRequest()));
         assertTrue(connection.getState() instanceof IntegratedOnlineState, connection.getState().getMessage());
@@ -226,11 +245,6 @@ class ClientModeTest
             System.setOut(stdout);
             instance.set(null, before);
         }
-    }
-
-    private static String node(int id, String path, int value)
-    {
-        return "<ITypeNode TypeNode=\"IBasicTypeNode\" Id=\"" + id + "\" Path=\"" + path + "\" Value=\"" + value + "\" Type=\"int\"/>";
     }
 
     /** Sends after the time the online state keeps between two paints. */

@@ -70,6 +70,22 @@ class ClientModeTest
     }
 
     /**
+     * Client mode against the stand-in controller, which serves the project and its variables; the
+     * project is loaded and monitoring started (the canvas says so after its first full paint).
+     */
+    private static VisualizationBase launchAgainstStandIn() throws Exception
+    {
+        int port = StandInController.start();
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
+        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        WebVisuContext.renderer.update();
+        return connection;
+    }
+
+    /**
      * First: the monitor thread of the watch manager (one per JVM) starts with the first variable and
      * keeps the project of that time.
      */
@@ -77,15 +93,7 @@ class ClientModeTest
     @Order(1)
     void aClickOnTheLampTogglesTheControllersVariable() throws Exception
     {
-        // the stand-in controller serves the project and its variables PLC_PRG.sMessage and PLC_PRG.bLamp
-        int port = StandInController.start();
-        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
-        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
-        VisualizationBase connection = new VisualizationBase();
-        connection.initialize("Application", null);
-        connection.step();
-        // the project is loaded: monitoring starts (the canvas says so after its first full paint)
-        WebVisuContext.renderer.update();
+        VisualizationBase connection = launchAgainstStandIn();
         // the message shows the controller's counter once the variables are monitored; the lamp is off
         List<String> texts = List.of();
         for (int i = 0; i < 50 && texts.stream().noneMatch(t -> t.matches("Message: Counter: \\d+")); i++)
@@ -110,13 +118,7 @@ class ClientModeTest
     @Order(2)
     void theTableAndTheAlarmTableShowTheControllersRows() throws Exception
     {
-        int port = StandInController.start();
-        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
-        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
-        VisualizationBase connection = new VisualizationBase();
-        connection.initialize("Application", null);
-        connection.step();
-        WebVisuContext.renderer.update();
+        VisualizationBase connection = launchAgainstStandIn();
         List<String> cells = List.of("10", "20", "30", "40", "50");
         List<String> texts = List.of();
         for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
@@ -136,13 +138,7 @@ class ClientModeTest
     @Order(3)
     void theTraceShowsTheControllersSamples() throws Exception
     {
-        int port = StandInController.start();
-        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
-        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
-        VisualizationBase connection = new VisualizationBase();
-        connection.initialize("Application", null);
-        connection.step();
-        WebVisuContext.renderer.update();
+        VisualizationBase connection = launchAgainstStandIn();
         String samples = "";
         List<String> texts = List.of();
         for (int i = 0; i < 100 && !samples.matches("samples: (\\d+, ){4}[1-9]\\d*"); i++)

@@ -1,11 +1,19 @@
 package _3S.CoDeSys;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import _3S.CoDeSys.WebVisu.ResourceLoader;
+import _3S.CoDeSys.visualization.Context;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stand-in controller (stubs/ControllerStandIn.java) on a free loopback port; it ends with
@@ -44,5 +52,29 @@ public final class StandInController
             }
         }
         throw new IllegalStateException("The stand-in controller did not start on port " + port);
+    }
+
+    /**
+     * A variable of the stand-in's area 1, as the Var element of a variable list declares it (only
+     * VarList makes them).
+     */
+    public static Context variable(String name, String javaType, String iecType, int offset, int size) throws Exception
+    {
+        Constructor<Context> make = Context.class.getDeclaredConstructor(String.class, String.class, String.class, boolean.class);
+        make.setAccessible(true);
+        Context variable = make.newInstance(name, javaType, iecType, false);
+        new ResourceLoader(variable).parse(new StringReader("<Var><IAbsoluteAddressInfo Size=\"" + size
+                + "\" Area=\"1\" Offset=\"" + offset + "\" BitOffset=\"255\"/></Var>"));
+        return variable;
+    }
+
+    /**
+     * Waits up to 5 s for the monitor thread to bring the condition about.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
     }
 }

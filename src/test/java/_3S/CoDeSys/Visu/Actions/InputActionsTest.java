@@ -1,5 +1,6 @@
 package _3S.CoDeSys.Visu.Actions;
 
+import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -108,7 +109,7 @@ class InputActionsTest
 	{
 		Watch watch = ServiceAccess.resolve(new ParsedExpression(variable));
 		watch.stop();
-		OnlineManagerTest.await(() -> ResultCode.Good == watch.getState());
+		StandInController.await(() -> ResultCode.Good == watch.getState());
 		return watch;
 	}
 
@@ -154,7 +155,7 @@ class InputActionsTest
 		assertEquals(Boolean.FALSE, flag.getValue());
 		frames[0].setDescriptor(flag);
 		toggle.applyFrames(null, frames, null, OnlineManagerTest.manager());
-		OnlineManagerTest.await(() -> Boolean.TRUE.equals(flag.getValue()));
+		StandInController.await(() -> Boolean.TRUE.equals(flag.getValue()));
 	}
 
 	@Test
@@ -245,6 +246,6 @@ class InputActionsTest
 		assertEquals(10, ((Number) target.getValue()).intValue());
 		frames[0].setDescriptor(target);
 		code.applyFrames((VisuClientContext) standIn(VisuClientContext.class), frames, null, OnlineManagerTest.manager());
-		OnlineManagerTest.await(() -> 42 == ((Number) target.getValue()).intValue());
+		StandInController.await(() -> 42 == ((Number) target.getValue()).intValue());
 	}
 }

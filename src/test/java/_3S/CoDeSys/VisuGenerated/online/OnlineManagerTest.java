@@ -18,17 +18,14 @@ import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.online.WatchManager;
 import _3S.CoDeSys.online.UrlOnlineService;
-import _3S.CoDeSys.visualization.Context;
 import _3S.CoDeSys.visualization.WebVisuProject;
 import app.core.ComponentId;
 
 import java.awt.Dimension;
 import java.io.File;
 import java.io.StringReader;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,9 +51,9 @@ public class OnlineManagerTest
         project.update();
         WebVisuContext.renderer = project;
         WatchManager watches = (WatchManager) ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
-        watches.register(variable("counter", "short", "INT", 0, 2));
-        watches.register(variable("setpoint", "short", "INT", 2, 2));
-        watches.register(variable("flag", "boolean", "BOOL", 4, 1));
+        watches.register(StandInController.variable("counter", "short", "INT", 0, 2));
+        watches.register(StandInController.variable("setpoint", "short", "INT", 2, 2));
+        watches.register(StandInController.variable("flag", "boolean", "BOOL", 4, 1));
 
         VisuContext data = new VisuContext();
         data.setDataSource(new DefaultSourceFactory());
@@ -74,42 +71,24 @@ public class OnlineManagerTest
         return manager;
     }
 
-    /** A variable of area 1, as the Var element of a variable list declares it. */
-    private static Context variable(String name, String javaType, String iecType, int offset, int size) throws Exception
-    {
-        Constructor<Context> make = Context.class.getDeclaredConstructor(String.class, String.class, String.class, boolean.class);
-        make.setAccessible(true);
-        Context variable = make.newInstance(name, javaType, iecType, false);
-        new ResourceLoader(variable).parse(new StringReader("<Var><IAbsoluteAddressInfo Size=\"" + size
-                + "\" Area=\"1\" Offset=\"" + offset + "\" BitOffset=\"255\"/></Var>"));
-        return variable;
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void controllerVariablesAndConstantsAreReadAndWritten() throws Exception
     {
         // a registered variable is read only once it is resumed
         IVisuOnlineVariable counter = manager.RegisterVariable(null, "counter", null);
         counter.Resume(null);
-        await(() -> ResultCode.Good == counter.GetState(null));
+        StandInController.await(() -> ResultCode.Good == counter.GetState(null));
         int first = ((Number) counter.GetValue(null)).intValue();
-        await(() -> ((Number) counter.GetValue(null)).intValue() > first);
+        StandInController.await(() -> ((Number) counter.GetValue(null)).intValue() > first);
 
         IVisuOnlineVariable setpoint = manager.RegisterVariable(null, "setpoint", null);
         setpoint.Resume(null);
-        await(() -> ResultCode.Good == setpoint.GetState(null));
+        StandInController.await(() -> ResultCode.Good == setpoint.GetState(null));
         assertEquals(100, ((Number) setpoint.GetValue(null)).intValue());
         // the write is queued until reset sends it
         setpoint.WriteValue(Integer.valueOf(250), null);
         manager.reset();
-        await(() -> 250 == ((Number) setpoint.GetValue(null)).intValue());
+        StandInController.await(() -> 250 == ((Number) setpoint.GetValue(null)).intValue());
 
         // a literal becomes a constant; writing it changes nothing
         IVisuOnlineVariable constant = manager.RegisterVariable(null, "42", null);

@@ -16,16 +16,13 @@ import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.online.UrlOnlineService;
-import _3S.CoDeSys.visualization.Context;
 import _3S.CoDeSys.visualization.WebVisuProject;
 import app.core.ComponentId;
 
 import java.awt.Dimension;
 import java.io.File;
 import java.io.StringReader;
-import java.lang.reflect.Constructor;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,8 +45,8 @@ class WatchManagerTest
         WebVisuContext.settings = settings;
         WebVisuContext.renderer = project(DATA_ID);
         manager = (WatchManager) ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
-        manager.register(variable("counter", 0));
-        manager.register(variable("setpoint", 2));
+        manager.register(StandInController.variable("counter", "short", "INT", 0, 2));
+        manager.register(StandInController.variable("setpoint", "short", "INT", 2, 2));
     }
 
     private static WebVisuProject project(String dataId) throws Exception
@@ -60,17 +57,6 @@ class WatchManagerTest
         return project;
     }
 
-    /** An INT at area 1; the Var element of a variable list, as VarList reads it. */
-    private static Context variable(String name, int offset) throws Exception
-    {
-        Constructor<Context> make = Context.class.getDeclaredConstructor(String.class, String.class, String.class, boolean.class);
-        make.setAccessible(true);
-        Context variable = make.newInstance(name, "short", "INT", false);
-        new ResourceLoader(variable).parse(new StringReader("<Var><IAbsoluteAddressInfo Size=\"2\" Area=\"1\" Offset=\""
-                + offset + "\" BitOffset=\"255\"/></Var>"));
-        return variable;
-    }
-
     private static OnlineExpression watch(String name)
     {
         OnlineExpression expression = XmlExpressionParser.getInstance().createExpression(ComponentId.EMPTY,
@@ -79,34 +65,27 @@ class WatchManagerTest
         return expression;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     void anOnlineExpressionFollowsTheControllerVariable() throws Exception
     {
         OnlineExpression counter = watch("counter");
-        await(() -> ResultCode.Good == counter.getState());
+        StandInController.await(() -> ResultCode.Good == counter.getState());
         int first = ((Number) counter.getValue()).intValue();
-        await(() -> ((Number) counter.getValue()).intValue() > first);
+        StandInController.await(() -> ((Number) counter.getValue()).intValue() > first);
     }
 
     @Test
     void aValueWrittenThroughTheWatchManagerIsReadBack() throws Exception
     {
         OnlineExpression setpoint = watch("setpoint");
-        await(() -> ResultCode.Good == setpoint.getState());
+        StandInController.await(() -> ResultCode.Good == setpoint.getState());
         assertEquals(100, ((Number) setpoint.getValue()).intValue());
 
         Watch watch = manager.getWatch(new ParsedExpression("setpoint"));
         watch.setPendingValue(Short.valueOf((short) 1234));
         manager.update(ComponentId.EMPTY, new Watch[] { watch });
         assertNull(watch.getPendingValue());
-        await(() -> 1234 == ((Number) setpoint.getValue()).intValue());
+        StandInController.await(() -> 1234 == ((Number) setpoint.getValue()).intValue());
     }
 
     @Test

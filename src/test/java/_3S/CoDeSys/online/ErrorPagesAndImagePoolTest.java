@@ -12,7 +12,9 @@ import _3S.CoDeSys.drawing.imagepool.ImageGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.File;
@@ -72,6 +74,14 @@ class ErrorPagesAndImagePoolTest
         service.handleError("503");
         assertEquals(1, visu.getComponentCount());
         assertEquals(new Rectangle(200, 360, 400, 180), visu.getComponent(0).getBounds());
+        // the page fills its panel, also when the panel is laid out
+        Container page = (Container) visu.getComponent(0);
+        Rectangle[] laidOut = new Rectangle[1];
+        EventQueue.invokeAndWait(() -> {
+            page.doLayout();
+            laidOut[0] = page.getComponent(0).getBounds();
+        });
+        assertEquals(new Rectangle(0, 0, 400, 180), laidOut[0]);
     }
 
     @Test

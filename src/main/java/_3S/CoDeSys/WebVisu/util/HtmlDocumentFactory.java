@@ -48,12 +48,12 @@ public class HtmlDocumentFactory
     private class SwingEditor implements HtmlDocument
     {
         private final JEditorPane editorPane = new JEditorPane();
-        private final Panel panel = new Panel();
+        private final Panel panel = new Panel(null);
 
         public SwingEditor()
         {
-            // The pane sits in an AWT Panel whose default FlowLayout would keep it at its
-            // preferred size; the listeners below make it fill the panel.
+            // The pane sits in an AWT Panel without a layout manager; the listeners below make it
+            // fill the panel.
             panel.add(editorPane);
             // Registered on the pane too, so any size change of the pane itself is reset to the
             // panel's size.

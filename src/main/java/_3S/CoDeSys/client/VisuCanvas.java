@@ -480,6 +480,7 @@ public class VisuCanvas implements DrawContext, Logger
             }
             else
             {
+                g2.setColor(Color.BLACK);
                 g2.drawString("Error: " + connection.getState().getMessage(), 0, 30);        
             }
         }

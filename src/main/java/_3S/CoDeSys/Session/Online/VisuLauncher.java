@@ -32,6 +32,9 @@ final class VisuLauncher extends BaseOnlineState
             // the project's handlers read it through the renderer while it loads
             WebVisuContext.renderer = project;
             project.loadProject(WebVisuContext.settings.getUser());
+            // the watch manager logs in to the controller here, before the canvas's timer runs the
+            // visualization: its login dialog needs the event thread, which a request would block
+            ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.A.B.U");
 
             IVisuMessageManager messages = (IVisuMessageManager)ComponentRegistry.getInstance()
                     .getSystemInstance(IVisuMessageManager.class.getName());

@@ -373,6 +373,7 @@ final class MonitorThread extends Thread
 							}
 						});
 					}
+					sleepMillis(periodMillis);
 					continue;
 				}
 				else

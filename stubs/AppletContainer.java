@@ -78,8 +78,8 @@ public class AppletContainer implements AppletStub, AppletContext
             html = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
         AppletContainer container = new AppletContainer(page, html, new WebVisu());
-        container.frame.setVisible(true);
         container.applet.init();
+        container.frame.setVisible(true);
         container.applet.start();
     }
 

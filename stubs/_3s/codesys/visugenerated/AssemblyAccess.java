@@ -5,10 +5,12 @@
  * from the controller's project and that is loaded by name ("_3s.codesys.visugenerated.
  * AssemblyAccess", see Session/Online/VisuExtensionHub). That code is not available here, so this
  * folder holds a plain replacement for the stand-in project of stubs/www: it implements the
- * generated-code interfaces the client calls, creates the elements of PLC_VISU (rectangle, text,
- * lamp and the complex table, alarm table and trace elements), and on each cyclic call asks the
- * client's runtime (VisualisationFactory) for the visualization, lets it handle the posted events
- * and paint, and returns the paint records. It does the generated code's part and no more.
+ * generated-code interfaces the client calls, creates the elements of its visualizations (rectangle,
+ * text, lamp, button, frame and the complex table, alarm table and trace elements), and on each
+ * cyclic call asks the client's runtime (VisualisationFactory) for the visualization, lets it handle
+ * the posted events and paint, and returns the paint records. Its visualization manager (VisuManager)
+ * switches the visualization shown and opens dialogs over it, as the input actions ask. It does the
+ * generated code's part and no more.
  */
 package _3s.codesys.visugenerated;
 

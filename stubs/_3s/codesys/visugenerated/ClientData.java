@@ -13,6 +13,7 @@ final class ClientData implements IVisuStructClientData, IVisuStructGlobalClient
     final int clientId;
     private short flags;
     private String currentLanguage = "";
+    private final EditboxInput editboxInput = new EditboxInput();
 
     ClientData(int clientId)
     {
@@ -55,12 +56,9 @@ final class ClientData implements IVisuStructClientData, IVisuStructGlobalClient
         return currentLanguage;
     }
 
-    /**
-     * The stand-in project has no edit boxes.
-     */
     @Override
     public IVisu_EditboxInput Get_editboxinput()
     {
-        return null;
+        return editboxInput;
     }
 }

@@ -29,6 +29,10 @@ final class ElementFactory implements IGeneratedElementObjectFactory
             return new ComplexCallElement(ComplexCallElement.Kind.ALARM_TABLE);
         case "VisuElemTrace":
             return new ComplexCallElement(ComplexCallElement.Kind.TRACE);
+        case "VisuElemButton":
+            return new ButtonElement();
+        case "VisuElemFrame":
+            return new FrameElement();
         default:
             return null;
         }

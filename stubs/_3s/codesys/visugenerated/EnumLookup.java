@@ -14,6 +14,8 @@ final class EnumLookup implements IEnumValueLookup
     static final long PAINT_BACKGROUND = 1L;
     static final long PAINT_ELEMENTS = 2L;
     static final long PAINT_ALL = PAINT_BACKGROUND | PAINT_ELEMENTS;
+    static final short STATE_FULL_REPAINT = 1;
+    static final short INPUT_PASSWORD = 1;
 
     private final Map<String, Object> values = new HashMap<String, Object>();
 
@@ -27,6 +29,12 @@ final class EnumLookup implements IEnumValueLookup
         values.put("visuenumverticalalignment.top", (short)0);
         values.put("visuenumverticalalignment.vcenter", (short)1);
         values.put("visuenumverticalalignment.bottom", (short)2);
+        // the results a dialog is closed with, in the order of the client's DialogResult
+        String[] results = { "none", "ok", "cancel", "abort", "retry", "ignore", "yes", "no" };
+        for (short i = 0; i < results.length; i++)
+            values.put("visu_dialogresult." + results[i], i);
+        values.put("visu_stateflags.fullrepaint", STATE_FULL_REPAINT);
+        values.put("visu_inputflags.password", INPUT_PASSWORD);
     }
 
     @Override

@@ -43,4 +43,14 @@ final class Event implements IVisuStructEvent
     {
         return (int)(param1 & 0xFFFF);
     }
+
+    /**
+     * The event as a dialog or a frame's visualization gets it: a mouse position moved by dx, dy.
+     */
+    Event moved(int dx, int dy)
+    {
+        if (!isMouse())
+            return this;
+        return new Event(tag, ((long)((x() + dx) & 0xFFFF) << 16) | ((y() + dy) & 0xFFFF), param2, clientId, area, payload);
+    }
 }

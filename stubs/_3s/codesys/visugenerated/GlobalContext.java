@@ -4,6 +4,7 @@ import _3S.CoDeSys.ConvertedIECCode.BooleanWrapper;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext2;
 import _3S.CoDeSys.ConvertedIECCode.ShortWrapper;
+import _3S.CoDeSys.VisuGenerated.IFrameElementBase;
 import _3S.CoDeSys.VisuGenerated.IRequiredExternalMethods;
 import _3S.CoDeSys.VisuGenerated.IVisuGlobalContextAccess3;
 import _3S.CoDeSys.VisuGenerated.IVisuGlobalContextProxy4;
@@ -47,6 +48,8 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
     final PaintBuffer paint = new PaintBuffer();
     final IVisuOnlineManager onlineManager;
     final IRequiredExternalMethods externalMethods;
+    /** The visualization manager of the client, which keeps the frame elements by their path. */
+    VisuManager manager;
     private final Map<String, IGlobalContext> extensions = new HashMap<String, IGlobalContext>();
     private boolean visualizationOnline = true;
     private boolean wString = false;
@@ -271,9 +274,14 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
         return true;
     }
 
+    /**
+     * Gives a frame element of the visualization its path, by which the frame manager finds it.
+     */
     @Override
     public boolean Visu_FctCallFrameSetPathElementInfo(IVisualElementIEC instBase, IVisualisationIEC instFrame, String stPath, String widgetType, long dwparam, IGlobalContext globalContext)
     {
+        if (instBase instanceof IFrameElementBase)
+            manager.addFrame(stPath, (IFrameElementBase)instBase);
         return true;
     }
 

@@ -44,12 +44,13 @@ final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGener
 
     /**
      * An array of the generated code is created with its elements: the cells of a table column
-     * (VisuFbElem...) as elements, any other type as a struct.
+     * (VisuFbElem...) as elements, any other type as a struct; the output list of a dialog is an
+     * array of its interface type.
      */
     @Override
     public Object[] CreateArray(String dataTypeName, int size, IGlobalContext langContext)
     {
-        Object[] array = new Object[size];
+        Object[] array = "VisuStructDialogOutputInfo".equals(dataTypeName) ? new IVisuStructDialogOutputInfo[size] : new Object[size];
         for (int i = 0; i < size; i++)
             array[i] = dataTypeName.startsWith("VisuFbElem") ? new CellElement() : new Struct(dataTypeName);
         return array;

@@ -20,6 +20,9 @@ final class PaintBuffer implements IGeneratedPaintResult
     private int count;
     private byte[] paintInformation;
     private int paintCount;
+    /** Where the origin of the element coordinates is (a dialog or a frame's visualization is painted moved). */
+    private int originX;
+    private int originY;
 
     /**
      * Starts the records of a new paint.
@@ -28,6 +31,17 @@ final class PaintBuffer implements IGeneratedPaintResult
     {
         bytes.reset();
         count = 0;
+        originX = 0;
+        originY = 0;
+    }
+
+    /**
+     * Moves the origin of the following shapes by dx, dy.
+     */
+    void translate(int dx, int dy)
+    {
+        originX += dx;
+        originY += dy;
     }
 
     /**
@@ -107,17 +121,21 @@ final class PaintBuffer implements IGeneratedPaintResult
 
     void rect(int l, int t, int r, int b)
     {
+        l += originX;
+        r += originX;
+        t += originY;
+        b += originY;
         record(1, 0, s(l), s(t), s(r), s(t), s(r), s(b), s(l), s(b));
     }
 
     void ellipse(int l, int t, int r, int b)
     {
-        record(20, s(l), s(t), s(r), s(b));
+        record(20, s(l + originX), s(t + originY), s(r + originX), s(b + originY));
     }
 
     void line(int x1, int y1, int x2, int y2)
     {
-        record(3, s(x1), s(y1), s(x2), s(y2));
+        record(3, s(x1 + originX), s(y1 + originY), s(x2 + originX), s(y2 + originY));
     }
 
     void font(int color, int flags, int size, String name)
@@ -127,7 +145,7 @@ final class PaintBuffer implements IGeneratedPaintResult
 
     void text(int l, int t, int r, int b, int align, String text)
     {
-        record(4, s(l), s(t), s(r), s(b), s(align), text);
+        record(4, s(l + originX), s(t + originY), s(r + originX), s(b + originY), s(align), text);
     }
 
     /**

@@ -10,33 +10,37 @@ import _3S.CoDeSys.VisuGenerated.IRequiredExternalMethods;
 import _3S.CoDeSys.VisuGenerated.IVisuManagerBase;
 import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineManager;
+import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualizationData;
 import _3S.CoDeSys.VisuGenerated.MissingNamedParameterException;
 import _3S.CoDeSys.VisuGenerated.NamedParameterNullException;
 import _3S.CoDeSys.VisuGenerated.VisualisationProvider;
+import _3S.CoDeSys.VisuGenerated.Locators.ServiceRegistry;
 import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
-import _3S.CoDeSys.WebVisu.WebVisuContext;
 import _3S.CoDeSys.core.components.ComponentRegistry;
-import _3S.CoDeSys.visualization.WebVisuProject;
 import app.core.ComponentId;
+import app.text.Holder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * STAND-IN (see AssemblyAccess): the generated visualization instance of one client. Each cyclic call
- * lets the client's runtime visualization PLC_VISU handle the posted events, update and paint into
- * the paint buffer, which then is the paint result.
+ * lets the client's runtime visualization shown (PLC_VISU at the start, see VisuManager) and the
+ * dialogs open over it handle the posted events, update and paint into the paint buffer, which then
+ * is the paint result.
  */
 final class VisualizationInstance implements IGeneratedVisualizationInstance
 {
-    /** The start visualization of the stand-in project (demo.webvisu.cwv) and its object id. */
+    /** The start visualization of the stand-in project (plc_visu.webvisu.cwv). */
     static final String VISU_NAME = "PLC_VISU";
-    static final ComponentId VISU_ID = new ComponentId("{6B0F3C2A-1D4E-4F5A-9B8C-7D6E5F4A3B21}");
     /** The mode of the visibility element info for a visualization that is shown. */
     static final long VISIBLE = 1;
-    /** The library id of the application's own visualizations. */
-    private static final String APPLICATION_LIBRARY_ID = "";
+    static final long HIDDEN = 0;
     /** The client's VisualisationFactory. */
     private static final ComponentId VISUALISATION_FACTORY_ID = new ComponentId("{2D9B075C-3559-46f3-A808-85B34D288459}");
 
@@ -49,7 +53,11 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
     private final EventQueue eventQueue = new EventQueue();
     private final ClientData clientData;
     private IVisualizationData visualizationData;
-    private IVisualisationIEC visualisation;
+    private final VisuManager manager = new VisuManager(this);
+    /** The visualizations and dialogs that were told they are shown. */
+    private final Set<IVisualisationIEC> visible = new HashSet<IVisualisationIEC>();
+    /** The language the texts of the text lists are in. */
+    private String language = "";
 
     VisualizationInstance(HashMap<String, Object> parameters, AssemblyAccess access)
     {
@@ -59,6 +67,7 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
         this.externalMethods = (IRequiredExternalMethods)required(parameters, "RequiredExternalMethods");
         this.onlineManager = (IVisuOnlineManager)required(parameters, "OnlineManager");
         this.globalContext = new GlobalContext(onlineManager, externalMethods);
+        this.globalContext.manager = manager;
         this.clientData = new ClientData(nextClientId());
 
         VisuContext data = new VisuContext();
@@ -82,63 +91,144 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
     }
 
     /**
-     * Asks the client's runtime for the start visualization and hands it this client.
+     * The runtime context of a visualization of the project, found by its name.
      */
-    private IVisualisationIEC openVisualisation()
+    private VisuInstanceParams context(String name)
     {
-        WebVisuProject project = (WebVisuProject)WebVisuContext.renderer;
-        int projectHandle = project.getNamespaces().getNamespaceId(APPLICATION_LIBRARY_ID);
+        Holder<Integer> projectHandle = new Holder<Integer>(-1);
+        Holder<ComponentId> id = new Holder<ComponentId>(null);
+        if (!ServiceRegistry.getVisualizationLookup().findVisualization(name, 0, projectHandle, id))
+            return null;
         IVisuMessageManager messages = (IVisuMessageManager)ComponentRegistry.getInstance()
                 .getSystemInstance(IVisuMessageManager.class.getName());
-        VisuInstanceParams context = new VisuInstanceParams(projectHandle, VISU_ID, VISU_ID, this,
+        return new VisuInstanceParams(projectHandle.value, id.value, id.value, this,
                 access.getElementFactory(), access.getObjectFactory(), access.getEnumValueLookup(),
                 globalContext, onlineManager, messages);
-        VisualisationProvider factory = (VisualisationProvider)ComponentRegistry.getInstance().createByGuid(VISUALISATION_FACTORY_ID);
-        IVisualisationIEC visu = factory.getVisualisation(context);
+    }
+
+    /**
+     * Asks the client's runtime for a visualization and hands it this client; null if the project
+     * has none of that name.
+     */
+    IVisualisationIEC createVisualisation(String name)
+    {
+        VisuInstanceParams context = context(name);
+        if (null == context)
+            return null;
+        IVisualisationIEC visu = factory().getVisualisation(context);
         visu.SetClientData(clientData, globalContext);
         return visu;
     }
 
     /**
-     * Tells the visualization it is visible, which starts the monitoring of the variables its
-     * elements registered.
+     * Asks the client's runtime for a dialog; the dialog manager hands it the client when it opens it.
      */
-    private void show()
+    IVisualisationDialogIEC createDialog(String name)
     {
-        Struct info = new Struct("Visu_StructElementInfo");
-        info.SetValueGeneric("iRequestedInfo", GlobalContext.ELEMINFO_VISU_VISIBILITY);
-        info.Set_dwparam1(VISIBLE);
-        visualisation.ElementInfo(info, globalContext);
+        VisuInstanceParams context = context(name);
+        return null == context ? null : factory().getDialogVisualisation(context);
+    }
+
+    private static VisualisationProvider factory()
+    {
+        return (VisualisationProvider)ComponentRegistry.getInstance().createByGuid(VISUALISATION_FACTORY_ID);
     }
 
     /**
-     * The runtime's visualization, once the first cyclic call opened it.
+     * Tells a visualization it is shown, which starts the monitoring of the variables its elements
+     * registered, or no longer shown, which ends it.
+     */
+    static void setVisible(IVisualisationIEC visu, boolean shown, IGlobalContext globalContext)
+    {
+        Struct info = new Struct("Visu_StructElementInfo");
+        info.SetValueGeneric("iRequestedInfo", GlobalContext.ELEMINFO_VISU_VISIBILITY);
+        info.Set_dwparam1(shown ? VISIBLE : HIDDEN);
+        visu.ElementInfo(info, globalContext);
+    }
+
+    /**
+     * The main visualization, once the first cyclic call opened it.
      */
     IVisualisationIEC getVisualisation()
     {
-        return visualisation;
+        return manager.getMainVisu();
     }
 
+    /**
+     * Switches the texts of the project's text lists to the client's language when it changed (the
+     * controller's startup language, or an input action's).
+     */
+    private void applyLanguage()
+    {
+        String current = clientData.Get_currentlanguage().replace("\0", "");
+        if (!current.equals(language))
+        {
+            externalMethods.DynamicTextChangeLanguage(current);
+            language = current;
+        }
+    }
+
+    /**
+     * Lets the main visualization, and the open dialogs over it, handle the posted events (the
+     * topmost dialog gets them all, in its own coordinates), update and paint.
+     */
     @Override
     public void CyclicCall()
     {
-        boolean opened = null == visualisation;
-        if (opened)
-            visualisation = openVisualisation();
+        if (null == manager.getMainVisu())
+            manager.SetMainVisu(clientData, VISU_NAME, globalContext);
         for (Event e : eventQueue.take())
-            visualisation.HandleInput(e, globalContext);
-        visualisation.Update(globalContext);
+        {
+            IVisualisationIEC dialog = manager.getTopDialog();
+            if (null == dialog)
+                manager.getMainVisu().HandleInput(e, globalContext);
+            else
+            {
+                StructPoint at = dialogPosition(dialog);
+                dialog.HandleInput(e.moved(-at.x, -at.y), globalContext);
+            }
+        }
+        applyLanguage();
+        List<IVisualisationIEC> shown = new ArrayList<IVisualisationIEC>();
+        shown.add(manager.getMainVisu());
+        shown.addAll(manager.getOpenDialogs());
+        for (IVisualisationIEC visu : shown)
+            visu.Update(globalContext);
         // shown once its elements made their first update (and registered their variables)
-        if (opened)
-            show();
+        for (IVisualisationIEC visu : new ArrayList<IVisualisationIEC>(visible))
+            if (!shown.contains(visu) && visible.remove(visu))
+                setVisible(visu, false, globalContext);
+        for (IVisualisationIEC visu : shown)
+            if (visible.add(visu))
+                setVisible(visu, true, globalContext);
         globalContext.paint.begin();
         // drawn off screen, shown at once by the invalidation at the end
         globalContext.paint.renderLocation(1);
-        visualisation.Paint(EnumLookup.PAINT_ALL, globalContext);
+        manager.getMainVisu().Paint(EnumLookup.PAINT_ALL, globalContext);
+        for (IVisualisationIEC dialog : manager.getOpenDialogs())
+        {
+            StructPoint at = dialogPosition(dialog);
+            StructPoint size = (StructPoint)dialog.GetSize(globalContext);
+            globalContext.paint.translate(at.x, at.y);
+            dialog.Paint(EnumLookup.PAINT_ALL, globalContext);
+            globalContext.paint.pen(0x000000, 0, 1);
+            globalContext.paint.rect(0, 0, size.x, size.y);
+            globalContext.paint.translate(-at.x, -at.y);
+        }
         // everything was painted again: all of it may have changed
-        StructPoint size = (StructPoint)visualisation.GetSize(globalContext);
+        StructPoint size = (StructPoint)manager.getMainVisu().GetSize(globalContext);
         globalContext.paint.invalidate(0, 0, size.x, size.y);
         globalContext.paint.end();
+    }
+
+    /**
+     * Where a dialog is shown: centred over the main visualization.
+     */
+    private StructPoint dialogPosition(IVisualisationIEC dialog)
+    {
+        StructPoint main = (StructPoint)manager.getMainVisu().GetSize(globalContext);
+        StructPoint size = (StructPoint)dialog.GetSize(globalContext);
+        return new StructPoint((short)((main.x - size.x) / 2), (short)((main.y - size.y) / 2));
     }
 
     @Override
@@ -159,13 +249,10 @@ final class VisualizationInstance implements IGeneratedVisualizationInstance
         return externalMethods;
     }
 
-    /**
-     * The stand-in project has one main visualization and no visualization manager.
-     */
     @Override
     public IVisuManagerBase getVisuManager()
     {
-        return null;
+        return manager;
     }
 
     @Override

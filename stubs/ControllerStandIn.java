@@ -691,6 +691,14 @@ public class ControllerStandIn
      *                    156    POINTER               to the buffer of PLC_PRG.iCounter (area 2 offset 160)
      *   (buffer)         160    ARRAY [0..5] OF INT   the sampled values of the counter
      * </pre>
+     * Area 3 holds the variables of PLC_PRG that the input actions of the demo project's visualization
+     * ACTIONS (actions.varlist.cwv.xml) show and write:
+     * <pre>
+     * name               offset type                  value
+     * PLC_PRG.iLimit     0      INT                   150, the limit the setpoint dialog shows
+     * PLC_PRG.iQuantity  2      INT                   5, written by the numpad
+     * PLC_PRG.iMode      4      INT                   0, written by an ST assignment
+     * </pre>
      */
     static class Variables
     {
@@ -740,6 +748,11 @@ public class ControllerStandIn
                 b.putShort(114 + 2 * (alarm - 1), (short) Alarms.state(alarm));
             b.putInt(156, (2 << 16) | 160);
             memory.put(2, area2);
+            byte[] area3 = new byte[8];
+            b = ByteBuffer.wrap(area3).order(ByteOrder.LITTLE_ENDIAN);
+            b.putShort(0, (short) 150);
+            b.putShort(2, (short) 5);
+            memory.put(3, area3);
         }
 
         /** The trace manager's samples up to now: sample k is taken at second k and holds the counter then. */

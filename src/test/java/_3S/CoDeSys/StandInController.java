@@ -2,15 +2,23 @@ package _3S.CoDeSys;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import _3S.CoDeSys.Session.Online.VisualizationBase;
+import _3S.CoDeSys.WebVisu.ConnectionSettings;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
+import _3S.CoDeSys.WebVisu.WebVisu;
+import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.online.UrlOnlineService;
 import _3S.CoDeSys.visualization.Context;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,6 +60,32 @@ public final class StandInController
             }
         }
         throw new IllegalStateException("The stand-in controller did not start on port " + port);
+    }
+
+    /**
+     * Client mode against a stand-in controller started for it, which serves the project and its
+     * variables: the project is loaded and monitoring started (the canvas says so after its first
+     * full paint). The settings name the start visualization PLC_VISU, the application and a period
+     * of 200 ms.
+     */
+    public static VisualizationBase launchClient() throws Exception
+    {
+        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + start() + "/WebVisuV3.bin"));
+        WebVisuContext.settings = (ConnectionSettings)Proxy.newProxyInstance(ConnectionSettings.class.getClassLoader(),
+                new Class<?>[] { ConnectionSettings.class }, (p, m, a) -> switch (m.getName())
+                {
+                    case "getUser" -> "PLC_VISU";
+                    case "getPassword" -> "Application";
+                    case "getPort" -> 200;
+                    // the client's version, which the alarm manager asks for
+                    case "getVersion" -> "3.5.2.0";
+                    default -> m.getReturnType().isPrimitive() ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
+                });
+        VisualizationBase connection = new VisualizationBase();
+        connection.initialize("Application", null);
+        connection.step();
+        WebVisuContext.renderer.update();
+        return connection;
     }
 
     /**

@@ -1,8 +1,12 @@
 package _3S.CoDeSys.WebVisu;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -29,6 +33,17 @@ public final class ResourceFiles
         Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
         return c.doFinal(zipped.toByteArray());
+    }
+
+    /**
+     * A file of the stand-in controller's folder (stubs/www) as it serves it: a project file X.cwv
+     * encoded from X.cwv.xml, any other file as it is.
+     */
+    public static InputStream served(String name) throws Exception
+    {
+        if (name.endsWith(".cwv"))
+            return new ByteArrayInputStream(encode(Files.readString(Path.of("stubs", "www", name + ".xml"))));
+        return Files.newInputStream(Path.of("stubs", "www", name));
     }
 
     private static byte[] field(String name) throws Exception

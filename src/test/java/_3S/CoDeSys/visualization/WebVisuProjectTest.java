@@ -18,13 +18,10 @@ import _3S.CoDeSys.elements.VisualContainer;
 import app.core.ComponentId;
 import app.text.Holder;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 
 import org.junit.jupiter.api.Test;
@@ -67,7 +64,7 @@ class WebVisuProjectTest
         assertEquals("PLC_VISU", visu.getNode().getName());
 
         VisualContainer elements = visu.getVisual();
-        assertEquals(6, elements.getElementCount());
+        assertEquals(7, elements.getElementCount());
         ElementDescriptor text = elements.getElementAt(1);
         assertEquals("VisuElemText", text.getHelp());
         assertEquals(140, value(text, "m_StaticPosition.iTop"));
@@ -154,7 +151,7 @@ class WebVisuProjectTest
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             Class<?> r = m.getReturnType();
             if (m.getName().equals("openStream"))
-                return new ByteArrayInputStream(ResourceFiles.encode(Files.readString(Path.of("stubs", "www", a[0] + ".xml"))));
+                return ResourceFiles.served((String) a[0]);
             if (r.isInterface())
                 return stub(r);
             return r.isPrimitive() && void.class != r ? Array.get(Array.newInstance(r, 1), 0) : null;

@@ -16,7 +16,6 @@ import _3S.CoDeSys.WebVisu.paint.Drawable;
 import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.core.online.RemoteFile;
-import _3S.CoDeSys.online.UrlOnlineService;
 
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
@@ -25,7 +24,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
@@ -75,14 +73,7 @@ class ClientModeTest
      */
     private static VisualizationBase launchAgainstStandIn() throws Exception
     {
-        int port = StandInController.start();
-        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin"));
-        WebVisuContext.settings = (ConnectionSettings)stub(ConnectionSettings.class, UnaryOperator.identity());
-        VisualizationBase connection = new VisualizationBase();
-        connection.initialize("Application", null);
-        connection.step();
-        WebVisuContext.renderer.update();
-        return connection;
+        return StandInController.launchClient();
     }
 
     /**
@@ -324,6 +315,8 @@ class ClientModeTest
             if (m.getName().equals("openStream"))
             {
                 String name = (String)a[0];
+                if (!name.endsWith(".cwv"))
+                    return ResourceFiles.served(name);
                 String xml = edit.apply(Files.readString(Path.of("stubs", "www", name + ".xml")));
                 if (null == xml)
                     throw new NoSuchFileException((String)a[0]);

@@ -13,6 +13,9 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
 {
     private final short callType;
     private final short maxRowsToRead;
+    private final boolean historyMode;
+    private short typeOfData;
+    private IAlarmMetaObjectStub3 alarmMetaObjectStub;
     private IAlarmDataBlock2 alarmDataBlock;
     private char[] stData;
     private IVisuStructAlarmDisplayOptions displayOptions;
@@ -22,10 +25,21 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     private int rowId;
     private boolean rowIdValid;
 
-    AlarmTableCallParam(short callType, short maxRowsToRead)
+    AlarmTableCallParam(short callType, short maxRowsToRead, boolean historyMode)
     {
         this.callType = callType;
         this.maxRowsToRead = maxRowsToRead;
+        this.historyMode = historyMode;
+    }
+
+    /**
+     * The call for one kind of data (3: the message text) of the alarm of a row.
+     */
+    AlarmTableCallParam(short typeOfData, IAlarmMetaObjectStub3 alarmMetaObjectStub)
+    {
+        this((short)2, (short)0, false);
+        this.typeOfData = typeOfData;
+        this.alarmMetaObjectStub = alarmMetaObjectStub;
     }
 
     @Override
@@ -49,7 +63,7 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     @Override
     public short Get_itypeofdata()
     {
-        return 0;
+        return typeOfData;
     }
 
     @Override
@@ -64,13 +78,10 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
         return stData;
     }
 
-    /**
-     * The stand-in project's alarm table has no alarm meta object.
-     */
     @Override
     public IAlarmMetaObjectStub3 Get_alarmmetaobjectstub()
     {
-        return null;
+        return alarmMetaObjectStub;
     }
 
     @Override
@@ -109,7 +120,7 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     @Override
     public boolean Get_binhistorymode()
     {
-        return true;
+        return historyMode;
     }
 
     @Override

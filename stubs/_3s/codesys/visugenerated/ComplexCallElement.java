@@ -21,10 +21,11 @@ import java.util.TimeZone;
  * One of their members is the element call the client's runtime created from the project file
  * (ComplexCallNode); on each update the element makes one call of it: the first time the
  * initialization, then the cyclic update (the alarm table also asks for the number of rows the
- * controller keeps). It paints its frame, the outcome of the last call and what the call filled:
+ * controller keeps, and for the message text of a row whose alarm changed). It paints its frame, the
+ * outcome of the last call and what the call filled:
  * the table the values of the variables its columns' text replacers name per row, the alarm table
- * the rows of the data block (in history mode, the controller's alarm history), the trace the
- * samples its element call handed the plot library (m_plotLib) as a line and as values.
+ * the rows of the data block (in history mode, the controller's alarm history) with their messages,
+ * the trace the samples its element call handed the plot library (m_plotLib) as a line and as values.
  */
 final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider, IGenericGetterProvider,
         IGenericSetterProvider
@@ -35,6 +36,10 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     static final long ID_ROW_HEIGHT = 5;
     /** The height of a row of the alarm table. */
     static final int ROW_HEIGHT = 20;
+    /** The data of an alarm asked for with call type 2: its message text. */
+    static final short ALARM_DATA_MESSAGE = 3;
+    /** Where the message of an alarm row starts. */
+    static final int MESSAGE_LEFT = 430;
 
     final Kind kind;
     private IComplexElementCall call;
@@ -45,6 +50,9 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     /** The alarm rows the alarm table's element call filled last, and the number the controller keeps. */
     private IAlarmDataBlock2 alarmRows;
     private int alarmRowsInStorage;
+    /** Per alarm row: the alarm (group, id and checksum) whose message was asked for, and the message. */
+    private final Map<Short, String> messageKeys = new HashMap<Short, String>();
+    private final Map<Short, String> messages = new HashMap<Short, String>();
     /** The members the element call reads and writes by name (the trace's m_plotLib, m_dwTriggerTimeStamp). */
     private final Struct members = new Struct("VisuElemTrace");
 
@@ -120,15 +128,16 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
         case ALARM_TABLE:
             // the rows of the history that fit under the status line, and how many the controller keeps
             short rows = (short)Math.max(1, (bottom() - top()) / ROW_HEIGHT - 1);
-            AlarmTableCallParam param = new AlarmTableCallParam((short)(first ? 0 : 1), rows);
+            AlarmTableCallParam param = new AlarmTableCallParam((short)(first ? 0 : 1), rows, true);
             lastResult = call.ElementCall(this, visualisation, param, globalContext);
             alarmRows = param.Get_alarmdatablock();
             if (!first)
             {
-                AlarmTableCallParam count = new AlarmTableCallParam((short)5, rows);
+                AlarmTableCallParam count = new AlarmTableCallParam((short)5, rows, true);
                 lastResult &= call.ElementCall(this, visualisation, count, globalContext);
                 alarmRowsInStorage = count.rowsInStorage;
             }
+            requestMessages(globalContext);
             break;
         case TRACE:
             lastResult = call.ElementCall(this, visualisation, first ? GlobalContext.COMPLEX_INIT : GlobalContext.COMPLEX_UPDATE, globalContext);
@@ -209,8 +218,36 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
                     + "   state " + alarm.GetState(gc) + "   value " + trigger;
             gc.paint.pen(0x000000, 0xFFFFFFFF, 1);
             gc.paint.rect(left(), t, right(), t + ROW_HEIGHT);
-            gc.paint.text(left() + 4, t, right() - 4, t + ROW_HEIGHT, 0, text);
+            gc.paint.text(left() + 4, t, left() + MESSAGE_LEFT - 4, t + ROW_HEIGHT, 0, text);
+            if (messages.containsKey(row))
+                gc.paint.text(left() + MESSAGE_LEFT, t, right() - 4, t + ROW_HEIGHT, 0, messages.get(row));
         }
+    }
+
+    /**
+     * Asks the element call for the message text of each alarm row whose alarm or checksum changed
+     * since its message was asked for.
+     */
+    private void requestMessages(IGlobalContext gc)
+    {
+        for (short row = 0; null != alarmRows && row < alarmRows.GetCountRows(gc); row++)
+        {
+            IAlarmMetaObjectStub3 alarm = alarmRows.GetAlarmMetaObjectStub(row, (short)0, gc);
+            String key = alarm.GetAlarmGroup(gc) + "." + alarm.GetID(gc) + "." + alarm.GetChecksum(gc);
+            if (key.equals(messageKeys.get(row)))
+                continue;
+            AlarmTableCallParam data = new AlarmTableCallParam(ALARM_DATA_MESSAGE, alarm);
+            lastResult &= call.ElementCall(this, visualisation, data, gc);
+            messageKeys.put(row, key);
+            messages.put(row, null == data.Get_pstdata() ? "" : text(data.Get_pstdata()));
+        }
+    }
+
+    /** The chars up to the first NUL. */
+    private static String text(char[] chars)
+    {
+        String s = new String(chars);
+        return s.indexOf('\0') < 0 ? s : s.substring(0, s.indexOf('\0'));
     }
 
     /**

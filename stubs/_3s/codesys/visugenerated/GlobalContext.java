@@ -16,15 +16,22 @@ import _3S.CoDeSys.VisuGenerated.IVisuTextTranslator;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;
 import _3S.CoDeSys.VisuGenerated.IVisualisationIEC;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisuGlobalContextTraceAccess;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.ITypedValue;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuGlobalContextAlarmTableAccess2;
+import _3S.CoDeSys.VisuInterfaceExtensions.StringUtils.ICharBufferString;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * STAND-IN (see AssemblyAccess): the global context of the generated code: its constants, the global
  * variables, the paint buffer and the library functions the client's runtime calls.
  */
-final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3, IVisuGlobalContextProxy4, IVisuGlobalContextTraceAccess
+final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3, IVisuGlobalContextProxy4, IVisuGlobalContextTraceAccess,
+        IVisuGlobalContextAlarmTableAccess2
 {
     static final short ELEMINFO_MAX_SUBELEMENT_COUNT = 1;
     static final short ELEMINFO_SET_FRAME_PATH = 2;
@@ -43,6 +50,9 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
     static final short TRACE_FIND_TIMESTAMP_POSITION = 1;
     static final short TRACE_GET_VARIABLE_NAME = 2;
     static final short TRACE_GET_VARIABLE_VALUE = 3;
+    /** The placeholders of an alarm message pattern and of a message text (none starts another). */
+    static final String[] ALARM_PLACEHOLDERS = { "MESSAGE", "TIMESTAMP", "STATE", "ALARMVAR", "PRIORITY", "CLASS", "ID",
+            "VALUE", "TRIGGERVALUE", "LATCHVAR1", "LATCHVAR2" };
 
     final PaintBuffer paint = new PaintBuffer();
     final IVisuOnlineManager onlineManager;
@@ -320,5 +330,76 @@ final class GlobalContext implements IGlobalContext2, IVisuGlobalContextAccess3,
         if (l > r)
             l = t = 0;
         return new StructRectangle(new StructPoint((short)l, (short)t), new StructPoint((short)r, (short)b));
+    }
+
+    // the alarm table's message texts
+
+    /**
+     * Writes the pattern of stringSource into stringTarget with its placeholders replaced: MESSAGE by
+     * the message text, whose own placeholders are replaced in turn, TIMESTAMP by the time given (ms
+     * since 1970, shown in UTC), STATE, ALARMVAR, PRIORITY, CLASS and ID by the alarm's, VALUE (the
+     * current value), TRIGGERVALUE, LATCHVAR1 and LATCHVAR2 by the values handed in, empty where
+     * there is none. The parameters are named by what the alarm table's element call hands over.
+     */
+    @Override
+    public void ReplaceAlarmPlaceholders(ICharBufferString stringSource, ICharBufferString stringTarget, long timestamp,
+            char[] message, short state, String alarmVar, short priority, String alarmClass, String id,
+            ITypedValue currentValue, ITypedValue triggerValue, ITypedValue latchVar1Value, ITypedValue latchVar2Value,
+            IGlobalContext context)
+    {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("TIMESTAMP", time.format(new Date(timestamp)));
+        values.put("STATE", String.valueOf(state));
+        values.put("ALARMVAR", alarmVar);
+        values.put("PRIORITY", String.valueOf(priority));
+        values.put("CLASS", alarmClass);
+        values.put("ID", id);
+        values.put("VALUE", text(currentValue, context));
+        values.put("TRIGGERVALUE", text(triggerValue, context));
+        values.put("LATCHVAR1", text(latchVar1Value, context));
+        values.put("LATCHVAR2", text(latchVar2Value, context));
+        values.put("MESSAGE", replacePlaceholders(text(message), values));
+        stringTarget.FromString(replacePlaceholders(text(stringSource.AsWString(context)), values), context);
+    }
+
+    /**
+     * The text with each placeholder that has a value replaced by it.
+     */
+    private static String replacePlaceholders(String text, Map<String, String> values)
+    {
+        StringBuilder result = new StringBuilder();
+        int i = 0;
+        while (i < text.length())
+        {
+            String found = null;
+            for (String placeholder : ALARM_PLACEHOLDERS)
+            {
+                if (values.containsKey(placeholder) && text.startsWith(placeholder, i))
+                    found = placeholder;
+            }
+            if (null == found)
+                result.append(text.charAt(i++));
+            else
+            {
+                result.append(values.get(found));
+                i += found.length();
+            }
+        }
+        return result.toString();
+    }
+
+    /** The chars up to the first NUL. */
+    private static String text(char[] chars)
+    {
+        String s = new String(chars);
+        int end = s.indexOf('\0');
+        return end < 0 ? s : s.substring(0, end);
+    }
+
+    private static String text(ITypedValue value, IGlobalContext context)
+    {
+        return null == value || null == value.GetValue(context) ? "" : String.valueOf(value.GetValue(context));
     }
 }

@@ -27,12 +27,15 @@ import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystemConfig;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbGraphTypeConfig;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbLineGraph;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbSubDivisionConfig;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IGeneratedAlarmTableAssemblyObjectFactory2;
+import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmDisplayOptions;
+import _3S.CoDeSys.VisuInterfaceExtensions.StringUtils.ICharBufferString;
 
 /**
  * STAND-IN (see AssemblyAccess): creates the structs and function block instances of the generated code.
  */
 final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGeneratedAssemblyObjectFactory,
-        IGeneratedTraceAssemblyObjectFactory2
+        IGeneratedTraceAssemblyObjectFactory2, IGeneratedAlarmTableAssemblyObjectFactory2
 {
     @Override
     public IGenericSetterProvider CreateInstance(String dataTypeName, IGlobalContext langContext)
@@ -223,5 +226,23 @@ final class ObjectFactory implements IGeneratedAssemblyObjectFactory, IVisuGener
         config.SetValueGeneric("stTypeName", s);
         config.SetValueGeneric("pPen", ivisustructelementpen);
         return config;
+    }
+
+    // the alarm table's strings
+
+    /**
+     * A string whose buffer InitConverted hands over; the stand-in has no memory for a pointer to
+     * point into.
+     */
+    @Override
+    public ICharBufferString CreateICharBufferString(int bufferSize, long pointerToBuffer, IGlobalContext context)
+    {
+        return new CharBufferString();
+    }
+
+    @Override
+    public IVisuStructAlarmDisplayOptions CreateIVisuStructAlarmDisplayOptions(IGlobalContext context)
+    {
+        throw new UnsupportedOperationException("The stand-in's alarm table asks for no display options");
     }
 }

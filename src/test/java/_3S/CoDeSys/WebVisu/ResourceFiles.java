@@ -3,6 +3,8 @@ package _3S.CoDeSys.WebVisu;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -29,6 +31,16 @@ public final class ResourceFiles
         Cipher c = Cipher.getInstance("AES/CFB8/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(field("key"), "AES"), new IvParameterSpec(field("iv")));
         return c.doFinal(zipped.toByteArray());
+    }
+
+    /**
+     * A file of stubs/www as the stand-in controller serves it: a project file X.cwv encoded from
+     * X.cwv.xml, any other file (a text list) as it is.
+     */
+    public static byte[] serve(String name) throws Exception
+    {
+        Path file = Path.of("stubs", "www", name);
+        return name.endsWith(".cwv") ? encode(Files.readString(Path.of(file + ".xml"))) : Files.readAllBytes(file);
     }
 
     private static byte[] field(String name) throws Exception

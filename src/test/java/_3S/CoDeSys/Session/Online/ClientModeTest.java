@@ -8,6 +8,9 @@ import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
+import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
+import _3S.CoDeSys.VisuGenerated.messages.MessageManager;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.WebVisu.ConnectionSettings;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.WebVisu;
@@ -31,6 +34,7 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import javax.swing.SwingUtilities;
@@ -149,6 +153,39 @@ class ClientModeTest
         assertTrue(samples.matches("samples: (\\d+, ){4}[1-9]\\d*"), texts.toString());
         String[] values = samples.substring("samples: ".length()).split(", ");
         assertEquals(10, Integer.parseInt(values[4]) - Integer.parseInt(values[3]), samples);
+    }
+
+    /**
+     * Each alarm row shows its alarm's message from the text list of its group, the placeholders
+     * replaced by the row's values; the message that uses the MESSAGE placeholder shows the
+     * unknown-message text and logs the error.
+     */
+    @Test
+    @Order(4)
+    void theAlarmTableShowsTheMessagesOfItsAlarms() throws Exception
+    {
+        // the message manager logs an error once: forget what the runs before logged
+        Field reported = MessageManager.class.getDeclaredField("reported");
+        reported.setAccessible(true);
+        ((Map<?, ?>)reported.get(ComponentRegistry.getInstance().getSystemInstance(IVisuMessageManager.class.getName()))).clear();
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        List<String> texts = List.of();
+        try
+        {
+            VisualizationBase connection = launchAgainstStandIn();
+            for (int i = 0; i < 50 && !texts.contains("(unable to determine message text)"); i++)
+                texts = texts(send(connection, new VisuRequest()));
+        }
+        finally
+        {
+            System.setErr(stderr);
+        }
+        assertTrue(texts.contains("Too hot (true) since 2023-11-14 22:17:20"), texts.toString());
+        assertTrue(texts.contains("Pressure over limit: 1000, priority 1"), texts.toString());
+        assertTrue(texts.contains("(unable to determine message text)"), texts.toString());
+        assertTrue(err.toString().contains("Alarm <Overflow> of alarm group <Group1> contains invalid usage of MESSAGE placeholder"), err.toString());
     }
 
     @Test
@@ -324,6 +361,8 @@ class ClientModeTest
             if (m.getName().equals("openStream"))
             {
                 String name = (String)a[0];
+                if (!name.endsWith(".cwv"))
+                    return new ByteArrayInputStream(ResourceFiles.serve(name));
                 String xml = edit.apply(Files.readString(Path.of("stubs", "www", name + ".xml")));
                 if (null == xml)
                     throw new NoSuchFileException((String)a[0]);

@@ -31,8 +31,6 @@ import app.text.Holder;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -107,7 +105,7 @@ class ElementInstanceFactoryTest
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             Class<?> r = m.getReturnType();
             if (m.getName().equals("openStream"))
-                return new ByteArrayInputStream(ResourceFiles.encode(Files.readString(Path.of("stubs", "www", a[0] + ".xml"))));
+                return new ByteArrayInputStream(ResourceFiles.serve((String)a[0]));
             if (r.isInterface())
                 return stub(r);
             return r.isPrimitive() && void.class != r ? Array.get(Array.newInstance(r, 1), 0) : null;

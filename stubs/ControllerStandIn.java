@@ -691,6 +691,17 @@ public class ControllerStandIn
      *                    156    POINTER               to the buffer of PLC_PRG.iCounter (area 2 offset 160)
      *   (buffer)         160    ARRAY [0..5] OF INT   the sampled values of the counter
      * </pre>
+     * Area 4 holds the data of the alarm banner of the demo project:
+     * <pre>
+     * name               offset type                  value
+     * __Alm__GVL.g_inst.gen_Inst_Group1_AlarmGroup[0..2]^, gen_Inst_Group2_AlarmGroup[0]^, the members
+     * of alarms 1 to 4 that the alarm banner reads, 40 bytes each from offset 40:
+     *   .m_TimestampLast, .m_TimestampActive, .m_TimestampInactive, .m_TimestampAcknowledge
+     *                    +0     4 x ULINT             ms since 1970, as the newest row of the alarm
+     *                                                 in the history sends them (see Alarms)
+     *   .m_bToAcknowledge
+     *                    +32    BOOL                  FALSE, written TRUE to acknowledge
+     * </pre>
      */
     static class Variables
     {
@@ -740,6 +751,18 @@ public class ControllerStandIn
                 b.putShort(114 + 2 * (alarm - 1), (short) Alarms.state(alarm));
             b.putInt(156, (2 << 16) | 160);
             memory.put(2, area2);
+            byte[] area4 = new byte[200];
+            b = ByteBuffer.wrap(area4).order(ByteOrder.LITTLE_ENDIAN);
+            for (int alarm = 1; alarm < Alarms.ALARMS.length; alarm++)
+                for (int[] row : Alarms.HISTORY)
+                    if (row[1] == alarm)
+                    {
+                        long time = Alarms.BASE_TIME + row[0] * 60000L;
+                        int at = 40 + 40 * (alarm - 1);
+                        b.putLong(at, time).putLong(at + 8, time).putLong(at + 16, row[2] == 0 ? time : 0).putLong(at + 24, row[2] == 4 ? time : 0);
+                        break;
+                    }
+            memory.put(4, area4);
         }
 
         /** The trace manager's samples up to now: sample k is taken at second k and holds the counter then. */

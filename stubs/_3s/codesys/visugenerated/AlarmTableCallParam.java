@@ -6,8 +6,8 @@ import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmTableEleme
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmDisplayOptions;
 
 /**
- * STAND-IN (see AssemblyAccess): the struct VisuStructAlarmTableElementCallParam3 the alarm table element
- * hands to its element call.
+ * STAND-IN (see AssemblyAccess): the struct VisuStructAlarmTableElementCallParam3 the alarm table and
+ * the alarm banner hand to their element call.
  */
 final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam3
 {
@@ -115,7 +115,8 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     }
 
     /**
-     * The stand-in project's alarm table shows the history the controller's alarm manager keeps.
+     * The stand-in project's alarm table shows the history the controller's alarm manager keeps, its
+     * alarm banner the active alarms.
      */
     @Override
     public boolean Get_binhistorymode()

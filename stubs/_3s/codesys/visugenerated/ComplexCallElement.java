@@ -17,20 +17,22 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * STAND-IN (see AssemblyAccess): the complex elements VisuElemTable, VisuElemAlarmTable and VisuElemTrace.
+ * STAND-IN (see AssemblyAccess): the complex elements VisuElemTable, VisuElemAlarmTable, VisuElemTrace
+ * and VisuElemAlarmBanner.
  * One of their members is the element call the client's runtime created from the project file
  * (ComplexCallNode); on each update the element makes one call of it: the first time the
  * initialization, then the cyclic update (the alarm table also asks for the number of rows the
- * controller keeps, and for the message text of a row whose alarm changed). It paints its frame, the
- * outcome of the last call and what the call filled:
+ * controller keeps; the alarm table and the banner ask for the message text of a row whose alarm
+ * changed). It paints its frame, the outcome of the last call and what the call filled:
  * the table the values of the variables its columns' text replacers name per row, the alarm table
  * the rows of the data block (in history mode, the controller's alarm history) with their messages,
- * the trace the samples its element call handed the plot library (m_plotLib) as a line and as values.
+ * the banner the active alarm its call chose, the trace the samples its element call handed the plot
+ * library (m_plotLib) as a line and as values.
  */
 final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider, IGenericGetterProvider,
         IGenericSetterProvider
 {
-    enum Kind { TABLE, ALARM_TABLE, TRACE }
+    enum Kind { TABLE, ALARM_TABLE, TRACE, ALARM_BANNER }
 
     /** The table's member RowHeight. */
     static final long ID_ROW_HEIGHT = 5;
@@ -139,6 +141,13 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             }
             requestMessages(globalContext);
             break;
+        case ALARM_BANNER:
+            // the one active alarm the call chooses
+            AlarmTableCallParam active = new AlarmTableCallParam((short)(first ? 0 : 1), (short)1, false);
+            lastResult = call.ElementCall(this, visualisation, active, globalContext);
+            alarmRows = active.Get_alarmdatablock();
+            requestMessages(globalContext);
+            break;
         case TRACE:
             lastResult = call.ElementCall(this, visualisation, first ? GlobalContext.COMPLEX_INIT : GlobalContext.COMPLEX_UPDATE, globalContext);
             break;
@@ -153,7 +162,7 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
         gc.paint.rect(left(), top(), right(), bottom());
         if (Kind.TABLE == kind)
             paintTable(gc);
-        else if (Kind.ALARM_TABLE == kind)
+        else if (Kind.ALARM_TABLE == kind || Kind.ALARM_BANNER == kind)
             paintAlarms(gc);
         else
             paintTrace(gc);
@@ -202,7 +211,8 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     private void paintAlarms(GlobalContext gc)
     {
         gc.paint.font(0x000000, 0, 12, "Arial");
-        gc.paint.text(right() - 160, top() + 2, right() - 4, top() + ROW_HEIGHT, 0, alarmRowsInStorage + " rows in the controller");
+        if (Kind.ALARM_TABLE == kind)
+            gc.paint.text(right() - 160, top() + 2, right() - 4, top() + ROW_HEIGHT, 0, alarmRowsInStorage + " rows in the controller");
         if (null == alarmRows)
             return;
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -215,7 +225,7 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             IAlarmMetaObjectStub3 alarm = alarmRows.GetAlarmMetaObjectStub(row, (short)0, gc);
             Object trigger = null == alarm.GetTriggerValue(gc) ? null : alarm.GetTriggerValue(gc).GetValue(gc);
             String text = time.format(new Date(alarm.GetTimestampLast(gc))) + "   " + alarm.GetAlarmGroup(gc) + "   alarm " + alarm.GetID(gc)
-                    + "   state " + alarm.GetState(gc) + "   value " + trigger;
+                    + "   state " + alarm.GetState(gc) + "   value " + (null == trigger ? "" : trigger);
             gc.paint.pen(0x000000, 0xFFFFFFFF, 1);
             gc.paint.rect(left(), t, right(), t + ROW_HEIGHT);
             gc.paint.text(left() + 4, t, left() + MESSAGE_LEFT - 4, t + ROW_HEIGHT, 0, text);

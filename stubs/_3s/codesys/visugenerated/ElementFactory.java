@@ -29,6 +29,8 @@ final class ElementFactory implements IGeneratedElementObjectFactory
             return new ComplexCallElement(ComplexCallElement.Kind.ALARM_TABLE);
         case "VisuElemTrace":
             return new ComplexCallElement(ComplexCallElement.Kind.TRACE);
+        case "VisuElemAlarmBanner":
+            return new ComplexCallElement(ComplexCallElement.Kind.ALARM_BANNER);
         default:
             return null;
         }

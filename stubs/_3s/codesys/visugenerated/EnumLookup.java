@@ -27,6 +27,8 @@ final class EnumLookup implements IEnumValueLookup
         values.put("visuenumverticalalignment.top", (short)0);
         values.put("visuenumverticalalignment.vcenter", (short)1);
         values.put("visuenumverticalalignment.bottom", (short)2);
+        values.put("visuenumalarmbannerfiltercriterion.filter_priority", (short)0);
+        values.put("visuenumalarmbannerfiltercriterion.filter_time", (short)1);
     }
 
     @Override

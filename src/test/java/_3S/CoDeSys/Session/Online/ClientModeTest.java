@@ -188,6 +188,23 @@ class ClientModeTest
         assertTrue(err.toString().contains("Alarm <Overflow> of alarm group <Group1> contains invalid usage of MESSAGE placeholder"), err.toString());
     }
 
+    /**
+     * The alarm banner shows the newest active alarm, its times read from the controller's alarm
+     * variables, with its message (the alarm table shows the same message in its newest row).
+     */
+    @Test
+    @Order(5)
+    void theAlarmBannerShowsTheNewestActiveAlarm() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        String banner = "2023-11-14 22:18:20   Group2   alarm 0   state 2   value ";
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.contains(banner); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.contains(banner), texts.toString());
+        assertEquals(2, texts.stream().filter("Service due at 2023-11-14 22:18:20 (Info, state 2)"::equals).count(), texts.toString());
+    }
+
     @Test
     void makesTheTableAlarmTableAndTraceElementCalls()
     {

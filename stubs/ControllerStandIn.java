@@ -691,9 +691,12 @@ public class ControllerStandIn
      *                    156    POINTER               to the buffer of PLC_PRG.iCounter (area 2 offset 160)
      *   (buffer)         160    ARRAY [0..5] OF INT   the sampled values of the counter
      * </pre>
-     * Area 4 holds the data of the alarm banner of the demo project:
+     * Area 4 holds the data of the array element, the table of an array and the alarm banner of the
+     * demo project:
      * <pre>
      * name               offset type                  value
+     * PLC_PRG.aLevels    0      ARRAY [1..6] OF REAL  1.5, 2.75, 0.5, 3.25, 4.0, 2.0
+     * PLC_PRG.aFlows     24     ARRAY [1..5] OF INT   120, 80, 45, 200, 15
      * __Alm__GVL.g_inst.gen_Inst_Group1_AlarmGroup[0..2]^, gen_Inst_Group2_AlarmGroup[0]^, the members
      * of alarms 1 to 4 that the alarm banner reads, 40 bytes each from offset 40:
      *   .m_TimestampLast, .m_TimestampActive, .m_TimestampInactive, .m_TimestampAcknowledge
@@ -753,6 +756,12 @@ public class ControllerStandIn
             memory.put(2, area2);
             byte[] area4 = new byte[200];
             b = ByteBuffer.wrap(area4).order(ByteOrder.LITTLE_ENDIAN);
+            float[] levels = { 1.5f, 2.75f, 0.5f, 3.25f, 4.0f, 2.0f };
+            for (int i = 0; i < levels.length; i++)
+                b.putFloat(4 * i, levels[i]);
+            short[] flows = { 120, 80, 45, 200, 15 };
+            for (int i = 0; i < flows.length; i++)
+                b.putShort(24 + 2 * i, flows[i]);
             for (int alarm = 1; alarm < Alarms.ALARMS.length; alarm++)
                 for (int[] row : Alarms.HISTORY)
                     if (row[1] == alarm)

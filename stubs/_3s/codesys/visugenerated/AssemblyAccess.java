@@ -6,7 +6,8 @@
  * AssemblyAccess", see Session/Online/VisuExtensionHub). That code is not available here, so this
  * folder holds a plain replacement for the stand-in project of stubs/www: it implements the
  * generated-code interfaces the client calls, creates the elements of PLC_VISU (rectangle, text,
- * lamp and the complex table, alarm table and trace elements), and on each cyclic call asks the
+ * lamp and the complex table, alarm table, trace, alarm banner, array and table-of-an-array
+ * elements), and on each cyclic call asks the
  * client's runtime (VisualisationFactory) for the visualization, lets it handle the posted events
  * and paint, and returns the paint records. It does the generated code's part and no more.
  */

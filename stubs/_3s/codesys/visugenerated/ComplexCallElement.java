@@ -6,6 +6,7 @@ import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.VisuGenerated.IComplexElementCall;
 import _3S.CoDeSys.VisuGenerated.IDynamicArrayElementGetterProvider;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
+import _3S.CoDeSys.VisuGenerated.IVisuStructEvent;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmDataBlock2;
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IAlarmMetaObjectStub3;
 
@@ -17,27 +18,37 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * STAND-IN (see AssemblyAccess): the complex elements VisuElemTable, VisuElemAlarmTable, VisuElemTrace
- * and VisuElemAlarmBanner.
+ * STAND-IN (see AssemblyAccess): the complex elements VisuElemTable, VisuElemAlarmTable, VisuElemTrace,
+ * VisuElemAlarmBanner, VisuElemArray and VisuElemArrayTable.
  * One of their members is the element call the client's runtime created from the project file
  * (ComplexCallNode); on each update the element makes one call of it: the first time the
  * initialization, then the cyclic update (the alarm table also asks for the number of rows the
  * controller keeps; the alarm table and the banner ask for the message text of a row whose alarm
- * changed). It paints its frame, the outcome of the last call and what the call filled:
+ * changed; the table of an array asks for the text of a row clicked; the array element is only
+ * initialized). It paints its frame, the outcome of the last call and what the call filled:
  * the table the values of the variables its columns' text replacers name per row, the alarm table
  * the rows of the data block (in history mode, the controller's alarm history) with their messages,
  * the banner the active alarm its call chose, the trace the samples its element call handed the plot
- * library (m_plotLib) as a line and as values.
+ * library (m_plotLib) as a line and as values, the array element the values of its data array in the
+ * rows, columns and text its call set.
  */
 final class ComplexCallElement extends Element implements IDynamicArrayElementGetterProvider, IGenericGetterProvider,
         IGenericSetterProvider
 {
-    enum Kind { TABLE, ALARM_TABLE, TRACE, ALARM_BANNER }
+    enum Kind { TABLE, ALARM_TABLE, TRACE, ALARM_BANNER, ARRAY, ARRAY_TABLE }
 
     /** The table's member RowHeight. */
     static final long ID_ROW_HEIGHT = 5;
     /** The height of a row of the alarm table. */
     static final int ROW_HEIGHT = 20;
+    /** The table's member FirstRowIndex. */
+    static final long ID_FIRST_ROW_INDEX = 7;
+    /** The array element's member with its data array (an expression). */
+    static final long ID_DATA_ARRAY = 6;
+    /** The members of the array element that its element call sets: rows, columns and the text of a cell. */
+    static final long ID_ARRAY_ROWS = 3474540816L;
+    static final long ID_ARRAY_COLUMNS = 48782508L;
+    static final long ID_ARRAY_TEXT = 2700714660L;
     /** The data of an alarm asked for with call type 2: its message text. */
     static final short ALARM_DATA_MESSAGE = 3;
     /** Where the message of an alarm row starts. */
@@ -55,6 +66,10 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     /** Per alarm row: the alarm (group, id and checksum) whose message was asked for, and the message. */
     private final Map<Short, String> messageKeys = new HashMap<Short, String>();
     private final Map<Short, String> messages = new HashMap<Short, String>();
+    /** The table of an array: the row clicked, whether its text is still to be asked for, and the text. */
+    private int selectedRow;
+    private boolean selectionPending;
+    private char[] selectedText;
     /** The members the element call reads and writes by name (the trace's m_plotLib, m_dwTriggerTimeStamp). */
     private final Struct members = new Struct("VisuElemTrace");
 
@@ -118,14 +133,29 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
         if (null == call)
             return false;
         boolean first = 0 == calls;
+        // the array element's call only initializes it
+        if (Kind.ARRAY == kind && !first)
+            return false;
         calls++;
         switch (kind)
         {
         case TABLE:
+        case ARRAY_TABLE:
             Struct params = new Struct("VisuStructTableElementCallParam");
             params.SetValueGeneric("iCallType", first ? 0 : 4);
             params.SetValueGeneric("iStartRow", 0);
             lastResult = call.ElementCall(this, visualisation, params, globalContext);
+            if (selectionPending)
+            {
+                // the row by its index in the array
+                Struct select = new Struct("VisuStructElementCallParam");
+                select.SetValueGeneric("iCallType", 6);
+                select.SetValueGeneric("iSelectedRow", intValue(ID_FIRST_ROW_INDEX, 0) + selectedRow);
+                select.SetValueGeneric("iColumn", 0);
+                lastResult &= call.ElementCall(this, visualisation, select, globalContext);
+                selectedText = (char[])select.GetValueGeneric("pstSelText");
+                selectionPending = false;
+            }
             break;
         case ALARM_TABLE:
             // the rows of the history that fit under the status line, and how many the controller keeps
@@ -148,6 +178,9 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             alarmRows = active.Get_alarmdatablock();
             requestMessages(globalContext);
             break;
+        case ARRAY:
+            lastResult = call.ElementCall(this, visualisation, 0L, globalContext);
+            break;
         case TRACE:
             lastResult = call.ElementCall(this, visualisation, first ? GlobalContext.COMPLEX_INIT : GlobalContext.COMPLEX_UPDATE, globalContext);
             break;
@@ -160,13 +193,17 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
     {
         gc.paint.pen(0x000000, 0xFFF0F0F0, 1);
         gc.paint.rect(left(), top(), right(), bottom());
-        if (Kind.TABLE == kind)
+        if (Kind.TABLE == kind || Kind.ARRAY_TABLE == kind)
             paintTable(gc);
         else if (Kind.ALARM_TABLE == kind || Kind.ALARM_BANNER == kind)
             paintAlarms(gc);
+        else if (Kind.ARRAY == kind)
+            paintArray(gc);
         else
             paintTrace(gc);
         String state = null == call ? "no element call" : (calls + " element calls, last " + (lastResult ? "ok" : "failed"));
+        if (null != selectedText)
+            state += ", selected " + selection(gc);
         if (0 != errorState)
             state += ", error " + errorState + (null == errorText ? "" : " " + errorText);
         gc.paint.font(0x000000, 0, 12, "Arial");
@@ -251,6 +288,67 @@ final class ComplexCallElement extends Element implements IDynamicArrayElementGe
             messageKeys.put(row, key);
             messages.put(row, null == data.Get_pstdata() ? "" : text(data.Get_pstdata()));
         }
+    }
+
+    /**
+     * The array element: the values of its data array in its rows and columns, each shown in the
+     * text its element call set (a format of the client's printf function); nothing before that call.
+     */
+    private void paintArray(GlobalContext gc)
+    {
+        Object format = value(ID_ARRAY_TEXT);
+        IVisuOnlineVariable var = variable(ID_DATA_ARRAY, gc);
+        if (!(format instanceof String) || null == var || !var.IsGood(gc))
+            return;
+        Object[] values = (Object[])var.GetValue(gc);
+        int rows = Math.max(1, intValue(ID_ARRAY_ROWS, 1)), columns = Math.max(1, intValue(ID_ARRAY_COLUMNS, 1));
+        int rowHeight = (bottom() - top() - ROW_HEIGHT) / rows;
+        gc.paint.font(0x000000, 0, 12, "Arial");
+        for (int i = 0; i < values.length && i < rows * columns; i++)
+        {
+            int l = left() + (i % columns) * (right() - left()) / columns, r = left() + (i % columns + 1) * (right() - left()) / columns;
+            int t = top() + ROW_HEIGHT + (i / columns) * rowHeight;
+            char[] cell = gc.externalMethods.Visu_FctBufferPrintfRealConverted(((String)format).toCharArray(), ((Number)values[i]).floatValue());
+            gc.paint.pen(0x000000, 0xFFFFFFFF, 1);
+            gc.paint.rect(l, t, r, t + rowHeight);
+            gc.paint.text(l + 4, t, r - 4, t + rowHeight, 0, text(cell));
+        }
+    }
+
+    /**
+     * A click on a row of the table of an array selects it; the next update asks the element call for
+     * its text (call type 6).
+     */
+    @Override
+    public boolean HandleInput(IVisuStructEvent pEvent, IGlobalContext globalContext)
+    {
+        Event e = (Event)pEvent;
+        if (Kind.ARRAY_TABLE != kind || !e.isMouse() || !contains(e.x(), e.y()))
+            return super.HandleInput(pEvent, globalContext);
+        int row = (e.y() - top()) / intValue(ID_ROW_HEIGHT, 20) - 1;
+        if (Event.MOUSE_UP == e.tag && row >= 0 && row < columnTexts().length)
+        {
+            selectedRow = row;
+            selectionPending = true;
+        }
+        return true;
+    }
+
+    /**
+     * The value of the selected row in the text the element call gave for it.
+     */
+    private String selection(GlobalContext gc)
+    {
+        Object expression = ((Struct)columnTexts()[selectedRow]).GetValueGeneric("pstTextVariable");
+        return format(text(selectedText), variable(expression, (String)expression, gc), gc);
+    }
+
+    /** The text replacers of the first column, one per row (none before the initialization). */
+    private Object[] columnTexts()
+    {
+        Struct column = arrayElements.get("columns.column[0]");
+        Object texts = null == column ? null : column.GetValueGeneric("m_arrVisuFbAnalyzeTextVars");
+        return null == texts ? new Object[0] : (Object[])texts;
     }
 
     /** The chars up to the first NUL. */

@@ -31,6 +31,10 @@ final class ElementFactory implements IGeneratedElementObjectFactory
             return new ComplexCallElement(ComplexCallElement.Kind.TRACE);
         case "VisuElemAlarmBanner":
             return new ComplexCallElement(ComplexCallElement.Kind.ALARM_BANNER);
+        case "VisuElemArray":
+            return new ComplexCallElement(ComplexCallElement.Kind.ARRAY);
+        case "VisuElemArrayTable":
+            return new ComplexCallElement(ComplexCallElement.Kind.ARRAY_TABLE);
         default:
             return null;
         }

@@ -11,6 +11,8 @@ import _3S.CoDeSys.VisuGenerated.IVisuStructFont;
 import _3S.CoDeSys.VisuGenerated.IVisuStructTextProperties;
 import _3S.CoDeSys.VisuGenerated.IVisu_InternCommandParameters;
 import _3S.CoDeSys.VisuGenerated.IVisu_StructElementInfo;
+import _3S.CoDeSys.VisuGenerated.IVisuFbAnalyzeTextVarsConverted;
+import _3S.CoDeSys.VisuInterfaceExtensions.ComboBoxArray.IVisuStructElementCallParam;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisuStructElementPen;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystem;
 import _3S.CoDeSys.VisuInterfaceExtensions.Trace.IVisu_FbAxisSystemConfig;
@@ -24,12 +26,15 @@ import java.util.Map;
 
 /**
  * STAND-IN (see AssemblyAccess): a struct of the generated code, its members kept by name (ignoring case,
- * as IEC names do); also the configuration blocks of the trace library, which keep what they are given.
+ * as IEC names do); also the configuration blocks of the trace library, which keep what they are given,
+ * the text function block of a table column (VisuFbAnalyzeTextVarsConverted) and the call parameters of
+ * the table of an array.
  */
 final class Struct implements IGenericSetterProvider, IGenericGetterProvider, IVisuStructColors, IVisuStructElementLook,
         IVisuStructFont, IVisuStructTextProperties, IVisu_InternCommandParameters, IVisuStructDialogOutputInfo,
         IVisuStructDialogOutputInfoList, IVisuStructElementPen, IVisu_FbAxisSystemConfig, IVisu_FbGraphTypeConfig,
-        IVisu_FbSubDivisionConfig, IVisu_FbAxisSystem, IVisu_FbLineGraph, IVisu_StructElementInfo
+        IVisu_FbSubDivisionConfig, IVisu_FbAxisSystem, IVisu_FbLineGraph, IVisu_StructElementInfo,
+        IVisuFbAnalyzeTextVarsConverted, IVisuStructElementCallParam
 {
     private final String typeName;
     private final Map<String, Object> members = new HashMap<String, Object>();
@@ -188,5 +193,26 @@ final class Struct implements IGenericSetterProvider, IGenericGetterProvider, IV
     {
         Object v = GetValueGeneric("dwParam2");
         return null == v ? 0 : ((Number)v).longValue();
+    }
+
+    /**
+     * The text the function block shows; its format is the text itself.
+     */
+    @Override
+    public void Seteffectivetext(char[] effectivetext, IGlobalContext context)
+    {
+        SetValueGeneric("effectiveText", effectivetext);
+    }
+
+    @Override
+    public char[] Getpstformat(IGlobalContext context)
+    {
+        return (char[])GetValueGeneric("effectiveText");
+    }
+
+    @Override
+    public void Set_pstseltext(char[] selectedText)
+    {
+        SetValueGeneric("pstSelText", selectedText);
     }
 }

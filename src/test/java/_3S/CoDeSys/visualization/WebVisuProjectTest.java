@@ -65,7 +65,7 @@ class WebVisuProjectTest
         assertEquals("PLC_VISU", visu.getNode().getName());
 
         VisualContainer elements = visu.getVisual();
-        assertEquals(7, elements.getElementCount());
+        assertEquals(9, elements.getElementCount());
         ElementDescriptor text = elements.getElementAt(1);
         assertEquals("VisuElemText", text.getHelp());
         assertEquals(140, value(text, "m_StaticPosition.iTop"));

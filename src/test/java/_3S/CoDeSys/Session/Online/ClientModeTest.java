@@ -205,6 +205,44 @@ class ClientModeTest
         assertEquals(2, texts.stream().filter("Service due at 2023-11-14 22:18:20 (Info, state 2)"::equals).count(), texts.toString());
     }
 
+    /**
+     * The array element shows the controller's array in the rows, columns and text its element call
+     * set.
+     */
+    @Test
+    @Order(6)
+    void theArrayElementShowsTheControllersArray() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        List<String> cells = List.of("1.50 m", "2.75 m", "0.50 m", "3.25 m", "4.00 m", "2.00 m");
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.containsAll(cells), texts.toString());
+        assertTrue(texts.contains("ARRAY: 1 element calls, last ok"), texts.toString());
+    }
+
+    /**
+     * The table of an array shows the controller's array; a click on a row selects it, and the
+     * element call gives the text the row's value is shown in.
+     */
+    @Test
+    @Order(7)
+    void theTableOfAnArrayShowsTheControllersArrayAndTheRowClicked() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        List<String> cells = List.of("120", "80", "45", "200", "15");
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.containsAll(cells), texts.toString());
+        // the third row (440,60 - 780,190, a status line and rows of 20)
+        send(connection, mouse(2, 500, 130));
+        send(connection, mouse(4, 500, 130));
+        texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("ARRAY_TABLE: ") && t.endsWith("last ok, selected 45")), texts.toString());
+    }
+
     @Test
     void makesTheTableAlarmTableAndTraceElementCalls()
     {

@@ -699,6 +699,20 @@ public class ControllerStandIn
      * PLC_PRG.iQuantity  2      INT                   5, written by the numpad
      * PLC_PRG.iMode      4      INT                   0, written by an ST assignment
      * </pre>
+     * Area 4 holds the data of the array element, the table of an array and the alarm banner of the
+     * demo project:
+     * <pre>
+     * name               offset type                  value
+     * PLC_PRG.aLevels    0      ARRAY [1..6] OF REAL  1.5, 2.75, 0.5, 3.25, 4.0, 2.0
+     * PLC_PRG.aFlows     24     ARRAY [1..5] OF INT   120, 80, 45, 200, 15
+     * __Alm__GVL.g_inst.gen_Inst_Group1_AlarmGroup[0..2]^, gen_Inst_Group2_AlarmGroup[0]^, the members
+     * of alarms 1 to 4 that the alarm banner reads, 40 bytes each from offset 40:
+     *   .m_TimestampLast, .m_TimestampActive, .m_TimestampInactive, .m_TimestampAcknowledge
+     *                    +0     4 x ULINT             ms since 1970, as the newest row of the alarm
+     *                                                 in the history sends them (see Alarms)
+     *   .m_bToAcknowledge
+     *                    +32    BOOL                  FALSE, written TRUE to acknowledge
+     * </pre>
      */
     static class Variables
     {
@@ -753,6 +767,24 @@ public class ControllerStandIn
             b.putShort(0, (short) 150);
             b.putShort(2, (short) 5);
             memory.put(3, area3);
+            byte[] area4 = new byte[200];
+            b = ByteBuffer.wrap(area4).order(ByteOrder.LITTLE_ENDIAN);
+            float[] levels = { 1.5f, 2.75f, 0.5f, 3.25f, 4.0f, 2.0f };
+            for (int i = 0; i < levels.length; i++)
+                b.putFloat(4 * i, levels[i]);
+            short[] flows = { 120, 80, 45, 200, 15 };
+            for (int i = 0; i < flows.length; i++)
+                b.putShort(24 + 2 * i, flows[i]);
+            for (int alarm = 1; alarm < Alarms.ALARMS.length; alarm++)
+                for (int[] row : Alarms.HISTORY)
+                    if (row[1] == alarm)
+                    {
+                        long time = Alarms.BASE_TIME + row[0] * 60000L;
+                        int at = 40 + 40 * (alarm - 1);
+                        b.putLong(at, time).putLong(at + 8, time).putLong(at + 16, row[2] == 0 ? time : 0).putLong(at + 24, row[2] == 4 ? time : 0);
+                        break;
+                    }
+            memory.put(4, area4);
         }
 
         /** The trace manager's samples up to now: sample k is taken at second k and holds the counter then. */

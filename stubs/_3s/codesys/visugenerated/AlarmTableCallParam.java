@@ -6,13 +6,16 @@ import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmTableEleme
 import _3S.CoDeSys.VisuInterfaceExtensions.AlarmTable.IVisuStructAlarmDisplayOptions;
 
 /**
- * STAND-IN (see AssemblyAccess): the struct VisuStructAlarmTableElementCallParam3 the alarm table element
- * hands to its element call.
+ * STAND-IN (see AssemblyAccess): the struct VisuStructAlarmTableElementCallParam3 the alarm table and
+ * the alarm banner hand to their element call.
  */
 final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam3
 {
     private final short callType;
     private final short maxRowsToRead;
+    private final boolean historyMode;
+    private short typeOfData;
+    private IAlarmMetaObjectStub3 alarmMetaObjectStub;
     private IAlarmDataBlock2 alarmDataBlock;
     private char[] stData;
     private IVisuStructAlarmDisplayOptions displayOptions;
@@ -22,10 +25,21 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     private int rowId;
     private boolean rowIdValid;
 
-    AlarmTableCallParam(short callType, short maxRowsToRead)
+    AlarmTableCallParam(short callType, short maxRowsToRead, boolean historyMode)
     {
         this.callType = callType;
         this.maxRowsToRead = maxRowsToRead;
+        this.historyMode = historyMode;
+    }
+
+    /**
+     * The call for one kind of data (3: the message text) of the alarm of a row.
+     */
+    AlarmTableCallParam(short typeOfData, IAlarmMetaObjectStub3 alarmMetaObjectStub)
+    {
+        this((short)2, (short)0, false);
+        this.typeOfData = typeOfData;
+        this.alarmMetaObjectStub = alarmMetaObjectStub;
     }
 
     @Override
@@ -49,7 +63,7 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     @Override
     public short Get_itypeofdata()
     {
-        return 0;
+        return typeOfData;
     }
 
     @Override
@@ -64,13 +78,10 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
         return stData;
     }
 
-    /**
-     * The stand-in project's alarm table has no alarm meta object.
-     */
     @Override
     public IAlarmMetaObjectStub3 Get_alarmmetaobjectstub()
     {
-        return null;
+        return alarmMetaObjectStub;
     }
 
     @Override
@@ -104,12 +115,13 @@ final class AlarmTableCallParam implements IVisuStructAlarmTableElementCallParam
     }
 
     /**
-     * The stand-in project's alarm table shows the history the controller's alarm manager keeps.
+     * The stand-in project's alarm table shows the history the controller's alarm manager keeps, its
+     * alarm banner the active alarms.
      */
     @Override
     public boolean Get_binhistorymode()
     {
-        return true;
+        return historyMode;
     }
 
     @Override

@@ -6,9 +6,10 @@
  * AssemblyAccess", see Session/Online/VisuExtensionHub). That code is not available here, so this
  * folder holds a plain replacement for the stand-in project of stubs/www: it implements the
  * generated-code interfaces the client calls, creates the elements of its visualizations (rectangle,
- * text, lamp, button, frame and the complex table, alarm table and trace elements), and on each
- * cyclic call asks the client's runtime (VisualisationFactory) for the visualization, lets it handle
- * the posted events and paint, and returns the paint records. Its visualization manager (VisuManager)
+ * text, lamp, button, frame and the complex table, alarm table, trace, alarm banner, array and
+ * table-of-an-array elements), and on each cyclic call asks the client's runtime
+ * (VisualisationFactory) for the visualization, lets it handle the posted events and paint, and
+ * returns the paint records. Its visualization manager (VisuManager)
  * switches the visualization shown and opens dialogs over it, as the input actions ask. It does the
  * generated code's part and no more.
  */

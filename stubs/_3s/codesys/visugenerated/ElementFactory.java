@@ -33,6 +33,12 @@ final class ElementFactory implements IGeneratedElementObjectFactory
             return new ButtonElement();
         case "VisuElemFrame":
             return new FrameElement();
+        case "VisuElemAlarmBanner":
+            return new ComplexCallElement(ComplexCallElement.Kind.ALARM_BANNER);
+        case "VisuElemArray":
+            return new ComplexCallElement(ComplexCallElement.Kind.ARRAY);
+        case "VisuElemArrayTable":
+            return new ComplexCallElement(ComplexCallElement.Kind.ARRAY_TABLE);
         default:
             return null;
         }

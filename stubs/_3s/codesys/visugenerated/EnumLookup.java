@@ -35,6 +35,8 @@ final class EnumLookup implements IEnumValueLookup
             values.put("visu_dialogresult." + results[i], i);
         values.put("visu_stateflags.fullrepaint", STATE_FULL_REPAINT);
         values.put("visu_inputflags.password", INPUT_PASSWORD);
+        values.put("visuenumalarmbannerfiltercriterion.filter_priority", (short)0);
+        values.put("visuenumalarmbannerfiltercriterion.filter_time", (short)1);
     }
 
     @Override

@@ -8,6 +8,9 @@ import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IVisualisationDialogIEC;
+import _3S.CoDeSys.VisuGenerated.IVisuMessageManager;
+import _3S.CoDeSys.VisuGenerated.messages.MessageManager;
+import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.WebVisu.ConnectionSettings;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.WebVisu;
@@ -29,6 +32,7 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import javax.swing.SwingUtilities;
@@ -140,6 +144,94 @@ class ClientModeTest
         assertTrue(samples.matches("samples: (\\d+, ){4}[1-9]\\d*"), texts.toString());
         String[] values = samples.substring("samples: ".length()).split(", ");
         assertEquals(10, Integer.parseInt(values[4]) - Integer.parseInt(values[3]), samples);
+    }
+
+    /**
+     * Each alarm row shows its alarm's message from the text list of its group, the placeholders
+     * replaced by the row's values; the message that uses the MESSAGE placeholder shows the
+     * unknown-message text and logs the error.
+     */
+    @Test
+    @Order(4)
+    void theAlarmTableShowsTheMessagesOfItsAlarms() throws Exception
+    {
+        // the message manager logs an error once: forget what the runs before logged
+        Field reported = MessageManager.class.getDeclaredField("reported");
+        reported.setAccessible(true);
+        ((Map<?, ?>)reported.get(ComponentRegistry.getInstance().getSystemInstance(IVisuMessageManager.class.getName()))).clear();
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        List<String> texts = List.of();
+        try
+        {
+            VisualizationBase connection = launchAgainstStandIn();
+            for (int i = 0; i < 50 && !texts.contains("(unable to determine message text)"); i++)
+                texts = texts(send(connection, new VisuRequest()));
+        }
+        finally
+        {
+            System.setErr(stderr);
+        }
+        assertTrue(texts.contains("Too hot (true) since 2023-11-14 22:17:20"), texts.toString());
+        assertTrue(texts.contains("Pressure over limit: 1000, priority 1"), texts.toString());
+        assertTrue(texts.contains("(unable to determine message text)"), texts.toString());
+        assertTrue(err.toString().contains("Alarm <Overflow> of alarm group <Group1> contains invalid usage of MESSAGE placeholder"), err.toString());
+    }
+
+    /**
+     * The alarm banner shows the newest active alarm, its times read from the controller's alarm
+     * variables, with its message (the alarm table shows the same message in its newest row).
+     */
+    @Test
+    @Order(5)
+    void theAlarmBannerShowsTheNewestActiveAlarm() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        String banner = "2023-11-14 22:18:20   Group2   alarm 0   state 2   value ";
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.contains(banner); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.contains(banner), texts.toString());
+        assertEquals(2, texts.stream().filter("Service due at 2023-11-14 22:18:20 (Info, state 2)"::equals).count(), texts.toString());
+    }
+
+    /**
+     * The array element shows the controller's array in the rows, columns and text its element call
+     * set.
+     */
+    @Test
+    @Order(6)
+    void theArrayElementShowsTheControllersArray() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        List<String> cells = List.of("1.50 m", "2.75 m", "0.50 m", "3.25 m", "4.00 m", "2.00 m");
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.containsAll(cells), texts.toString());
+        assertTrue(texts.contains("ARRAY: 1 element calls, last ok"), texts.toString());
+    }
+
+    /**
+     * The table of an array shows the controller's array; a click on a row selects it, and the
+     * element call gives the text the row's value is shown in.
+     */
+    @Test
+    @Order(7)
+    void theTableOfAnArrayShowsTheControllersArrayAndTheRowClicked() throws Exception
+    {
+        VisualizationBase connection = launchAgainstStandIn();
+        List<String> cells = List.of("120", "80", "45", "200", "15");
+        List<String> texts = List.of();
+        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.containsAll(cells), texts.toString());
+        // the third row (440,60 - 780,190, a status line and rows of 20)
+        send(connection, mouse(2, 500, 130));
+        send(connection, mouse(4, 500, 130));
+        texts = texts(send(connection, new VisuRequest()));
+        assertTrue(texts.stream().anyMatch(t -> t.startsWith("ARRAY_TABLE: ") && t.endsWith("last ok, selected 45")), texts.toString());
     }
 
     @Test

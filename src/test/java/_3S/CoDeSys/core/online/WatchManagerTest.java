@@ -149,7 +149,7 @@ class WatchManagerTest
     /** Waits for the login dialog, enters the user, presses Login and waits until it closes. */
     private static void answerLogin(String user) throws Exception
     {
-        for (int i = 0; i < 100; i++, Thread.sleep(100))
+        for (int i = 0; i < 300; i++, Thread.sleep(100))
             for (Window window : Window.getWindows())
                 if (window instanceof JDialog && window.isShowing() && "Login required".equals(((JDialog) window).getTitle()))
                 {

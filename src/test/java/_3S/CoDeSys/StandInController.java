@@ -2,11 +2,15 @@ package _3S.CoDeSys;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.Session.Online.VisualizationBase;
 import _3S.CoDeSys.WebVisu.ConnectionSettings;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.WebVisu;
 import _3S.CoDeSys.WebVisu.WebVisuContext;
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+import _3S.CoDeSys.WebVisu.util.ClientIdentity;
+import _3S.CoDeSys.client.ItemArray;
 import _3S.CoDeSys.online.UrlOnlineService;
 import _3S.CoDeSys.visualization.Context;
 
@@ -86,6 +90,35 @@ public final class StandInController
         connection.step();
         WebVisuContext.renderer.update();
         return connection;
+    }
+
+    /** Sends after the time the online state keeps between two paints; a request without tag only asks for paint data. */
+    public static ItemArray send(VisualizationBase connection, VisuRequest request)
+    {
+        try
+        {
+            Thread.sleep(60);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        if (null == request.tag)
+            request.tag = new ClientIdentity(0);
+        return connection.sendRequest(request);
+    }
+
+    /** The texts the paint commands draw. */
+    public static List<String> texts(ItemArray paint)
+    {
+        List<String> texts = new ArrayList<String>();
+        for (Drawable d : paint.getItems())
+        {
+            String s = d.toString();
+            if (s.startsWith("DrawTextCommand: "))
+                texts.add(s.substring("DrawTextCommand: ".length(), s.lastIndexOf(", Alignment")));
+        }
+        return texts;
     }
 
     /**

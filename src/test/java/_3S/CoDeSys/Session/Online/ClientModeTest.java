@@ -2,6 +2,8 @@ package _3S.CoDeSys.Session.Online;
 
 import _3S.CoDeSys.WebVisu.ResourceFiles;
 import static org.junit.jupiter.api.Assertions.*;
+import static _3S.CoDeSys.StandInController.send;
+import static _3S.CoDeSys.StandInController.texts;
 
 import _3S.CoDeSys.Session.ErrorState;
 import _3S.CoDeSys.StandInController;
@@ -326,41 +328,12 @@ class ClientModeTest
         }
     }
 
-    /** Sends after the time the online state keeps between two paints. */
-    private static ItemArray send(VisualizationBase connection, VisuRequest request)
-    {
-        try
-        {
-            Thread.sleep(60);
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
-        if (null == request.tag)
-            request.tag = new ClientIdentity(0);
-        return connection.sendRequest(request);
-    }
-
     private static VisuRequest mouse(int tag, int x, int y)
     {
         VisuRequest request = new VisuRequest();
         request.tag = new ClientIdentity(tag);
         request.param1 = new ClientIdentity((x << 16) | y);
         return request;
-    }
-
-    /** The texts the paint commands draw. */
-    private static List<String> texts(ItemArray paint)
-    {
-        List<String> texts = new ArrayList<String>();
-        for (Drawable d : paint.getItems())
-        {
-            String s = d.toString();
-            if (s.startsWith("DrawTextCommand: "))
-                texts.add(s.substring("DrawTextCommand: ".length(), s.lastIndexOf(", Alignment")));
-        }
-        return texts;
     }
 
     /** The fill of the lamp, the only shape drawn with a pen of width 2. */

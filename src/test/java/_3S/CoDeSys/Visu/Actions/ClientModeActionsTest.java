@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.Session.VisuRequest;
 import _3S.CoDeSys.Session.Online.VisualizationBase;
-import _3S.CoDeSys.WebVisu.paint.Drawable;
 import _3S.CoDeSys.WebVisu.util.ClientIdentity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -178,7 +176,7 @@ class ClientModeActionsTest
             VisuRequest request = new VisuRequest();
             request.tag = new ClientIdentity(tag);
             request.param1 = new ClientIdentity((x << 16) | y);
-            send(request);
+            StandInController.send(client, request);
         }
         return paint();
     }
@@ -186,29 +184,6 @@ class ClientModeActionsTest
     /** The texts the paint commands of the next paint draw. */
     private static List<String> paint()
     {
-        List<String> texts = new ArrayList<String>();
-        for (Drawable d : send(new VisuRequest()))
-        {
-            String s = d.toString();
-            if (s.startsWith("DrawTextCommand: "))
-                texts.add(s.substring("DrawTextCommand: ".length(), s.lastIndexOf(", Alignment")));
-        }
-        return texts;
-    }
-
-    /** Sends after the time the online state keeps between two paints. */
-    private static Drawable[] send(VisuRequest request)
-    {
-        try
-        {
-            Thread.sleep(60);
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
-        if (null == request.tag)
-            request.tag = new ClientIdentity(0);
-        return client.sendRequest(request).getItems();
+        return StandInController.texts(StandInController.send(client, new VisuRequest()));
     }
 }

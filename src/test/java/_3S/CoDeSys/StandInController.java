@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the stand-in controller (stubs/ControllerStandIn.java) on a free loopback port; it ends with
@@ -118,6 +119,16 @@ public final class StandInController
             if (s.startsWith("DrawTextCommand: "))
                 texts.add(s.substring("DrawTextCommand: ".length(), s.lastIndexOf(", Alignment")));
         }
+        return texts;
+    }
+
+    /** Paints until the texts fulfil the condition (at most the given times) and asserts that they do. */
+    public static List<String> paintUntil(VisualizationBase connection, int times, Predicate<List<String>> condition)
+    {
+        List<String> texts = texts(send(connection, new VisuRequest()));
+        for (int i = 1; i < times && !condition.test(texts); i++)
+            texts = texts(send(connection, new VisuRequest()));
+        assertTrue(condition.test(texts), texts.toString());
         return texts;
     }
 

@@ -2,6 +2,7 @@ package _3S.CoDeSys.Session.Online;
 
 import _3S.CoDeSys.WebVisu.ResourceFiles;
 import static org.junit.jupiter.api.Assertions.*;
+import static _3S.CoDeSys.StandInController.paintUntil;
 import static _3S.CoDeSys.StandInController.send;
 import static _3S.CoDeSys.StandInController.texts;
 
@@ -92,10 +93,7 @@ class ClientModeTest
     {
         VisualizationBase connection = launchAgainstStandIn();
         // the message shows the controller's counter once the variables are monitored; the lamp is off
-        List<String> texts = List.of();
-        for (int i = 0; i < 50 && texts.stream().noneMatch(t -> t.matches("Message: Counter: \\d+")); i++)
-            texts = texts(send(connection, new VisuRequest()));
-        assertTrue(texts.stream().anyMatch(t -> t.matches("Message: Counter: \\d+")), texts.toString());
+        paintUntil(connection, 50, texts -> texts.stream().anyMatch(t -> t.matches("Message: Counter: \\d+")));
         assertTrue(lampFill(send(connection, new VisuRequest())).contains("r=128,g=128,b=128"));
 
         send(connection, mouse(2, 380, 40));
@@ -116,11 +114,7 @@ class ClientModeTest
     void theTableAndTheAlarmTableShowTheControllersRows() throws Exception
     {
         VisualizationBase connection = launchAgainstStandIn();
-        List<String> cells = List.of("10", "20", "30", "40", "50");
-        List<String> texts = List.of();
-        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
-            texts = texts(send(connection, new VisuRequest()));
-        assertTrue(texts.containsAll(cells), texts.toString());
+        List<String> texts = paintUntil(connection, 50, t -> t.containsAll(List.of("10", "20", "30", "40", "50")));
         assertTrue(texts.contains("5 rows in the controller"), texts.toString());
         List<String> alarms = texts.stream().filter(t -> t.contains("   alarm ")).toList();
         assertEquals(5, alarms.size(), texts.toString());
@@ -168,8 +162,7 @@ class ClientModeTest
         try
         {
             VisualizationBase connection = launchAgainstStandIn();
-            for (int i = 0; i < 50 && !texts.contains("(unable to determine message text)"); i++)
-                texts = texts(send(connection, new VisuRequest()));
+            texts = paintUntil(connection, 50, t -> t.contains("(unable to determine message text)"));
         }
         finally
         {
@@ -191,10 +184,7 @@ class ClientModeTest
     {
         VisualizationBase connection = launchAgainstStandIn();
         String banner = "2023-11-14 22:18:20   Group2   alarm 0   state 2   value ";
-        List<String> texts = List.of();
-        for (int i = 0; i < 50 && !texts.contains(banner); i++)
-            texts = texts(send(connection, new VisuRequest()));
-        assertTrue(texts.contains(banner), texts.toString());
+        List<String> texts = paintUntil(connection, 50, t -> t.contains(banner));
         assertEquals(2, texts.stream().filter("Service due at 2023-11-14 22:18:20 (Info, state 2)"::equals).count(), texts.toString());
     }
 
@@ -207,11 +197,7 @@ class ClientModeTest
     void theArrayElementShowsTheControllersArray() throws Exception
     {
         VisualizationBase connection = launchAgainstStandIn();
-        List<String> cells = List.of("1.50 m", "2.75 m", "0.50 m", "3.25 m", "4.00 m", "2.00 m");
-        List<String> texts = List.of();
-        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
-            texts = texts(send(connection, new VisuRequest()));
-        assertTrue(texts.containsAll(cells), texts.toString());
+        List<String> texts = paintUntil(connection, 50, t -> t.containsAll(List.of("1.50 m", "2.75 m", "0.50 m", "3.25 m", "4.00 m", "2.00 m")));
         assertTrue(texts.contains("ARRAY: 1 element calls, last ok"), texts.toString());
     }
 
@@ -224,15 +210,11 @@ class ClientModeTest
     void theTableOfAnArrayShowsTheControllersArrayAndTheRowClicked() throws Exception
     {
         VisualizationBase connection = launchAgainstStandIn();
-        List<String> cells = List.of("120", "80", "45", "200", "15");
-        List<String> texts = List.of();
-        for (int i = 0; i < 50 && !texts.containsAll(cells); i++)
-            texts = texts(send(connection, new VisuRequest()));
-        assertTrue(texts.containsAll(cells), texts.toString());
+        paintUntil(connection, 50, t -> t.containsAll(List.of("120", "80", "45", "200", "15")));
         // the third row (440,60 - 780,190, a status line and rows of 20)
         send(connection, mouse(2, 500, 130));
         send(connection, mouse(4, 500, 130));
-        texts = texts(send(connection, new VisuRequest()));
+        List<String> texts = texts(send(connection, new VisuRequest()));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("ARRAY_TABLE: ") && t.endsWith("last ok, selected 45")), texts.toString());
     }
 

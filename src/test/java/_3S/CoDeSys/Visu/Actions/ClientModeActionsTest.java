@@ -156,11 +156,7 @@ class ClientModeActionsTest
     /** Paints until the texts fulfil the condition (at most 100 times); they do. */
     private static List<String> await(Predicate<List<String>> condition)
     {
-        List<String> texts = paint();
-        for (int i = 0; i < 100 && !condition.test(texts); i++)
-            texts = paint();
-        assertTrue(condition.test(texts), texts.toString());
-        return texts;
+        return StandInController.paintUntil(client, 100, condition);
     }
 
     private static List<String> click(int[] at)

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import _3S.CoDeSys.C.OnlineExpression;
 import _3S.CoDeSys.C.ParsedExpression;
@@ -20,20 +19,10 @@ import _3S.CoDeSys.online.UrlOnlineService;
 import _3S.CoDeSys.visualization.WebVisuProject;
 import app.core.ComponentId;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
 import java.net.URL;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,7 +33,7 @@ import org.junit.jupiter.api.Test;
  */
 class WatchManagerTest
 {
-    private static final String DATA_ID = "6c4b0b2e-1d3a-4f5b-8c7d-9e0f1a2b3c4d";
+    static final String DATA_ID = "6c4b0b2e-1d3a-4f5b-8c7d-9e0f1a2b3c4d";
     private static Settings settings = new Settings();
     private static WatchManager manager;
 
@@ -60,7 +49,7 @@ class WatchManagerTest
         manager.register(StandInController.variable("setpoint", "short", "INT", 2, 2));
     }
 
-    private static WebVisuProject project(String dataId) throws Exception
+    static WebVisuProject project(String dataId) throws Exception
     {
         WebVisuProject project = new WebVisuProject();
         new ResourceLoader(project).parse(new StringReader("<WebVisualization><DataId>" + dataId + "</DataId></WebVisualization>"));
@@ -126,59 +115,8 @@ class WatchManagerTest
         }
     }
 
-    @Test
-    void theLoginDialogAsksAgainUntilTheControllerKnowsTheUser() throws Exception
-    {
-        UrlOnlineService loader = (UrlOnlineService) WebVisuContext.loader;
-        WebVisuContext.loader = new UrlOnlineService(new WebVisu(), new URL("http://127.0.0.1:"
-                + StandInController.start("--login", "operator") + "/WebVisuV3.bin"));
-        try
-        {
-            FutureTask<MonitorThread> monitor = new FutureTask<MonitorThread>(MonitorThread::new);
-            new Thread(monitor).start();
-            answerLogin("guest");
-            answerLogin("operator");
-            assertTrue(monitor.get(20, TimeUnit.SECONDS).isLoggedIn());
-        }
-        finally
-        {
-            WebVisuContext.loader = loader;
-        }
-    }
-
-    /** Waits for the login dialog, enters the user, presses Login and waits until it closes. */
-    private static void answerLogin(String user) throws Exception
-    {
-        for (int i = 0; i < 300; i++, Thread.sleep(100))
-            for (Window window : Window.getWindows())
-                if (window instanceof JDialog && window.isShowing() && "Login required".equals(((JDialog) window).getTitle()))
-                {
-                    EventQueue.invokeAndWait(() -> {
-                        ((JTextField) find(window, JTextField.class, "")).setText(user);
-                        ((JButton) find(window, JButton.class, "Login")).doClick();
-                    });
-                    StandInController.await(() -> !window.isShowing());
-                    return;
-                }
-        fail("no login dialog");
-    }
-
-    /** The first component of the class (not of a subclass: the password field is a JTextField) in the tree, a button by its text. */
-    private static Component find(Container parent, Class<?> type, String text)
-    {
-        for (Component child : parent.getComponents())
-        {
-            if (type == child.getClass() && (!(child instanceof JButton) || text.equals(((JButton) child).getText())))
-                return child;
-            Component found = child instanceof Container ? find((Container) child, type, text) : null;
-            if (null != found)
-                return found;
-        }
-        return null;
-    }
-
     /** The connection values the monitor thread reads: update rate (getPort) and application (getPassword). */
-    private static final class Settings implements ConnectionSettings
+    static final class Settings implements ConnectionSettings
     {
         String application = "Application";
 

@@ -69,8 +69,10 @@ public final class ParsedExpression implements ExpressionSource
 		// A text that yields an empty stack is retried once wrapped as a variable, so bare names
 		// still parse as references.
 		this.stack = parser.parse(text);
-		if (this.stack.isEmpty())
+		if ((null == this.stack) || this.stack.isEmpty())
 			this.stack = parser.parse(BaseElementHandler.wrapVariable(text));
+		if (null == this.stack)
+			this.stack = new Stack<Expression>();
 		
 		// Only a one-element stack is reduced; larger stacks stay and node stays null.
 		if (1 == this.stack.size())

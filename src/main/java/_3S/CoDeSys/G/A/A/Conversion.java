@@ -210,10 +210,10 @@ final class Conversion extends FormatPartBase {
 			}
 			fmtBuf.append(conversionText);
 
-			// A Long is converted to Double because java.util.Formatter throws for an integral
-			// argument with %f.
-			if (("f".equals(conversionText)) && ((arg instanceof Long))) {
-				arg = new Double(((Long) arg).doubleValue());
+			// An integral argument is converted to Double because java.util.Formatter throws for an
+			// integral argument with %f, %e or %g.
+			if ((!"d".equals(conversionText)) && (isIntegral(arg))) {
+				arg = new Double(((Number) arg).doubleValue());
 			}
 
 			return String.format(fmtBuf.toString(), new Object[] { arg });
@@ -230,18 +230,18 @@ final class Conversion extends FormatPartBase {
 		@Override
 		public String format(Object arg) {
 			String tmp = "";
-			if (!(isNumeric(arg)))
+			if (!(isIntegral(arg)))
 				return tmp;
 			StringBuffer fmtBuf = new StringBuffer();
 
 			fmtBuf.append('%');
 			if (alternate)
 				fmtBuf.append('#');
-			if (leftAligned)
+			if (leftAligned && Integer.MIN_VALUE == precision)
 				fmtBuf.append('-');
-			if (' ' != padding)
+			if (' ' != padding && Integer.MIN_VALUE == precision)
 				fmtBuf.append(padding);
-			if (Integer.MIN_VALUE != width) {
+			if (Integer.MIN_VALUE != width && Integer.MIN_VALUE == precision) {
 				fmtBuf.append(width);
 			}
 			// the precision is written as a zero-padded width
@@ -249,7 +249,12 @@ final class Conversion extends FormatPartBase {
 				fmtBuf.append('0').append(precision);
 			}
 			fmtBuf.append(conversionText);
-			return String.format(fmtBuf.toString(), new Object[] { arg });
+			String result = String.format(fmtBuf.toString(), new Object[] { arg });
+			if (Integer.MIN_VALUE != width && Integer.MIN_VALUE != precision) {
+				result = String.format((leftAligned ? "%-" : "%") + width + "s",
+						new Object[] { result });
+			}
+			return result;
 		}
 	}
 
@@ -263,7 +268,7 @@ final class Conversion extends FormatPartBase {
 		@Override
 		public String format(Object arg) {
 			String tmp = "";
-			if (!(isNumeric(arg)))
+			if (!(isIntegral(arg)))
 				return tmp;
 			StringBuffer fmtBuf = new StringBuffer();
 

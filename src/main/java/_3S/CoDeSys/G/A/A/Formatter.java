@@ -22,7 +22,7 @@ final class Formatter {
 
 			// With a null argument array every part is formatted with a null argument.
 			if ((part.needsArgument()) && (args != null)) {
-				if (index >= args.length) {
+				if ((part.argumentIndex() < 0) && (index >= args.length)) {
 					throw new IllegalArgumentException(
 							"Too less arguments passed for Printf");
 				}

@@ -16,6 +16,11 @@ class PrintfTest
 		// an explicit index leaves the sequential counter where it was
 		assertEquals("b-a a", Printf.format("%2$s-%1$s %s", "a", "b"));
 		assertEquals("100% <null>", Printf.format("%ld%% %s", 100L, null));
+		// a precision of x is its least number of digits, inside the width
+		assertEquals("  0ff|0ff  |0ff", Printf.format("%5.3x|%-5.3x|%0.3x", 255, 255, 255));
+		// an INT argument with a floating conversion, and an index after the sequential arguments
+		assertEquals("5.000000|3.00e+00", Printf.format("%f|%.2e", 5, (short) 3));
+		assertEquals("a b a", Printf.format("%s %s %1$s", "a", "b"));
 	}
 
 	@Test

@@ -297,7 +297,7 @@ public class IntegratedOnlineState extends BaseOnlineState
         {
             short[] result = new short[chunk.getBytes().length];
             for (int i = 0; i < chunk.getBytes().length; i++)
-                result[i] = (short)chunk.getBytes()[i];
+                result[i] = (short)(chunk.getBytes()[i] & 0xFF);
 
             return result;
         }

@@ -242,9 +242,9 @@ public class VisuExtensionHub
     }
 
     /**
-     * Not synchronized; concurrent first calls on the shared hub can each create an access.
+     * Synchronized so that concurrent first calls on the shared hub create the accesses only once.
      */
-    private IGeneratedAssemblyAccess getAccess()
+    private synchronized IGeneratedAssemblyAccess getAccess()
     {
         // Once set, the cached access is reused and extensions are not loaded again.
         if (null != this.assemblyAccess)

@@ -116,8 +116,8 @@ final class ChangeVisuInputAction extends InputAction implements VisuFrameHandle
 
         switch (changeType) {
         case Assignment:
-            // A literal assignment is quoted, as in 'Main', although the frame below is built from
-            // visuName as it is.
+            // A literal assignment is quoted, as in 'Main', and the frame below is built from
+            // the quoted expression.
             frameExpression = String.format("'%1$s'", visuName);
             break;
 
@@ -131,7 +131,7 @@ final class ChangeVisuInputAction extends InputAction implements VisuFrameHandle
 
         if (!app.text.Strings.isNullOrEmpty(frameExpression)) {
             inFrames = new VisuVariable[1];
-            inFrames[0] = new VisuVariable(visuName, ValueTypeRef.stringType, exprReader, null);
+            inFrames[0] = new VisuVariable(frameExpression, ValueTypeRef.stringType, exprReader, null);
         }
 
         return inFrames;

@@ -365,6 +365,9 @@ final class OpenDialogInputAction extends InputAction implements VisuFrameHandle
         
         // Only parameters of reference kind are collected, mapped by upper-cased name to the
         // parent-side target expression.
+        if (null == parameters) {
+            return;
+        }
         Enumeration<String> references = parameters.keys();
         while (references.hasMoreElements()) {
             String refName = references.nextElement();

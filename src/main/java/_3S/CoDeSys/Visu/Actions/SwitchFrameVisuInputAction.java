@@ -91,6 +91,11 @@ final class SwitchFrameVisuInputAction extends InputAction implements VisuFrameH
             else if (elementName.equalsIgnoreCase("FrameElement")) {
                 frameElement = new app.core.ComponentId(elementContent);
             }
+            else if (elementName.equalsIgnoreCase("Assign")) {
+                if (null == assignName) {
+                    assignName = elementContent;
+                }
+            }
             else if (elementName.equalsIgnoreCase("Index")) {
                 // An Assign or Index attribute expression read in startElement takes precedence
                 // over element text.

@@ -279,11 +279,11 @@ public class AlarmTableComplexElementCall implements
 				updateAlarmDataItem(param, context);
 				break;
 
-			// increment state transition counter
+			// state transition counter
 			case 3:
-				// The count is local to this instance and starts at zero; it is not read back from
-				// the global counter variable.
-				++stateTransitionCount;
+				// The local copy is refreshed from the global counter variable.
+				stateTransitionCount = (int) stateTransitionCounterVar
+						.GetValueAsDouble(context);
 				param.Set_dialarmstatetransitioncounter(stateTransitionCount);
 				break;
 
@@ -832,9 +832,13 @@ public class AlarmTableComplexElementCall implements
 			case 0:
 				break;
 			case 1:
-				// alarmClass may be null here if it could not be found; applyDisplayOptions
-				// dereferences it without checking.
-				applyDisplayOptions(param, alarmClass, value, globalContext);
+				// alarmClass may be null here if it could not be found; no display options are
+				// passed then.
+				if (null != alarmClass) {
+					applyDisplayOptions(param, alarmClass, value, globalContext);
+				} else {
+					param.Set_pdisplayoptions(null);
+				}
 				break;
 			case 2:
 				break;

@@ -35,9 +35,9 @@ public abstract class AlarmBase {
                                        IGlobalContext context) {
         // Feeds a long as two 32-bit halves, low first, because VisuFctAddChecksum takes one word
         // per call.
-        long unsigned32LowPart = longValue & 0xffffffff;
+        long unsigned32LowPart = longValue & 0xffffffffL;
         checksum = proxy.VisuFctAddChecksum(checksum, unsigned32LowPart, context);
-        long unsigned32HiPart = (longValue >> 32) & 0xffffffff;
+        long unsigned32HiPart = (longValue >> 32) & 0xffffffffL;
         checksum = proxy.VisuFctAddChecksum(checksum, unsigned32HiPart, context);
         return checksum;
     }

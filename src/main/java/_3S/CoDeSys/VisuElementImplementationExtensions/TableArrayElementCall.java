@@ -27,6 +27,7 @@ import java.util.Hashtable;
 public class TableArrayElementCall extends TableComplexElementCall {
     private HashMap<IGenericSetterProvider,ExpressionValue> setterProviderMap = null;
     private HashMap<Integer, char[]> formatMap = null;
+    private HashMap<IGenericSetterProvider, Integer> columnIndexMap = null;
     /**
      * The NUL character ends the pattern, which is copied into textBuffer as a char array.
      */
@@ -65,6 +66,7 @@ public class TableArrayElementCall extends TableComplexElementCall {
 
         this.setterProviderMap = new HashMap<IGenericSetterProvider, ExpressionValue>();
         this.formatMap = new HashMap<Integer, char[]>();
+        this.columnIndexMap = new HashMap<IGenericSetterProvider, Integer>();
         ExpressionValue[] textExpressionValues;
         int index;
         boolean hasExpression;
@@ -102,6 +104,7 @@ public class TableArrayElementCall extends TableComplexElementCall {
                 setterProviders[0] = cellProvider;
                 if (null != expr) {
                     this.setterProviderMap.put(setterProviders[0], expr);
+                    this.columnIndexMap.put(setterProviders[0], col);
                     // Every column shares the same textBuffer array rather than a copy.
                     this.formatMap.put(col, this.textBuffer);
                 }
@@ -269,16 +272,15 @@ public class TableArrayElementCall extends TableComplexElementCall {
 
     /**
      * Points each text setter at its expression, offset to the selected row. Only the setter whose
-     * iteration position equals tableIndex also gets the formatted text.
+     * column index equals tableIndex also gets the formatted text.
      */
     private void updateTextVariables(IVisualElementIEC cell, IGlobalContext context, IVisuStructElementCallParam par) {
         int index;
         int tableFoundIndex;
 
-        index = 0;
-        // index counts the HashMap iteration order, which is not the order the columns were
-        // inserted.
+        // index is the column index recorded for each setter when the columns were built.
         for (IGenericSetterProvider textSetter : this.setterProviderMap.keySet()) {
+            index = this.columnIndexMap.get(textSetter);
             ExpressionValue[] textExpressions = new ExpressionValue[1];
             textExpressions[0] = this.setterProviderMap.get(textSetter);
             ExpressionValue[] expressions;
@@ -304,7 +306,6 @@ public class TableArrayElementCall extends TableComplexElementCall {
                     }
                 }
             }
-            index++;
         }
         // The owning cell is set on every setter only after all of them have been updated.
         for (IGenericSetterProvider provider: this.setterProviderMap.keySet()) {

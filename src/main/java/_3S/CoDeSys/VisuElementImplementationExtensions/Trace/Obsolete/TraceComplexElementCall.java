@@ -362,8 +362,8 @@ public final class TraceComplexElementCall implements
 
         plotLib.__setInitialized(true, globalContext);
 
-        // Channel counts are taken from the last series in the loop, but the channel arrays below
-        // are read from series 0; the counts must not exceed those arrays.
+        // Channel counts are taken from the first series in the loop, matching the channel arrays
+        // below that are read from series 0.
         int colCount = 0, scCnt = 0;
         TraceData firstData = null;
 
@@ -374,6 +374,7 @@ public final class TraceComplexElementCall implements
              // channel array is read without a null check.
              if (null != dataProp.getChannels()) colCount = dataProp.getChannels().length;
              scCnt = dataProp.getChannelList().length;
+             break;
         }
 
         //// Create axis system with formular

@@ -616,7 +616,19 @@ public final class VariableWriteHandler implements VisuElementHandler {
 				retval = IecType.LReal;
 				break;
 
-			// AnyBit, Bool and other kinds have no mapping here and become None, which makes
+			case AnyBit:
+				retval = IecType.LWord;
+				break;
+
+			case Bool:
+				retval = IecType.Bool;
+				break;
+
+			case Bit:
+				retval = IecType.Bit;
+				break;
+
+			// Other kinds have no mapping here and become None, which makes
 			// constants for them fail.
 			default:
 				retval = IecType.None;

@@ -52,7 +52,7 @@ public final class ConstantParser
                 rtn = (null != pResult.value);
                 // When the visitor yields a value but no type, the type is derived from the value
                 // with the smallest fitting size, e.g. 100 becomes SINT.
-                if (rtn && pActualType.value == IecType.None)
+                if (rtn && (pActualType.value == IecType.None || pActualType.value == IecType.Any))
                 {
                     // create a constant and get the right type
                     ConstantVariable variable = new ConstantVariable(pResult.value,true);

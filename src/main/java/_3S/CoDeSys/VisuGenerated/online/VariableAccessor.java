@@ -129,6 +129,7 @@ public final class VariableAccessor implements Disposable
             String name = expressionOrName.toString();
             source = vContext.getSource().createSource(name);
         }
+        this.context = vContext;
         this.expression = AssignmentFactory.createOrThrow(source);
     }
 

@@ -96,10 +96,10 @@ public final class DialogVisualisation extends VisualisationInstance
           Object value = dialogInterface.GetValue(entry.getVisuName());
           if ( VarKind.InterfaceVarReference == entry.getVisuTarget() )
           {
-            if (null == entry.getVisuPath())
+            if (null == entry.getVisuPath() && null != value)
             {
-              // value is dereferenced here before the null check below, so a reference entry needs
-              // a non-null interface value.
+              // value is dereferenced here, so a reference entry without an interface value keeps
+              // its current value.
               entry.setValue(value.toString());
             }
             // Reference entries are recorded by upper-case name, so parameters that match them do

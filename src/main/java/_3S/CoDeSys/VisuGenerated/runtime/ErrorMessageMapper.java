@@ -160,7 +160,7 @@ public class ErrorMessageMapper implements ErrorCodeMapper
     {
       throw new NullPointerException("ex");
     }
-    return errorCodeOf(ex.getMessage());
+    return errorCodeOf(ex.getMessage() != null ? ex.getMessage() : ex.toString());
   }
 
   /* (non-Javadoc)

@@ -54,9 +54,9 @@ public final class VisuErrorFlags {
      */
     public static int encodeErrorCode(ResultCode errorCode) {
         int code = errorCode.getCode();
-        // Casting to short sign-extends negative codes, which sets bits 16 to 31 and also the flag
-        // bits. For example, a code of -1 gives 0xFFFFFFFF.
-        int result = ERROR_FLAG | (short) code;
+        // Only the low 16 bits of the code are kept, so negative codes do not reach the flag
+        // bits. For example, a code of -1 gives 0x0100FFFF.
+        int result = ERROR_FLAG | ((short) code & 0xffff);
         if (errorCode == ResultCode.NotMonitoredYet ||
                 errorCode == ResultCode.NotLoggedIn) {
             // NotMonitoredYet and NotLoggedIn also carry the top bit, which makes the int result
@@ -75,9 +75,9 @@ public final class VisuErrorFlags {
      * @see #encodeErrorCode(ResultCode)
      */
     public static int encodeShortCode(short shortcode) {
-        // A negative shortcode sign-extends over the flag bits in the same way, so for example -2
-        // gives 0xFFFFFFFE.
-        return WARNING_FLAG | shortcode;
+        // Only the low 16 bits of the shortcode are kept in the same way, so for example -2
+        // gives 0x0200FFFE.
+        return WARNING_FLAG | (shortcode & 0xffff);
     }
 
     /**

@@ -171,9 +171,9 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
      * Builds the elements of the visualization once; re-entrant calls during the build are ignored.
      */
     private void ensureBuilt() {
-        // The building flag is set before any element is created and is never cleared, so calls
-        // that come back into this instance during the build return without building. If the build
-        // throws, built stays false and building stays true, and later calls do not retry.
+        // The building flag is set before any element is created and is cleared when the build
+        // ends, so calls that come back into this instance during the build return without
+        // building. If the build throws, built stays false and a later call retries.
         if (!built && !building) {
             try {
                 visuData = this.dataSource.getHandle();
@@ -195,11 +195,11 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
 
                 // Without data the instance still gets one input dispatcher with no root element
                 // and no accesses, so the loops over inputDelegates in later calls have something
-                // to work on. elementIds stays null in this branch, so GetElementIdArray must not
-                // be called for such a visualization.
+                // to work on. elementIds is empty in this branch, like elements.
                 if (null == visuData) {
                     // there may be no elements for a visualization ...
                     elements = new IVisualElementIEC[0];
+                    elementIds = new short[0];
 
                     inputDelegates.add(new InputDispatcher(visuContext, null, null, this, writeActionHelper.create(null, null), qaFactory, visuParams));
                     animationInstances = new AssignmentEvaluator[0];
@@ -328,6 +328,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // built is only set when the whole sequence finishes without throwing.
                 built = true;
             } finally {
+                building = false;
                 visuContext.getMessageManager().setFilter(false);
                 visuContext.getMessageManager().RemoveCurrentVisualization();
             }

@@ -165,7 +165,7 @@ public abstract class BaseElementHandler implements ElementHandler
 
 			for (int i = 0; i < parts.length; i++)
 			{
-				if (4 <= parts[i].length())
+				if (0 < i && 4 <= parts[i].length())
 				{
 					String uni = parts[i].substring(0, 4);
 					

@@ -126,7 +126,7 @@ public final class ClientIdentity
 
     public static long maxUnsigned ()
     {
-        return (long) 0xffffffff;
+        return 0xffffffffL;
     }
 
     /* (non-Javadoc)

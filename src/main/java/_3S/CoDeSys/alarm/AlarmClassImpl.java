@@ -81,7 +81,7 @@ final class AlarmClassImpl extends BaseElementHandler
         super.startElement(name, reader, stack);
 
         if (name.equalsIgnoreCase("IDisplayOptions")) {
-            // Unknown State values yield null, and options are then stored under a null key.
+            // Unknown State values yield null, and such options are then ignored.
             this.state =
                     AlarmState.fromValue(super.getIntAttr(reader, "State"));
             stack.push(new DisplayOptionsImpl());
@@ -93,7 +93,8 @@ final class AlarmClassImpl extends BaseElementHandler
     {
         if (child instanceof DisplayOptionsImpl) {
             // Only the first options per state are kept.
-            if (false == this.displayOptions.containsKey(this.state)) {
+            if (this.state != null
+                    && false == this.displayOptions.containsKey(this.state)) {
                 this.displayOptions.put(this.state,
                         (DisplayOptionsImpl) child);
             }

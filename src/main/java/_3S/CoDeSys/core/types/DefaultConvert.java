@@ -119,6 +119,9 @@ public final class DefaultConvert implements IConvert {
 
 	static private double parseDouble(String text) {
 		text = DefaultConvert.stripType(text.trim()).replace("_", "");
+		if ("TRUE".equalsIgnoreCase(text)) {
+			return 1.0;
+		}
 		if (0 < text.indexOf('#')) {
 			return DefaultConvert.parseLong(text);
 		}

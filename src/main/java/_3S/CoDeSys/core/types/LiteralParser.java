@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 final public class LiteralParser extends ConversionFunctionsBase implements ValueVisitor {
     static private final String DATE_PATTERN = "[12][0-9][0-9][0-9]-[0-9][0-9]?-[0-9][0-9]?";
     static private final String DURATION_PATTERN = "([0-9]*d)?([0-9]*h)?([0-9]*m)?([0-9]*s)?([0-9]*ms)?";
-    static private final String TIME_OF_DAY_PATTERN = "[0-9][0-9]?:[0-9][0-9]?:[0-9][0-9]?([0-9][0-9]?.[0-9][0-9]?)?";
-    static private final String DATE_AND_TIME_PATTERN = "[12][0-9][0-9][0-9]-[0-9][0-9]?-[0-9][0-9]?-[0-9][0-9]?:[0-9][0-9]?:[0-9][0-9]?([0-9][0-9]?.[0-9][0-9]?)?";
+    static private final String TIME_OF_DAY_PATTERN = "[0-9][0-9]?:[0-9][0-9]?:[0-9][0-9]?(\\.[0-9][0-9]?[0-9]?)?";
+    static private final String DATE_AND_TIME_PATTERN = "[12][0-9][0-9][0-9]-[0-9][0-9]?-[0-9][0-9]?-[0-9][0-9]?:[0-9][0-9]?:[0-9][0-9]?(\\.[0-9][0-9]?[0-9]?)?";
 
     static private HashSet<String> DATE_KEYWORDS = new HashSet<String> ();
 
@@ -56,13 +56,14 @@ final public class LiteralParser extends ConversionFunctionsBase implements Valu
                 matched = this.parseInteger (literal, result, type);
             if (! matched)
                 matched = this.parseBoolean (literal, result, type);
-            if (! matched)
-                matched = this.parseReal (literal, result, type);
             // Date and time parsers receive the whole value with its prefix, not just the literal.
-            if (! matched)
-                matched = this.parseDate (value, typeString, literal, result);
+            // Time is tried before real, since a duration such as "5d" also reads as a double.
             if (! matched)
                 matched = this.parseTime (value, typeString, literal, result);
+            if (! matched)
+                matched = this.parseReal (literal, result, type);
+            if (! matched)
+                matched = this.parseDate (value, typeString, literal, result);
             if (! matched)
                 matched = this.parseDateAndTime (value, typeString, literal, result);
             if (! matched)

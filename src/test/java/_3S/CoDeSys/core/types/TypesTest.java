@@ -32,6 +32,10 @@ class TypesTest
 		assertArrayEquals(new Object[] { 3723004L, IecType.Time }, visit("T#1h2m3s4ms"));
 		assertArrayEquals(new Object[] { 37230500L, IecType.TimeOfDay }, visit("TOD#10:20:30.5"));
 		assertArrayEquals(new Object[] { 1705314030L, IecType.DateAndTime }, visit("DT#2024-01-15-10:20:30"));
+		// days alone are a duration, not a real; milliseconds have three digits
+		assertArrayEquals(new Object[] { 432000000L, IecType.Time }, visit("T#5d"));
+		assertArrayEquals(new Object[] { 37230045L, IecType.TimeOfDay }, visit("TOD#10:20:30.045"));
+		assertArrayEquals(new Object[] { 1705314030L, IecType.DateAndTime }, visit("DT#2024-01-15-10:20:30.045"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package _3S.CoDeSys.drawing.curve;
 
 import java.awt.Polygon;
+import java.util.Arrays;
 
 /**
  * Flattens a cubic curve into polygon points, starting from the polygon's current last point.
@@ -32,8 +33,8 @@ public final class TriangleFill {
 	private int fillTriangle(Polygon polygon, DoublePoint v0, DoublePoint v1, DoublePoint v2) {
 		int workCount = 0;
 		int doneCount = 0;
-		// Fixed sizes of 64: deep subdivision past 64 pending or finished quads throws
-		// ArrayIndexOutOfBoundsException.
+		// Work list has a fixed size of 64: deep subdivision past 64 pending quads throws
+		// ArrayIndexOutOfBoundsException. The done list grows as needed.
 		Quad []doneList = new Quad[64];
 		Quad []workList = new Quad[64];
 		
@@ -58,6 +59,9 @@ public final class TriangleFill {
                 workList[workCount++] = q; // append both quads to work stack
                 workList[workCount++] = sub;
             } else {
+                if (doneCount == doneList.length) {
+                    doneList = Arrays.copyOf(doneList, doneCount * 2);
+                }
                 doneList[doneCount++] = q; // quad fulfills error limit,
                                            // append it to done list
             }

@@ -119,7 +119,7 @@ final public class ApplicationRegistry implements VariableAccess {
 
 	/**
 	 * lookup for an image group by the given name parts. With two parts the
-	 * first group of the named library is taken, otherwise the groups are
+	 * first group of the named library holding the image is taken, otherwise the groups are
 	 * searched by their group names
 	 * 
 	 * @param groups
@@ -128,13 +128,14 @@ final public class ApplicationRegistry implements VariableAccess {
 	private ImageGroup lookupImageByGroup(String[] groups) {
 		// first search with specified library
 		if (groups.length == 2) {
-			// With two parts groups[0] is a library name. Only the first group of that library is
-			// returned, and lookupImage returns null if that group lacks the image.
+			// With two parts groups[0] is a library name. The first group of that library that
+			// holds the image is returned.
 			String libraryName = groups[0];
 			Vector allGroups = this.groups;
 			for (int i = 0; i < allGroups.size(); i++) {
 				ImageGroup igroup = (ImageGroup) allGroups.elementAt(i);
-				if (igroup.getLibraryName().equalsIgnoreCase(libraryName)) {
+				if (igroup.getLibraryName().equalsIgnoreCase(libraryName)
+						&& igroup.hasImage(groups[groups.length - 1])) {
 					return igroup;
 				}
 			}

@@ -238,9 +238,13 @@ final public class ImageGroup implements VisuResolver
     {
         // The name is the pool id (library.image) the pool found this group by; the group knows
         // its images by the part after the last dot, as DrawImageCommand asks for them. An unknown
-        // name makes getImage2 return null here. After the two-second timeout the size may still
+        // name gives a size of -1 by -1. After the two-second timeout the size may still
         // be unknown, and getWidth and getHeight then return -1.
         Image image = getImage2(name.substring(name.lastIndexOf('.') + 1));
+        if (image == null)
+        {
+            return new Size(-1, -1);
+        }
         int width = image.getWidth(null);
         int height = image.getHeight(null);
 

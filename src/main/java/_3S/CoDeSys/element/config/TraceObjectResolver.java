@@ -51,7 +51,9 @@ public final class TraceObjectResolver implements TraceObjectFactory {
 					{
 						found = true;
 						ComplexCallNode node = (ComplexCallNode)arr[i];
-						id = new ComponentId(node.getValue().toString());
+						if(null!=node.getValue()) {
+							id = new ComponentId(node.getValue().toString());
+						}
 					}
 					i++;
 				}

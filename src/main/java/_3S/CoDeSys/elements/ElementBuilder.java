@@ -207,6 +207,7 @@ public final class ElementBuilder implements InputActionBuilder {
 	 */
 	private void processTypeNodes(TypeNodeTree typeNodeTree) {
 		final ComponentRegistry componentRegistry = ComponentRegistry.getInstance();
+		lastHandler = null;
 		
 		// Only ValueResolver nodes are processed; others are skipped.
 		for (VisuElement elem:typeNodeTree.getNodes2()) {

@@ -41,8 +41,7 @@ public final class TypeNodeTree extends BaseElementHandler implements TypeNodePr
 		if (name.equalsIgnoreCase("ITypeNode")) {
 			String type = super.getStringAttr(attrs,  "TypeNode");
 			BaseNode newHandler = null;
-			// Unknown or missing TypeNode attributes leave newHandler null, and the following
-			// parse call throws NullPointerException.
+			// Unknown or missing TypeNode attributes leave newHandler null, and the node is skipped.
 			if ("IBasicTypeNode".equalsIgnoreCase(type)) {
 				newHandler = new ComplexCallNode();
 			} else if ("IPointerTypeNode".equalsIgnoreCase(type)) {
@@ -51,8 +50,10 @@ public final class TypeNodeTree extends BaseElementHandler implements TypeNodePr
 				newHandler = new ElementNode();
 			} 
 			// Pushed before parsing so that nested elements are routed to the new handler.
-			elementHandlerStack.push(newHandler);
-			newHandler.parse(attrs, elementHandlerStack);
+			if (newHandler != null) {
+				elementHandlerStack.push(newHandler);
+				newHandler.parse(attrs, elementHandlerStack);
+			}
 		}
 	}
 

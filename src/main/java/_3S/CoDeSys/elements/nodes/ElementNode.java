@@ -135,11 +135,11 @@ public final class ElementNode extends BaseNode implements ElementEvent, ValueRe
 		ElementCallbacks callbacks = (ElementCallbacks)factory.createByGuid(callbacksId);
 		callbacks.handleEvent(ctx);
 		Object array = callbacks.readValue(typeName, childCount);
-		// Unlike createElements, this reads children.elementAt(i) with no size check, so
-		// childCount above the number of children throws.
+		// Like createElements, slots past the parsed children get no child; those values are
+		// left as returned by readIndexedValue.
 		for(int i = 0;i < childCount;i++) {
 			Object obj = callbacks.readIndexedValue(array, i, typeName);
-			ParseableNode child = children.elementAt(i);
+			ParseableNode child = i < children.size() ? children.elementAt(i) : null;
 			if(child instanceof ChildNode) {
 				Iterator<SetValueNode> iterator = ((ChildNode)child).getValueNodes().iterator();
 				while(iterator.hasNext()) {

@@ -6,7 +6,7 @@ import _3S.CoDeSys.core.types.impl.TypeNameParser;
 import _3S.CoDeSys.VisuGenerated.IConvert;
 
 /**
- * Converts one operand to the IEC type named by the last '_'-separated part of text, e.g.
+ * Converts one operand to the IEC type named by the part of text after the last "TO_", e.g.
  * "INT_TO_REAL" targets "REAL".
  */
 public final class ConversionExpr extends BaseExpr {
@@ -16,7 +16,8 @@ public final class ConversionExpr extends BaseExpr {
 	public ConversionExpr(String text){
 		this.text = text;
 		String[] names = text.split("_");
-		targetType = TypeNameParser.fromName(names[names.length - 1]);
+		int toIndex = text.toUpperCase().lastIndexOf("TO_");
+		targetType = TypeNameParser.fromName(toIndex < 0 ? names[names.length - 1] : text.substring(toIndex + 3));
 	}
 	
 	public String toString(){

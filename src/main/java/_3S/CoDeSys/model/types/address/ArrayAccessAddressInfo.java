@@ -156,7 +156,8 @@ public final class ArrayAccessAddressInfo extends AddressInfoBase {
 	 * @see _3S.CoDeSys.model.types.address.AddressInfoBase#collectPlaceholders(java.util.Collection)
 	 */
 	protected void collectPlaceholders( Collection<PlaceholderAddressInfo> c ) {
-		// Only the indexes are searched for placeholders; the base is not.
+		// The base and each index are searched for placeholders.
+		super.collectChild( c, this.base );
 		for ( int i = 0; i < this.indexes.length; ++i )
 			super.collectChild( c, this.indexes[i] );
 	}

@@ -62,7 +62,7 @@ public final class PlaceholderAddressInfo2 extends AddressInfoBase {
 		AddressInfoBase retVal = this;
 
 		// an index placeholder is replaced by a constant holding the given value
-		if ("__INDEX__".equals(oldName)) {
+		if ("__INDEX__".equals(oldName) && oldName.equals(this.name)) {
 			// Long.parseLong throws NumberFormatException when newName is not a decimal integer,
 			// e.g. "7" gives 7 but "x" fails.
 			final long value = Long.parseLong(newName);

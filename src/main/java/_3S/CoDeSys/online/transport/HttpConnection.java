@@ -182,11 +182,13 @@ public class HttpConnection extends TagEnumerator {
             StringBuffer xmlBuffer = new StringBuffer();
             String currentLine = null;
 
-            // The loop also appends the final null line, so the text ends with "null\n".
+            // Each line read is appended; the final null line ends the loop.
             do {
                 currentLine = reader.readLine();
 
-                xmlBuffer.append(currentLine).append("\n");
+                if (currentLine != null) {
+                    xmlBuffer.append(currentLine).append("\n");
+                }
 
             } while (currentLine != null);
 

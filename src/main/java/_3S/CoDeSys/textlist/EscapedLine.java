@@ -21,23 +21,39 @@ final class EscapedLine implements TextTableRow
     EscapedLine(final String source)
     {
         int segmentIndex = KEY_INDEX;
-        // Unescaping runs before splitting, so an escaped "$;" still acts as a separator.
-        final String unescaped = unescape(source);
+        // Splitting runs on the raw line and each field is unescaped afterwards, so an escaped "$;"
+        // stays part of the field.
         this.extras = new ArrayList();
         int start = 0;
         // Loop condition requires end > 0, so a line starting with ';' stops splitting at once and
         // keeps the whole remainder as the key.
-        int end = unescaped.indexOf(';', start);
+        int end = findSeparator(source, start);
         while(KEY_INDEX < end)
         {
-            storeField(unescaped.substring(start, end), segmentIndex);
+            storeField(unescape(source.substring(start, end)), segmentIndex);
             ++segmentIndex;
             start = end + 1;
-            end = unescaped.indexOf(';', start);
+            end = findSeparator(source, start);
         }
         // The text after the last ';' becomes the last field; a line without ';' yields only a key
         // and a null value.
-        storeField(unescaped.substring(start), segmentIndex);
+        storeField(unescape(source.substring(start)), segmentIndex);
+    }
+
+    private static int findSeparator(final String text, final int from)
+    {
+        int i = from;
+        while(i < text.length())
+        {
+            final char current = text.charAt(i);
+            if('$' == current && i + 1 < text.length())
+                i += 2;
+            else if(';' == current)
+                return i;
+            else
+                ++i;
+        }
+        return -1;
     }
 
     private void storeField(final String token, final int index)

@@ -23,7 +23,7 @@ class LanguageManagerTest
 	@Test
 	void setLanguageSwitchesTheTextsAndFallsBackToTheBaseText() throws Exception
 	{
-		String file = "ID;Default;en;de\nOK;Ok;Okay;Gut\nCancel;Cancel;Cancel;Abbrechen\n";
+		String file = "ID;Default;en;de\nOK;Ok;Okay;Gut\nCancel;Cancel;Cancel;Abbrechen\nList;a$;b;a$;b;x$;y\n";
 		WebVisuContext.loader = (RemoteFile) Proxy.newProxyInstance(RemoteFile.class.getClassLoader(),
 				new Class<?>[] { RemoteFile.class },
 				(proxy, method, args) -> "openStream".equals(method.getName())
@@ -42,6 +42,8 @@ class LanguageManagerTest
 		assertEquals("de", texts.GetLanguage());
 		assertEquals("Gut", texts.GetText("Texts", "OK"));
 		assertEquals("Abbrechen", texts.GetText("Texts", "Cancel"));
+		// an escaped ';' belongs to the text
+		assertEquals("x;y", texts.GetText("Texts", "List"));
 
 		texts.SetLanguage("en");
 		assertEquals("Okay", texts.GetText("Texts", "OK"));

@@ -57,8 +57,8 @@ public final class NamespaceTable extends BaseElementHandler {
         if (0 < indexes.size()) {
             for (String key : namespaces.keySet()) {
                 // The loop walks namespace keys, so a key without an index gives null here, and
-                // unboxing it for the comparison fails.
-                if (indexes.get(key) == componentTypeIndex) {
+                // such a key does not match.
+                if (Integer.valueOf(componentTypeIndex).equals(indexes.get(key))) {
                     libraryId = key;
                     break;
                 }

@@ -677,8 +677,8 @@ public final class VisuManager implements VisuOnlineAccess, ExpressionResolver
   {
     if ((null != text) && text.startsWith("<Expression"))
     {
-      // Cuts from the next "<" after the opening tag, so the inner text keeps its own markup.
-      String result = text.substring(text.indexOf("<", 2));
+      // Cuts right after the opening tag, so the inner text keeps its own markup.
+      String result = text.substring(text.indexOf(">") + 1);
       // Assumes the text ends with the end tag; a shorter result makes substring throw.
       text = result.substring(0, result.length() - EXPRESSION_END_LENGTH);
     }

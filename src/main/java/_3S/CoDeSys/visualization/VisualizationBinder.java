@@ -17,10 +17,11 @@ public final class VisualizationBinder implements VisualizationBinding {
         VisualizationRegistry collector = project.getRegistry();
 
         this.visualization = collector.findByGuid(namespace, guid);
-        // A missing guid is only reported, so the next line then throws because visualization is
-        // null.
-        if (null == visualization)
+        // A missing guid is reported and the binding is skipped.
+        if (null == visualization) {
             ExceptionReporter.report(String.format("No Visualization for Guid %1$s and project handle %2$s found", guid, namespace));
+            return;
+        }
 
         TypedNode.create(visualization.getProjectHandle(), visualization.getVisualObjectId()).setName(visualization.getName());
     }
@@ -29,7 +30,8 @@ public final class VisualizationBinder implements VisualizationBinding {
     public ElementHandle getHandle() {
 
         // The visualization file is loaded once on first access, and later calls reuse the handle.
-        if (null == handle) {
+        // Without a bound visualization there is no handle.
+        if (null == handle && null != visualization) {
             String fileName = visualization.getFileName();
             VisualizationRoot root = new VisualizationRoot();
             // The handle is read from root, which assumes loadResource has finished filling it by

@@ -91,8 +91,8 @@ final class DrawImageCommand extends BaseShape implements Drawable {
     @Override
     public void execute(Graphics2D g, DrawContext context) throws CodeSysException {
         
-        // Only a positive angle rotates the image. A negative slope draws unrotated.
-        boolean rotated = (rotation > 0.0f) ? true : false;
+        // Any nonzero angle rotates the image, whatever the sign of the slope.
+        boolean rotated = (Math.abs(rotation) > 0.0f) ? true : false;
         
         AffineTransform oldTransform = null;
         if (rotated) {
@@ -114,16 +114,16 @@ final class DrawImageCommand extends BaseShape implements Drawable {
             r.height = (short) (scaleY * image.getHeight(webVisu));
             
             if ((flags & ALIGN_CENTER_X) != 0)
-                r.x += (oldWidth / 2 - image.getWidth(null) / 2);
+                r.x += (oldWidth / 2 - r.width / 2);
             
             if ((flags & ALIGN_RIGHT) != 0)
-                r.x += (oldWidth - image.getWidth(null));
+                r.x += (oldWidth - r.width);
             
             if ((flags & ALIGN_CENTER_Y) != 0)
-                r.y += (oldHeight / 2 - image.getHeight(null) / 2);
+                r.y += (oldHeight / 2 - r.height / 2);
             
             if ((flags & ALIGN_BOTTOM) != 0)
-                r.y += (oldHeight - image.getHeight(null));
+                r.y += (oldHeight - r.height);
             
             scaledRect = r;
             // change draw command into size to image cmd

@@ -44,10 +44,10 @@ final class DrawPolygonCommand extends Command
 			points[i].y = data.readCoordinate();
 		}
 		//Check count. if count < 2 we can't draw polyline or polygon.
-		if(count < 2)
+		if(count == 1)
 		{
-			// Fewer than two points are padded to two: a single point is doubled so it draws as a
-			// zero-length segment; zero points leave two null entries.
+			// A single point is padded to two: it is doubled so it draws as a zero-length
+			// segment; zero points leave an empty array that execute skips.
 			Point[] temp = new Point[2];
 			if(1 == count)
 			{
@@ -285,8 +285,8 @@ final class DrawPolygonCommand extends Command
 	@Override
 	public void execute(Graphics2D g, DrawContext context)
 	{
-		// The constructor always leaves at least two entries, so this guard does not fire for
-		// decoded commands.
+		// The constructor leaves at least two entries unless no points were decoded, in which
+		// case nothing is drawn.
 		if(points.length < 2)
 			return;	//no polyline or polygon can be drawn
 

@@ -348,9 +348,9 @@ class DrawRectCommand extends BaseShape implements Drawable	{
 	
 	@Override
 	public 			void			execute(final Graphics2D g2d, final DrawContext ctx)	{
-		// Only positive angles trigger the rotation, so a negative angle from atan still sizes the
-		// bounds from side lengths above but is drawn unrotated.
-		final boolean	bTransform	=	angle >	0.0f;
+		// Any nonzero angle triggers the rotation, matching the test that sized the bounds from
+		// side lengths above.
+		final boolean	bTransform	=	Math.abs(angle) >	Double.MIN_VALUE;
 		AffineTransform 	t  =	null;
 		if(bTransform)	{
 			// The prior transform is kept so the rotation about the top-left corner is undone

@@ -4,6 +4,7 @@ import _3S.CoDeSys.WebVisu.paint.DrawContext;
 import _3S.CoDeSys.WebVisu.paint.ElementStyle;
 
 import java.awt.Graphics2D;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 final class GradientFillCommand extends Command {
@@ -43,7 +44,8 @@ final class GradientFillCommand extends Command {
 		lastParams = new GradientFill(mode, color1, color2, xa, ya, ang, type,
 				tra, ext, color3);
 
-		final ParamsKey k = new ParamsKey(lastParams);
+		final ParamsKey k = new ParamsKey(lastParams, mode, color1, color2, xa,
+				ya, ang, type, tra, ext, color3);
 
 		if (cache.containsKey(k)) {
 			result = cache.get(k);
@@ -87,15 +89,28 @@ final class GradientFillCommand extends Command {
 	private static final Hashtable<ParamsKey, GradientFillCommand> cache = new Hashtable<>();
 	private static class ParamsKey {
 		ParamsKey(GradientFill params) {
+			this(params, (int[]) null);
+		}
+
+		ParamsKey(GradientFill params, int... values) {
 			super();
 			this.params = params;
+			this.values = values;
 		}
 
 		private final GradientFill params;
 
+		private final int[] values;
+
+		@Override
+		public int hashCode() {
+			return (null == values) ? System.identityHashCode(params) : Arrays.hashCode(values);
+		}
+
 		/**
-		 * Compares the object with another object. True only if the other key
-		 * holds the same parameter object.
+		 * Compares the object with another object. True if the other key holds
+		 * the same parameter values, or the same parameter object when no
+		 * values are given.
 		 *
 		 * @param object
 		 *            Object to compare with.
@@ -110,7 +125,8 @@ final class GradientFillCommand extends Command {
 			if (null != object) {
 				if (object instanceof ParamsKey) {
 					other = (ParamsKey) object;
-					result = (this.params == other.params);
+					result = (null == this.values) ? (this.params == other.params)
+							: Arrays.equals(this.values, other.values);
 				}
 			}
 			return result;

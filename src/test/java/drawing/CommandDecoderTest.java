@@ -1,6 +1,7 @@
 package drawing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -121,6 +122,9 @@ class CommandDecoderTest
 		Color right = new Color(img.getRGB(94, 50));
 		assertTrue(left.getRed() > 200 && left.getBlue() < 50, left.toString());
 		assertTrue(right.getBlue() > 200 && right.getRed() < 50, right.toString());
+		// each paint sends the gradient again, and the same parameters give the same command
+		byte[] gradient = rec(30, 0, 0xFF0000, 0x0000FF, 0, 50, 50, 0, 0, 0, 0);
+		assertSame(new CommandDecoder().decode(gradient, false, 0), new CommandDecoder().decode(gradient, false, 0));
 	}
 
 	static Stream<Arguments> newCommands()

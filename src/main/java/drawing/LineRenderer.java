@@ -34,16 +34,16 @@ public final class LineRenderer {
 		int xi = x;
 		int yi = y;
 		while (xi < ex) {
-			// The x coordinate indexes the pattern; when a pixel is skipped yi does not advance,
-			// so the rest of the run is shifted.
-			if(pattern[xi%pattern.length])
-				if(exy > 0){
+			// The x coordinate indexes the pattern; yi advances on every pixel, drawn or skipped.
+			if(exy > 0){
+				if(pattern[Math.floorMod(xi, pattern.length)])
 					g.drawLine(xi, yi,xi+1, yi+1);
-					yi++;
-				} else {
+				yi++;
+			} else {
+				if(pattern[Math.floorMod(xi, pattern.length)])
 					g.drawLine(xi, yi,xi+1, yi-1);
-					yi--;
-				}
+				yi--;
+			}
 			xi++;
 		}
 	}
@@ -57,10 +57,11 @@ public final class LineRenderer {
 	 * @param pattern pattern information
 	 */
 	private static void drawHorizontalRun(Graphics g, int x, int ex, int y, boolean[] pattern ) {
-		// Negative start coordinates are clamped to 0 unless the ends are swapped afterwards.
-		int ystart = Math.max(0, x);
+		// Negative start coordinates are clamped to 0 after the ends are ordered.
+		int ystart = x;
 		int yend = ex; 
 		if(yend < ystart) {ystart = ex; yend = x;};
+		ystart = Math.max(0, ystart);
 
 		int xi = ystart;
 		while (xi < yend) {
@@ -99,7 +100,7 @@ public final class LineRenderer {
 		while (x <= endx) {
 			// Draws from the previous point to this one, so consecutive set pattern entries join
 			// into a continuous dash.
-			if (pattern[ x % pattern.length ]) {
+			if (pattern[ Math.floorMod(x, pattern.length) ]) {
 				if (switchXY)
 					g.drawLine(lastY, lastX, y, x); // switch back
 				else
@@ -231,6 +232,7 @@ public final class LineRenderer {
 		int yStart = startY;
 		int yEnd = endY; 
 		if(yEnd < yStart) {yStart = endY; yEnd = startY;};
+		yStart = Math.max(0, yStart);
 		
 	    int y = yStart;
 		while (y < yEnd) {

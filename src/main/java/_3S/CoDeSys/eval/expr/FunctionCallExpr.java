@@ -1,8 +1,8 @@
 package _3S.CoDeSys.eval.expr;
 
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.C.A.A.StringFunction;
-import _3S.CoDeSys.C.A.A.StringFunctionFactory;
+import _3S.CoDeSys.eval.expr.functions.StringFunction;
+import _3S.CoDeSys.eval.expr.functions.StringFunctionFactory;
 
 /**
  * Delegates to a string function created by the factory from the call text; arity comes from that

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C.A.A;
+package _3S.CoDeSys.eval.expr.functions;
 
 import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.eval.expr.ResultExpr;

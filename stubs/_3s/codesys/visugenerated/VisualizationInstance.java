@@ -1,6 +1,6 @@
 package _3s.codesys.visugenerated;
 
-import _3S.CoDeSys.C.DefaultSourceFactory;
+import _3S.CoDeSys.expressions.DefaultSourceFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.Session.Online.VisuInstanceParams;
 import _3S.CoDeSys.VisuGenerated.IEventQueue;

@@ -1,9 +1,9 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IDeeplyCloneable;
 import _3S.CoDeSys.ConvertedIECCode.IGenericGetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 
 /**
  * An evaluator that also rewrites expressions, optionally relative to a given element access.

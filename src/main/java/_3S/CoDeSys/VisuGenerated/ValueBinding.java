@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 
 /**
  * A named, typed value that can hold a watch descriptor and an online expression, both replaceable

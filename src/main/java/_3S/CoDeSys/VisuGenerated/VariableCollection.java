@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 
 import java.util.Collection;
 

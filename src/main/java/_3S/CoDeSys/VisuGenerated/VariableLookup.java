@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.OnlineExpression;
 
 /**
  * Extends lookup to variables and elements addressed by expression.

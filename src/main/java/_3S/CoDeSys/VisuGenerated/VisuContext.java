@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.visualization.ElementHandle;
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 import app.text.Holder;
 
 /**

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated;
 
 import _3S.CoDeSys.core.types.DataType;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 
 /**
  * Callback invoked per element with its online expression, data type and name.

@@ -8,11 +8,11 @@ import _3S.CoDeSys.core.types.FunctionTypeSource;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.types.SizedValueType;
 import _3S.CoDeSys.core.types.VariableTypeSource;
-import _3S.CoDeSys.C.ExpressionErrorCode;
-import _3S.CoDeSys.C.ExpressionException;
-import _3S.CoDeSys.C.ExpressionResolver;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionErrorCode;
+import _3S.CoDeSys.expressions.ExpressionException;
+import _3S.CoDeSys.expressions.ExpressionResolver;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.VisuGenerated.Locators.AssignmentFactory;
 
 /**

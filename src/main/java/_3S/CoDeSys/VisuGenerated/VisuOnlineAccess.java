@@ -4,7 +4,7 @@ import app.text.Holder;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.visualization.ElementHandle;
 import _3S.CoDeSys.visualization.DialogMode;
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 import app.core.ComponentId;
 
 /**

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuGenerated;
 
-import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
 
 /**
  * Holds the data source of a bound visualization structure.

@@ -19,7 +19,7 @@ import _3S.CoDeSys.core.online.InvalidStateException;
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.elements.nodes.ValueResolver;
-import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.expressions.XmlExpressionParser;
 import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.visualization.ElementHandle;
 import _3S.CoDeSys.visualization.VisualizationLookup;

@@ -1,7 +1,7 @@
 package _3S.CoDeSys.elements;
 
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
 import app.text.Holder;
 
 /**

@@ -5,7 +5,7 @@ import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.Nodes.TreeNode;
 import _3S.CoDeSys.elements.VisualContainer;
 import _3S.CoDeSys.elements.VisualElemList;
-import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.expressions.SymbolResolver;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
 import _3S.CoDeSys.WebVisu.ElementHandler;
 import _3S.CoDeSys.WebVisu.ResourceLoader;

@@ -2,9 +2,9 @@ package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.core.types.IecType;
 import _3S.CoDeSys.core.components.ComponentRegistry;
-import _3S.CoDeSys.C.ExpressionResolver;
-import _3S.CoDeSys.C.OnlineExpression;
-import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.expressions.ExpressionResolver;
+import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.expressions.XmlExpressionParser;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.elements.InputAction;

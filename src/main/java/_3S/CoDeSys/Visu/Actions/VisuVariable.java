@@ -1,7 +1,7 @@
 package _3S.CoDeSys.Visu.Actions;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.VisuGenerated.ExpressionEvaluator;
 import _3S.CoDeSys.VisuGenerated.TypeInfo;
 import _3S.CoDeSys.VisuGenerated.ValueBinding;

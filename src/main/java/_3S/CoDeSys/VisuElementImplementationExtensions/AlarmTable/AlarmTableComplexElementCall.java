@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
-import _3S.CoDeSys.C.I;
-import _3S.CoDeSys.C.ExpressionException;
+import _3S.CoDeSys.expressions.ExpressionCreator;
+import _3S.CoDeSys.expressions.ExpressionException;
 import _3S.CoDeSys.ConvertedIECCode.IGenericSetterProvider;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.core.online.RemoteFile;
@@ -81,7 +81,7 @@ public class AlarmTableComplexElementCall implements
 	/**
 	 * Checks that generated symbols exist.
 	 */
-	protected static I symbolChecker = ServiceLocators.getConvertedCodeService();
+	protected static ExpressionCreator symbolChecker = ServiceLocators.getConvertedCodeService();
 
 	/**
 	 * Point to the visualisation.

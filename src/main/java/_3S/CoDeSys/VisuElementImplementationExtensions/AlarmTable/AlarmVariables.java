@@ -2,8 +2,8 @@ package _3S.CoDeSys.VisuElementImplementationExtensions.AlarmTable;
 
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.C.I;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionCreator;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.alarm.Alarm;
 import _3S.CoDeSys.alarm.AlarmExpression;
@@ -45,7 +45,7 @@ public final class AlarmVariables {
      * Maps each table column to the runtime path of the alarm's member, built by key.formatPath.
      */
     public static HashMap<AlarmTableColumn, String> buildPropertyNames(AlarmKey key, Alarm alarm ,
-                                                                       I expCreator,
+                                                                       ExpressionCreator expCreator,
                                                                        ComponentId compId) {
         HashMap<AlarmTableColumn, String> properties = new HashMap<AlarmTableColumn, String>();
 
@@ -80,7 +80,7 @@ public final class AlarmVariables {
     }
 
     public AlarmVariables(AlarmKey key, Alarm alarm, IVisuOnlineManager onlineManager,
-                          I expCreator, IVisualElementIEC element,
+                          ExpressionCreator expCreator, IVisualElementIEC element,
                           ComponentId compId, int classIndex, IGlobalContext context) {
         // If the alarm class cannot be read, latchEnabled stays false, so acknowledge will then
         // write even when checkLatchEnabled is true.

@@ -1,6 +1,6 @@
 package _3S.CoDeSys.VisuElementImplementationExtensions.Services;
 
-import _3S.CoDeSys.C.I;
+import _3S.CoDeSys.expressions.ExpressionCreator;
 import _3S.CoDeSys.alarm.AlarmResolver;
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.elements.ElementEditor;
@@ -68,10 +68,10 @@ public final class ServiceLocators
 	 * Gets the converted code service, looked up by its class name
 	 * @return The service instance
 	 */
-	public static I getConvertedCodeService()
+	public static ExpressionCreator getConvertedCodeService()
 	{
 		// This is the only service looked up by class name instead of by ComponentId.
-		return (I)ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.C.I");
+		return (ExpressionCreator)ComponentRegistry.getInstance().getSystemInstance("_3S.CoDeSys.C.I");
 	}
 	
 	/**

@@ -2,11 +2,11 @@ package _3S.CoDeSys.VisuGenerated.Locators;
 
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.types.IecType;
-import _3S.CoDeSys.C.ExpressionException;
-import _3S.CoDeSys.C.ExpressionResolver;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ExtendedExpressionCreator;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionException;
+import _3S.CoDeSys.expressions.ExpressionResolver;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ExtendedExpressionCreator;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import app.text.Holder;
 import app.core.ComponentId;
 

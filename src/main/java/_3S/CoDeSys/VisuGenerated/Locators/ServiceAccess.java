@@ -3,7 +3,7 @@ package _3S.CoDeSys.VisuGenerated.Locators;
 import _3S.CoDeSys.core.online.WatchRegistry;
 import _3S.CoDeSys.core.online.Watch;
 import _3S.CoDeSys.core.components.ComponentRegistry;
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 import app.core.ComponentId;
 
 /**

@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated.Locators;
 
 import _3S.CoDeSys.core.components.ComponentRegistry;
 import _3S.CoDeSys.core.logging.LogMessage;
-import _3S.CoDeSys.C.I;
+import _3S.CoDeSys.expressions.ExpressionCreator;
 import _3S.CoDeSys.VisuGenerated.Locators.VisuService;
 import _3S.CoDeSys.visualization.ParameterOwner;
 import _3S.CoDeSys.visualization.ParameterSource;
@@ -76,8 +76,8 @@ public final class ServiceRegistry {
 	 * Looks up by system instance name instead of GUID, the same lookup AssignmentFactory
 	 * performs.
 	 */
-	public static I getExpressionCreator() {
-		return (I) ComponentRegistry.getInstance()
+	public static ExpressionCreator getExpressionCreator() {
+		return (ExpressionCreator) ComponentRegistry.getInstance()
 				.getSystemInstance("_3S.CoDeSys.C.I");
 	}
 

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated.adapter;
 
 import _3S.CoDeSys.core.online.ResultCode;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.IVariableResetter;
 import _3S.CoDeSys.visualization.VisualizationLookup;

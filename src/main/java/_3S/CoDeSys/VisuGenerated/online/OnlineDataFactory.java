@@ -2,8 +2,8 @@ package _3S.CoDeSys.VisuGenerated.online;
 
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.VisuGenerated.runtime.VisuContext;
 import _3S.CoDeSys.VisuGenerated.Locators.ServiceAccess;
 

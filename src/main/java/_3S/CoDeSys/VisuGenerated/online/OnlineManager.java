@@ -1,7 +1,7 @@
 package _3S.CoDeSys.VisuGenerated.online;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.visualization.ValueSetter;
 import _3S.CoDeSys.VisuGenerated.Locators.ServiceAccess;

@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated.runtime;
 
 import app.text.Holder;
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.visualization.DialogMode;
 import _3S.CoDeSys.visualization.VisualizationBinding;

@@ -1,8 +1,8 @@
 package _3S.CoDeSys.VisuGenerated.runtime;
 
 import _3S.CoDeSys.core.online.Watch;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.visualization.VisualizationLookup;
 import _3S.CoDeSys.elements.ElementDescriptor;
 import _3S.CoDeSys.VisuGenerated.TableBuilder;

@@ -40,7 +40,7 @@ public final class ComponentRegistry
 	private ComponentRegistry()
 	{
 		// services looked up by key
-		add("_3S.CoDeSys.C.I", "_3S.CoDeSys.C.XmlExpressionParser");
+		add("_3S.CoDeSys.C.I", "_3S.CoDeSys.expressions.XmlExpressionParser");
 		add("_3S.CoDeSys.A.B.U", "_3S.CoDeSys.core.online.WatchManager");
 		add("_3S.CoDeSys.VisuGenerated.IConvert", "_3S.CoDeSys.core.types.DefaultConvert");
 		add("_3S.CoDeSys.VisuGenerated.GA", "_3S.CoDeSys.VisuGenerated.language.LanguageManager");

@@ -6,10 +6,10 @@ import java.util.Hashtable;
 import _3S.CoDeSys.model.types.address.AddressInfo;
 import _3S.CoDeSys.model.types.address.AddressInfoBase;
 import app.core.ComponentId;
-import _3S.CoDeSys.C.ConstantValue;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ParsedExpression;
-import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.expressions.ConstantValue;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ParsedExpression;
+import _3S.CoDeSys.expressions.SymbolResolver;
 import _3S.CoDeSys.visualization.Context;
 
 /**

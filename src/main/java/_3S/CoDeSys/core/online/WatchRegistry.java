@@ -1,7 +1,7 @@
 package _3S.CoDeSys.core.online;
 
 import app.core.ComponentId;
-import _3S.CoDeSys.C.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSource;
 
 /**
  * Resolves expressions to watches and refreshes them.

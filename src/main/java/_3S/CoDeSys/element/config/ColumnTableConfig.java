@@ -2,13 +2,13 @@ package _3S.CoDeSys.element.config;
 
 import _3S.CoDeSys.model.types.address.AddressInfoBase;
 import _3S.CoDeSys.core.components.ComponentRegistry;
-import _3S.CoDeSys.C.ExpressionSource;
-import _3S.CoDeSys.C.ExpressionSourceFactory;
-import _3S.CoDeSys.C.ParsedExpression;
-import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.expressions.ExpressionSource;
+import _3S.CoDeSys.expressions.ExpressionSourceFactory;
+import _3S.CoDeSys.expressions.ParsedExpression;
+import _3S.CoDeSys.expressions.XmlExpressionParser;
 import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.visualization.Context;
-import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.expressions.SymbolResolver;
 import _3S.CoDeSys.visualization.WebVisuProject;
 import _3S.CoDeSys.elements.nodes.ChildNode;
 import _3S.CoDeSys.elements.nodes.ComplexCallNode;

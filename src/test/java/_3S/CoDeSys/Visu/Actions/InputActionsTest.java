@@ -3,7 +3,7 @@ package _3S.CoDeSys.Visu.Actions;
 import _3S.CoDeSys.StandInController;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import _3S.CoDeSys.C.ParsedExpression;
+import _3S.CoDeSys.expressions.ParsedExpression;
 import _3S.CoDeSys.VisuGenerated.ValueBinding;
 import _3S.CoDeSys.VisuGenerated.VisuFrameHandler;
 import _3S.CoDeSys.VisuGenerated.Locators.ServiceAccess;

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import _3S.CoDeSys.C.DefaultSourceFactory;
+import _3S.CoDeSys.expressions.DefaultSourceFactory;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.messages.MessageManager;

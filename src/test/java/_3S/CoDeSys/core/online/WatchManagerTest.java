@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import _3S.CoDeSys.C.OnlineExpression;
-import _3S.CoDeSys.C.ParsedExpression;
-import _3S.CoDeSys.C.XmlExpressionParser;
+import _3S.CoDeSys.expressions.OnlineExpression;
+import _3S.CoDeSys.expressions.ParsedExpression;
+import _3S.CoDeSys.expressions.XmlExpressionParser;
 import _3S.CoDeSys.WebVisu.ConnectionSettings;
 import _3S.CoDeSys.WebVisu.ResourceLoader;
 import _3S.CoDeSys.WebVisu.WebVisu;

@@ -2,7 +2,7 @@ package _3S.CoDeSys.VisuGenerated.online.variables;
 
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.types.DataType;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.IVisualElementIEC;

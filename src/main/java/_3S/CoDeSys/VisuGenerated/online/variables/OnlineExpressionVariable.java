@@ -4,7 +4,7 @@ import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.online.Watch;
 import _3S.CoDeSys.core.types.DataType;
 import _3S.CoDeSys.core.types.DataTypeSource;
-import _3S.CoDeSys.C.OnlineExpression;
+import _3S.CoDeSys.expressions.OnlineExpression;
 import _3S.CoDeSys.VisuGenerated.online.ExpressionHolder;
 import _3S.CoDeSys.VisuGenerated.IVisuOnlineVariable;
 import _3S.CoDeSys.VisuGenerated.OnlineVariableHolder;

@@ -34,7 +34,7 @@ public final class ConstantAddressInfo extends AddressInfoBase
 	 * Produces a constant watch from value and mode instead of a variable watch.
 	 */
 	public Watch createReference( Context context ) {
-		return new _3S.CoDeSys.C.ConstantValue( value, mode );
+		return new _3S.CoDeSys.expressions.ConstantValue( value, mode );
 	}
 
 	protected void collectPlaceholders( Collection<PlaceholderAddressInfo> c ) {

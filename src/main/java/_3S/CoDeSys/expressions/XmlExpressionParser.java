@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C;
+package _3S.CoDeSys.expressions;
 
 import _3S.CoDeSys.core.exceptions.ExceptionReporter;
 import _3S.CoDeSys.core.components.ComponentRegistry;

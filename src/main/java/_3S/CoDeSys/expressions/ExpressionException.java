@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C;
+package _3S.CoDeSys.expressions;
 
 /**
  * This class is used to communicate errors that occur

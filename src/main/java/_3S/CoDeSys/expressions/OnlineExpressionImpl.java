@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C;
+package _3S.CoDeSys.expressions;
 
 import _3S.CoDeSys.core.online.ResultCode;
 import _3S.CoDeSys.core.online.WatchRegistry;
@@ -11,7 +11,7 @@ import _3S.CoDeSys.core.types.impl.SimpleTypeInfo;
 import _3S.CoDeSys.eval.expr.Expression;
 import _3S.CoDeSys.VisuGenerated.VisuContext;
 import _3S.CoDeSys.WebVisu.BaseElementHandler;
-import _3S.CoDeSys.C.SymbolResolver;
+import _3S.CoDeSys.expressions.SymbolResolver;
 import _3S.CoDeSys.visualization.VisuManager;
 
 import java.util.Enumeration;

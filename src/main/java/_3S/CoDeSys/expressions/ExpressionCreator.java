@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C;
+package _3S.CoDeSys.expressions;
 
 import _3S.CoDeSys.core.types.IecType;
 import app.text.Holder;
@@ -8,7 +8,7 @@ import app.core.ComponentId;
  * This interface provides services to create OnlineExpression instances
  * from variable references or simple expressions.
  */
-public interface I 
+public interface ExpressionCreator 
 {	
 	/**
 	 * Creates an expression from text.

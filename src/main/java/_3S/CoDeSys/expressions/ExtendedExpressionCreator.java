@@ -1,4 +1,4 @@
-package _3S.CoDeSys.C;
+package _3S.CoDeSys.expressions;
 
 import _3S.CoDeSys.core.types.IecType;
 import app.text.Holder;
@@ -8,7 +8,7 @@ import app.core.ComponentId;
  * Adds creation from an existing ExpressionSource with an ExpressionResolver instead of plain
  * text.
  */
-public interface ExtendedExpressionCreator extends I {
+public interface ExtendedExpressionCreator extends ExpressionCreator {
 
 	OnlineExpression createExpressionFrom(ComponentId context,
 			ExpressionSource expr, IecType result, ExpressionResolver lookAt,

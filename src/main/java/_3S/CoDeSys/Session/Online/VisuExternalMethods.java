@@ -9,7 +9,7 @@ import _3S.CoDeSys.core.types.ValueFormatter;
 import _3S.CoDeSys.core.types.ValueVisitor;
 import _3S.CoDeSys.ConvertedIECCode.IGlobalContext;
 import _3S.CoDeSys.ConvertedIECCode.LongWrapper;
-import _3S.CoDeSys.G.A.A.Printf;
+import _3S.CoDeSys.Visu.Runtime.Format.Printf;
 import _3S.CoDeSys.VisuGenerated.VisuLanguageManager;
 import _3S.CoDeSys.VisuGenerated.IDialogInterface;
 import _3S.CoDeSys.VisuGenerated.IGeneratedVisualizationInstance;

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.G.A.A;
+package _3S.CoDeSys.Visu.Runtime.Format;
 
 /**
  * Formats a %s specification: null prints as "<null>", precision truncates the text, and width

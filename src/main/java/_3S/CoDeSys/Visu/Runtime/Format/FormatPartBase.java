@@ -1,4 +1,4 @@
-package _3S.CoDeSys.G.A.A;
+package _3S.CoDeSys.Visu.Runtime.Format;
 
 /**
  * Every subclass consumes one argument, either the next sequential one or the one at a fixed

@@ -1,4 +1,4 @@
-package _3S.CoDeSys.G.A.A;
+package _3S.CoDeSys.Visu.Runtime.Format;
 
 final class Formatter {
 	private final FormatPart[] parts;

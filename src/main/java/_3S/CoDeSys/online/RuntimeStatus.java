@@ -46,6 +46,6 @@ public class RuntimeStatus
      */
     public boolean isConnectionBroken()
     {
-        return service.isValid();
+        return service.isDirty();
     }
 }

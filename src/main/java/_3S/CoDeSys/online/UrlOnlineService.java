@@ -233,7 +233,7 @@ super();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDirty() {
         return offline;
     }
     

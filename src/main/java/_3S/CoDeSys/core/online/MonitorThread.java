@@ -346,11 +346,11 @@ final class MonitorThread extends Thread
 			long clockA = System.currentTimeMillis();
 			try
 			{
-				if(WebVisuContext.loader.isValid())
+				if(WebVisuContext.loader.isDirty())
 				{
 					//just to check if works
 					WebVisuContext.loader.open(AccessModes.READ_WRITE, LoginFlags.FLAG, SessionFlags.FLAG);
-					if(WebVisuContext.loader.isValid())
+					if(WebVisuContext.loader.isDirty())
 					{
 						repaintApplet();
 					}
@@ -437,7 +437,7 @@ final class MonitorThread extends Thread
 			}
 			catch(Exception ex)
 			{
-				if(WebVisuContext.loader.isValid())
+				if(WebVisuContext.loader.isDirty())
 				{
 					markItemsBad();
 					repaintApplet();

@@ -49,7 +49,7 @@ public interface RemoteFile
 
 	public abstract URL getUrl();
 
-	public abstract boolean isValid();
+	public abstract boolean isDirty();
 
 	public abstract void setDirty(boolean dirty);
 }

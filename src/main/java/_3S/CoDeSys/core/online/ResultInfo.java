@@ -8,7 +8,7 @@ public interface ResultInfo
 	/**
 	 * Bytes from the start of the package to the first tag.
 	 */
-	public abstract int getTotalSize();
+	public abstract int getHeaderSize();
 
 	/**
 	 * Bytes of tags the header declares after the header.

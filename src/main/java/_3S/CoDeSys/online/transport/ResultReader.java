@@ -78,12 +78,12 @@ public class ResultReader implements DataChannel, ReaderCursor {
 
             // The package must hold at least the total header size plus the
             // declared size.
-            if (aPackageLength < (resultInfo.getTotalSize() + resultInfo.getDeclaredSize())) {
+            if (aPackageLength < (resultInfo.getHeaderSize() + resultInfo.getDeclaredSize())) {
                 throw new ServiceException("InvalidResultPackage");
             }
 
             // Discards extended header bytes so tag reading starts at the payload.
-            skipTo(resultInfo.getTotalSize());
+            skipTo(resultInfo.getHeaderSize());
             
         } catch (Exception e) {
 

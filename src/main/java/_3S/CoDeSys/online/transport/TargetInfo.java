@@ -17,7 +17,7 @@ public class TargetInfo implements ResultInfo {
     }
 
     @Override
-    public int getTotalSize() {
+    public int getHeaderSize() {
         return header.getHeaderSize();
     }
 

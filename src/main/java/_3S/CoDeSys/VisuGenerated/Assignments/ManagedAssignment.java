@@ -50,7 +50,7 @@ public class ManagedAssignment extends AssignmentBase implements
 	@Override
 	public final void activate() {
 		if (null != visualization) {
-			visualization.suspend();
+			visualization.activate();
 		}
 	}
 	

@@ -191,7 +191,7 @@ public final class VariableAccessor implements Disposable
      * Activate the expression.
      * @return Always true.
      */
-    public boolean suspend()
+    public boolean activate()
     {
         boolean retval = true;
         if (null != expression){

@@ -699,7 +699,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                     boolean status = true;
                     ActivatableExpression[] expressions = (ActivatableExpression[]) evaluator.getAssignments();
                     for (ActivatableExpression expr : expressions) {
-                        status &= ((ManagedAssignment) expr).getVisualization().suspend();
+                        status &= ((ManagedAssignment) expr).getVisualization().activate();
                     }
                     // 1073741824 is 0x40000000, bit 30.
                     genericAccesses[accIndex].SetErrorState(status ? 0L : 1073741824L);

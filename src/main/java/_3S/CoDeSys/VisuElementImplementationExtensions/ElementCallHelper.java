@@ -85,8 +85,8 @@ public final class ElementCallHelper
 	 */
 	public static boolean isTraceLibrary(ExpressionValue pValue)
 	{
-		// This is decided purely by matching the reported size against one fixed constant.
-		return pValue.getSize() == 2477733581L;
+		// This is decided purely by matching the reported id against one fixed constant.
+		return pValue.getId() == 2477733581L;
 	}
 
 	/**

@@ -1,14 +1,14 @@
 package _3S.CoDeSys.VisuGenerated;
 
 /**
- * A value with a size and text; withValue returns an ExpressionValue for the new value.
+ * A value with an id and text; withValue returns an ExpressionValue for the new value.
  */
 public interface ExpressionValue {
   Object getValue();
   
-  long getSize();
+  long getId();
   
-  void setSize(long value);
+  void setId(long value);
   
   String getText();
   

@@ -30,7 +30,7 @@ public class AssignmentBase implements LabelledValueHandler {
 	}
 
 	/**
-	 * The table is keyed by getSize(), which returns the id. Entries with null values are skipped,
+	 * The table is keyed by getId(). Entries with null values are skipped,
 	 * and a later duplicate id overwrites an earlier one. A null array yields an empty table, but
 	 * a null element throws.
 	 */
@@ -39,7 +39,7 @@ public class AssignmentBase implements LabelledValueHandler {
 		if (null != values) {
 			for (int i = 0; i < values.length; i++) {
 				if (values[i].getValue() != null) {
-					hashtable.put(values[i].getSize(), values[i].getValue());
+					hashtable.put(values[i].getId(), values[i].getValue());
 				}
 			}
 		}
@@ -59,12 +59,12 @@ public class AssignmentBase implements LabelledValueHandler {
 	}
 
 	@Override
-	public final long getSize() {
+	public final long getId() {
 		return this.id;
 	}
 
 	@Override
-	public final void setSize(long id) {
+	public final void setId(long id) {
 		this.id = id;
 	}
 

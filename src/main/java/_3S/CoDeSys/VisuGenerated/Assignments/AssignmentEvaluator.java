@@ -57,7 +57,7 @@ public final class AssignmentEvaluator {
                     if (state == ResultCode.Good) {
                         ExpressionValue tableElement = assignments[i];
                         if (null != accessor.getValue()) {
-                            table.put(tableElement.getSize(), accessor.getValue());
+                            table.put(tableElement.getId(), accessor.getValue());
                         }
                     } else if (errorCode == 0) {
                         if ((null != accessor.getError()) && (null != mapper)) {

@@ -697,12 +697,11 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // empty list counts as available.
                 for (AssignmentEvaluator evaluator : animationInstances) {
                     boolean status = true;
-                    ActivatableExpression[] expressions = (ActivatableExpression[]) evaluator.getAssignments();
+                    ActivatableExpression[] expressions = evaluator.getAssignments();
                     for (ActivatableExpression expr : expressions) {
                         status &= ((ManagedAssignment) expr).getVisualization().activate();
                     }
-                    // 1073741824 is 0x40000000, bit 30.
-                    genericAccesses[accIndex].SetErrorState(status ? 0L : 1073741824L);
+                    genericAccesses[accIndex].SetErrorState(status ? 0L : VisuErrorFlags.CUSTOM_MESSAGE_FLAG);
                     accIndex++;
                 }
 
@@ -717,7 +716,7 @@ public class VisualisationInstance implements Disposable, ExpressionResolver, IV
                 // In this branch each assignment releases its visualization, the input variables
                 // are disposed, and the frame access is reset.
                 for (AssignmentEvaluator evaluator : animationInstances) {
-                    ActivatableExpression[] expressions = (ActivatableExpression[]) evaluator.getAssignments();
+                    ActivatableExpression[] expressions = evaluator.getAssignments();
                     for (ActivatableExpression expr : expressions) {
                         ((ManagedAssignment) expr).getVisualization().release();
                     }

@@ -11,9 +11,9 @@ public interface AttributeReader
 	String getValueAt(int index);
 	
 	/**
-	 * Both lookups return String, unlike size and the index-based getters.
+	 * The lookups by name give null when the element has no such attribute.
 	 */
-	String indexOfName(String name);
+	String getType(String name);
 	
-	String indexOf(String type);
+	String getValue(String name);
 }

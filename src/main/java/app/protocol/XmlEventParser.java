@@ -115,12 +115,12 @@ public abstract class XmlEventParser
 			return atts.getValue(index);
 		}
 
-		public String indexOfName(String name)
+		public String getType(String name)
 		{
 			return atts.getType(name);
 		}
 
-		public String indexOf(String name)
+		public String getValue(String name)
 		{
 			return atts.getValue(name);
 		}

@@ -91,7 +91,7 @@ public abstract class BaseElementHandler implements ElementHandler
 	 */
 	protected final int getIntAttr (AttributeReader rdr, String attrName)
 	{
-		String sValue = rdr.indexOf(attrName);
+		String sValue = rdr.getValue(attrName);
 		int iValue = 0;
 
 		// A missing attribute gives 0, and an unparsable one gives 0 after a report.
@@ -111,7 +111,7 @@ public abstract class BaseElementHandler implements ElementHandler
 	 */
 	protected final long getLongAttr (AttributeReader rdr, String attrName)
 	{
-		String sValue = rdr.indexOf(attrName);
+		String sValue = rdr.getValue(attrName);
 		long lValue = 0;
 
 		if (null != sValue)
@@ -130,7 +130,7 @@ public abstract class BaseElementHandler implements ElementHandler
 	 */
 	protected final boolean getBooleanAttr (AttributeReader rdr, String attrName)
 	{
-		String sValue = rdr.indexOf(attrName);
+		String sValue = rdr.getValue(attrName);
 		boolean bValue = false;
 
 		// A missing attribute gives false; Boolean.valueOf returns true only for "true" in any
@@ -151,7 +151,7 @@ public abstract class BaseElementHandler implements ElementHandler
 	 */
 	protected final String getStringAttr (AttributeReader rdr, String attrName)
 	{
-		String sValue = rdr.indexOf(attrName);
+		String sValue = rdr.getValue(attrName);
 		
 		if (null == sValue)
 		{

@@ -208,8 +208,8 @@ public class StyleInformation
     super.startElement(name, attributes, stack);
     if (name.equalsIgnoreCase("StyleEntry"))
     {
-      entryType = attributes.indexOf("type");
-      entryName = attributes.indexOf("name");
+      entryType = attributes.getValue("type");
+      entryName = attributes.getValue("name");
     }
   }
   

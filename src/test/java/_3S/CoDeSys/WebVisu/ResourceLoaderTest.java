@@ -30,7 +30,7 @@ class ResourceLoaderTest
         {
             public void startElement(String n, AttributeReader atts, Stack<ElementHandler> s)
             {
-                events.add("<" + n + (atts.size() > 0 ? " " + atts.getNameAt(0) + "=" + atts.indexOf("Id") : ""));
+                events.add("<" + n + (atts.size() > 0 ? " " + atts.getNameAt(0) + "=" + atts.getValue("Id") : ""));
             }
             public void characters(char[] ch, int start, int length)
             {

@@ -73,7 +73,7 @@ public class PageParser extends app.protocol.XmlEventParser
                  name.equalsIgnoreCase("default-text") ||
                  name.equalsIgnoreCase("html-file"))
         {
-            language = atts.indexOf("language");
+            language = atts.getValue("language");
         }
         // Text is collected afresh for every element, so an end handler only sees text after the
         // latest start.

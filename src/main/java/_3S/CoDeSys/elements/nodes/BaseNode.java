@@ -27,7 +27,7 @@ public class BaseNode extends BaseElementHandler implements VisuElement {
 	public void parse(AttributeReader reader, Stack<ElementHandler> stack) {
 		id = super.getLongAttr(reader, "Id");
 		// Read straight from the reader, while the other attributes go through the base getters.
-		String val = reader.indexOf(COMPLEX_ELEMENT_CALL_KEY);
+		String val = reader.getValue(COMPLEX_ELEMENT_CALL_KEY);
 		if(null != val) {
 			// putIfAbsent keeps the first value, so calling parse again does not replace
 			// attributes already stored.

@@ -10,7 +10,7 @@ import _3S.CoDeSys.model.types.address.ConstantInfo;
 import _3S.CoDeSys.model.types.address.DerefAddressInfo;
 import _3S.CoDeSys.model.types.address.OperatorAddressInfo;
 import _3S.CoDeSys.model.types.address.PlaceholderAddressInfo;
-import _3S.CoDeSys.model.types.address.PlaceholderAddressInfo2;
+import _3S.CoDeSys.model.types.address.ElementHandledPlaceholderAddressInfo;
 
 import java.util.Hashtable;
 
@@ -34,7 +34,7 @@ public final class WriterRegistry
 		writers.put(ConstantInfo.class, new ConstantWriter());
 		writers.put(ConstantAddressInfo.class, new ConstantWriter());
 		writers.put(PlaceholderAddressInfo.class, new PlaceholderWriter());
-		writers.put(PlaceholderAddressInfo2.class, new PlaceholderWriter());
+		writers.put(ElementHandledPlaceholderAddressInfo.class, new PlaceholderWriter());
 	}
 
 	public static synchronized WriterRegistry getInstance()

@@ -45,7 +45,7 @@ public class AddressInfoElement extends BaseElementHandler {
 		else if ( namespaceUri.equalsIgnoreCase( "ISignedConstantAddressInfo" ) ) //$NON-NLS-1$
 			info = new ConstantInfo( atts );
 		else if ( namespaceUri.equalsIgnoreCase( "IElementHandledPlaceholderAddressInfo" ) ) //$NON-NLS-1$
-			info = new PlaceholderAddressInfo2( atts );
+			info = new ElementHandledPlaceholderAddressInfo( atts );
 
 		// The new address becomes the active handler; when it closes it is passed back through
 		// childCompleted.

@@ -9,11 +9,11 @@ import java.util.Hashtable;
  * Leaf address info read from XML attributes; it holds no nested placeholders, so collecting and
  * substitution leave it unchanged.
  */
-public final class PlaceholderAddressInfo2 extends AddressInfoBase {
+public final class ElementHandledPlaceholderAddressInfo extends AddressInfoBase {
 	private final String name;
 	private final String type;
 
-	PlaceholderAddressInfo2(AttributeReader xml) {
+	ElementHandledPlaceholderAddressInfo(AttributeReader xml) {
 		super(xml);
 
 		this.name = super.getStringAttr(xml, "Name");

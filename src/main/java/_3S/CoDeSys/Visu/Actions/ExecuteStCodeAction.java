@@ -278,20 +278,19 @@ final class ExecuteStCodeAction extends InputAction implements VisuFrameHandler
 			{
 				// Expects frames: text, input, checked flag, sign flag, pattern.
 				applyCheckedDialog(this.callee, frames, index, 5, gc);
-				// The offsets are added to index, so this points one past the group's last frame
-				// while the applyFrames loop also adds one; the callee's argument count must match
-				// these offsets.
-				consumed += 5;
+				// index plus the count less one is the group's last frame; the callee's argument
+				// count must match these offsets.
+				consumed += 4;
 			}
 			else if (this.callee.equals("VisuDlg_CheckedBack"))
 			{
 				applyCheckedDialog(this.callee, frames, index, 3, gc);
-				consumed += 3;
+				consumed += 2;
 			}
 			else if (this.callee.equals("VisuDlg_CheckedChangeSign"))
 			{
 				applyCheckedDialog(this.callee, frames, index, 4, gc);
-				consumed += 4;
+				consumed += 3;
 			}
 
 			return (consumed);

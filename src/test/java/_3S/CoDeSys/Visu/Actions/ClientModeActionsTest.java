@@ -27,8 +27,8 @@ class ClientModeActionsTest
             GERMAN = { 450, 275 }, ENGLISH = { 570, 275 }, PAGE_A = { 480, 340 }, PAGE_B = { 480, 400 }, BACK = { 100, 540 };
     /** The buttons of DLG_SETPOINT, shown at 250, 200 (centred). */
     private static final int[] PLUS_10 = { 310, 325 }, OK = { 330, 370 }, CANCEL = { 470, 370 };
-    /** The numpad, shown at 300, 162: its digits in rows of three from 7, 8, 9, and its OK. */
-    private static final String DIGITS = "7894561230";
+    /** The numpad, shown at 300, 162: its digits in rows of three from 7, 8, 9, then 0, backspace and 00 (Z), and its OK. */
+    private static final String DIGITS = "7894561230<Z";
     private static final int[] NUMPAD_OK = { 352, 412 };
 
     private static VisualizationBase client;
@@ -128,8 +128,10 @@ class ClientModeActionsTest
         assertEquals(String.valueOf(quantity), dialog(click(QUANTITY)).get(0));
         digit('4');
         assertEquals("42", dialog(digit('2')).get(0));
+        // 00 appends twice in one snippet
+        assertEquals("4200", dialog(digit('Z')).get(0));
         click(NUMPAD_OK);
-        await(t -> t.contains("Quantity: 42"));
+        await(t -> t.contains("Quantity: 4200"));
     }
 
     private static List<String> digit(char digit)

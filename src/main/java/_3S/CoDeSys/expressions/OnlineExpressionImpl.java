@@ -217,7 +217,8 @@ final class OnlineExpressionImpl implements OnlineExpression
 		Object previousValue = null;
 		Object currentValue = null;
 		
-		// The first call only snapshots the values and always reports a change.
+		// The first call, and each call while no operand has a value yet, only snapshots the values
+		// and always reports a change.
 		if(0 == this.previousValues.size())
 		{
 			result = true;
@@ -228,7 +229,8 @@ final class OnlineExpressionImpl implements OnlineExpression
 				currentExpression = keys.nextElement();
 				handle = this.valueMap.get(currentExpression);
 				previousValue = handle.getValue();
-				this.previousValues.put(currentExpression, previousValue);
+				if (null != previousValue)
+					this.previousValues.put(currentExpression, previousValue);
 			}
 		}
 		else
@@ -244,11 +246,10 @@ final class OnlineExpressionImpl implements OnlineExpression
 				previousValue = this.previousValues.get(currentExpression);
 				handle = this.valueMap.get(currentExpression);
 				currentValue = handle.getValue();
-				// Null on either side never counts as a change, so a value going to or from null
-				// keeps the cached result.
-				if (null != previousValue && 
-					null != currentValue && 
-					!previousValue.equals(currentValue))
+				// A value arriving after null counts as a change; a value going to null keeps the
+				// cached result.
+				if (null != currentValue && 
+					!currentValue.equals(previousValue))
 				{
 					result = true;
 					this.previousValues.remove(currentExpression);

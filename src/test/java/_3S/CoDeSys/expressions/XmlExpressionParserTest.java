@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import _3S.CoDeSys.StandInController;
 import _3S.CoDeSys.VisuGenerated.online.OnlineManagerTest;
 import _3S.CoDeSys.core.exceptions.WrappedException;
 import _3S.CoDeSys.core.types.IecType;
@@ -55,5 +56,15 @@ class XmlExpressionParserTest
 		assertNull(create(literal("1", "int") + literal("2", "int")
 				+ "<Operator Operator=\"Foo\" CountOperands=\"2\"/>").getValue());
 		assertThrows(WrappedException.class, () -> XmlExpressionParser.getInstance().parse("<Expression><Var>a</Expression>"));
+	}
+
+	@Test
+	void anOperandIsReadOnceItsFirstValueArrives() throws Exception
+	{
+		OnlineExpression sum = create("<Var>setpoint</Var>" + literal("1", "int") + "<Operator Operator=\"Add\" CountOperands=\"2\"/>");
+		sum.activate();
+		// read before the monitor thread brings the first value
+		sum.getValue();
+		StandInController.await(() -> Long.valueOf(101).equals(sum.getValue()));
 	}
 }

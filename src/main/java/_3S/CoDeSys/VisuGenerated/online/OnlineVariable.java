@@ -190,9 +190,9 @@ public final class OnlineVariable implements IVisuOnlineVariable,ElementWithType
             // Writes are dropped silently when not yet initialized, when read-only, or when only
             // an expression is held.
             if(null != currentData && !readOnly){
-                // The written value is converted to the class of the current value, so a watch
-                // whose value is null throws here.
-                currentData.setPendingValue(VisuHelpers.convertTo(pValue, currentData.getValue().getClass()));
+                // The written value is converted to the class of the current value; before the
+                // first value arrives it is written as given.
+                currentData.setPendingValue(null == currentData.getValue() ? pValue : VisuHelpers.convertTo(pValue, currentData.getValue().getClass()));
                 if (null != pool){
                     pool.addPendingWrite(currentData);
                 }

@@ -99,6 +99,17 @@ public class OnlineManagerTest
     }
 
     @Test
+    public void aWriteBeforeTheFirstValueIsSent() throws Exception
+    {
+        IVisuOnlineVariable flag = manager.RegisterVariable(null, "flag", null);
+        flag.Resume(null);
+        // written before the monitor thread brings the first value
+        flag.WriteValue(Boolean.TRUE, null);
+        manager.reset();
+        StandInController.await(() -> Boolean.TRUE.equals(flag.GetValue(null)));
+    }
+
+    @Test
     public void anUnknownVariableHasNoStateAndNoValue()
     {
         // no watch exists for the name, so it becomes an online expression without any watch

@@ -16,7 +16,7 @@
  *   little-endian memory (see Variables below). Addresses arrive in the layout described in
  *   src/main/java/_3S/CoDeSys/core/online/writers/package-info.java and are evaluated here.
  * - The configuration query (group 0x21, service 1) answers a component's setting from a small table:
- *   the startup language of the dynamic texts.
+ *   the startup language of the dynamic texts, and a second language.
  * - GET serves the files of a folder (default: stubs/www), names matched without case; a project file
  *   X.cwv is served from the plain X.cwv.xml beside it, gzipped and encrypted as the client reads it.
  *
@@ -61,7 +61,7 @@ public class ControllerStandIn
     static final int STATUS_DEMO = 1;
     // the configuration service (group 0x21, service 1: tags 1 component and 2 key in, 1 result and 2 value out)
     static final int CONFIG_GROUP = 0x21;
-    static final Map<String, String> CONFIGURATION = Map.of("CmpDynamicText.StartupLanguage", "english");
+    static final Map<String, String> CONFIGURATION = Map.of("CmpDynamicText.StartupLanguage", "english", "CmpDynamicText.Language2", "fran\u00e7ais");
 
     final File folder;
     final String application;

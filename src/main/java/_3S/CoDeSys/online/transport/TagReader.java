@@ -147,7 +147,7 @@ public class TagReader implements TypedReader, ReaderCursor {
         StringBuffer sb=new StringBuffer();
         int count=0;
         while(reader.getPosition()<end) {
-            char ch=(char)reader.readByte();
+            char ch=(char)(reader.readByte()&0xFF);
             if(ch=='\0')
                 break;
             sb.append(ch);

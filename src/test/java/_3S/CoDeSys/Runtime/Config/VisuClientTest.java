@@ -26,6 +26,8 @@ class VisuClientTest
         VisuClient client = new VisuClient(new UrlOnlineService(visu, new URL("http://127.0.0.1:" + port + "/WebVisuV3.bin")));
 
         assertEquals("english", client.queryStringValue("CmpDynamicText", "StartupLanguage"));
+        // a Latin-1 character above 127
+        assertEquals("fran\u00e7ais", client.queryStringValue("CmpDynamicText", "Language2"));
         assertNull(client.queryStringValue("CmpDynamicText", "Unknown"));
     }
 }

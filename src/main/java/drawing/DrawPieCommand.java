@@ -246,8 +246,6 @@ final class DrawPieCommand extends Command {
         }
         if(rotated == true) {
             g.setTransform(oldTransform);
-            // Clearing rotated means a second execute draws without rotation.
-            rotated = false;
         }
     }
         

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import _3S.CoDeSys.WebVisu.paint.Drawable;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -170,6 +172,24 @@ class CommandDecoderTest
 				}
 		assertEquals(0, leftHalf);
 		assertTrue(rightHalf > 20);
+	}
+
+	@Test
+	void rotatedPieIsDrawnTheSameOnEachExecute()
+	{
+		// corners (50,10) (50,50) (10,50) (10,10): the first edge points down, a quarter turn; angles 0 and 360; filled
+		Drawable pie = new CommandDecoder().decode(rec(35, s(50), s(10), s(50), s(50), s(10), s(50), s(10), s(10), s(0), s(360), s(1)), false, 0);
+		TestDrawContext ctx = new TestDrawContext();
+		paint(ctx, pen(1));
+		for (int i = 0; i < 2; i++)
+		{
+			BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			pie.execute(g, ctx);
+			g.dispose();
+			assertEquals(GREEN, rgb(img, 30, 30));
+			assertEquals(BLACK, rgb(img, 70, 30));
+		}
 	}
 
 	@Test

@@ -762,15 +762,16 @@ public class AlarmTableComplexElementCall implements
 							stateHandlers.remove(key);
 						}
 					}
-					// new active alarm registered
-					else if (null == alarmVariables) {
-						alarmVariables = new AlarmVariables(key, meta, manager,
-								symbolChecker, iec, visualisation
-										.getRootElement(), visualisation
-										.getFlags(), globalContext);
+					else {
+						// new active alarm registered
+						if (null == alarmVariables) {
+							alarmVariables = new AlarmVariables(key, meta, manager,
+									symbolChecker, iec, visualisation
+											.getRootElement(), visualisation
+											.getFlags(), globalContext);
 
-						stateHandlers.put(key, alarmVariables);
-					} else {
+							stateHandlers.put(key, alarmVariables);
+						}
 						// count active alarm
 						++i;
 

@@ -228,9 +228,17 @@ public final class LocalExpressionVariable implements ValueSetter, IVisuOnlineVa
             type = TypeUtilities.LREAL_TYPE;
             break;
             
-        // All four time types share one int zero and TOD_TYPE.
+        // The time types share one int zero; DateAndTime has no type of its own and takes TOD_TYPE.
         case Time:
+            value = 0;
+            type = TypeUtilities.TIME_TYPE;
+            break;
+
         case Date:
+            value = 0;
+            type = TypeUtilities.DATE_TYPE;
+            break;
+
         case DateAndTime:
         case TimeOfDay:
             value = 0;

@@ -25,9 +25,7 @@ public final class InterfaceVariable {
 	static {
 		infoTypes.put(IlOpCode.VarInput, VarKind.InterfaceVarInput);
 		infoTypes.put(IlOpCode.VarInOut, VarKind.InterfaceVarInout);
-		// No element name maps to IlOpCode.Var, so this entry is never reached from the
-		// constructor.
-		infoTypes.put(IlOpCode.Var, VarKind.InterfaceVar);
+		infoTypes.put(IlOpCode.VarOutput, VarKind.InterfaceVar);
 		infoTypes.put(IlOpCode.Reference, VarKind.InterfaceVarReference);
 	}
 	
@@ -46,8 +44,6 @@ public final class InterfaceVariable {
 	String getValue() { return value; }
 	
 	VarKind getVarType() { 
-		// Output variables map to VarOutput, which has no entry here, so they also come back as
-		// Normal.
 		VarKind result = infoTypes.get(declaration.getVarType());
 		if(null == result) {
 			result = VarKind.Normal;

@@ -574,9 +574,8 @@ public class TableComplexElementCall implements IComplexElementCall,
                     int match = 0;
                     ExpressionValue matchingTraceLib = null;
                     boolean showTraceLibrary = false;
-                    // variables is dereferenced without a null check here, so a column without
-                    // arguments throws.
-                    while (!showTraceLibrary && match < variables.length) {
+                    // A column without arguments has no variables and so no trace library.
+                    while (!showTraceLibrary && null != variables && match < variables.length) {
                         ExpressionValue variable = variables[match];
                         if (ElementCallHelper.isTraceLibrary(variable)) {
                             // we use the first one
